@@ -1,0 +1,8 @@
+package com.daltanix.app;
+
+/**
+ * Final class with no members.
+ */
+final public class EmptyMarker 
+{
+}

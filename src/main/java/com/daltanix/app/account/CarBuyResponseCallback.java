@@ -1,0 +1,32 @@
+package com.daltanix.app.account;
+
+import com.daltanix.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
+import com.daltanix.app.objects.ESCarInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the car purchase reply and passes it to the adapter; replies that are not valid JSON are
+ * only logged.
+ */
+class CarBuyResponseCallback implements GalHttpLoadTextCallBack{
+	final CarGridAdapter owner;
+	final ESCarInfo info;
+
+	CarBuyResponseCallback(CarGridAdapter owner, ESCarInfo info) {
+		this.owner = owner;
+		this.info = info;
+	}
+
+	@Override
+	public void textLoaded(String value) {
+		try {
+			JSONObject jsonObject = new JSONObject(value);
+			owner.onBuyResponse(jsonObject, info);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.daltanix.app.account;
+
+/**
+ * Holds no state or behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.daltanix.app.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only closes its dialog; the activity reference is held but never read.
+ */
+class RechargeDismissSecond implements DialogInterface.OnClickListener {
+
+	final ESRechareActivity activity;
+
+	RechargeDismissSecond(ESRechareActivity aycs) {
+		activity = aycs;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+
+	}
+}
