@@ -4,9 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.f_2;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
 import com.igexin.sdk.PushManager;
@@ -21,11 +22,11 @@ import com.daltanix.app.utils.CommonUtils;
  */
 public class TTApplication extends Application {
 
-	public static boolean debugable = true;
+	public static boolean debuggable = true;
 
-	public static int defaultInterval = 1500;
+	public static int splashDelay = 1500;
 
-	public static boolean enableCache = true;
+	public static boolean cacheEnabled = true;
 
 	/**
 	 * Set in the constructor, before onCreate runs, so getInstance() is non-null as soon as the
@@ -121,17 +122,17 @@ public class TTApplication extends Application {
 	}
 
 	public void initImageLoader() {
-		h config = new h(this);
-		config.a(3);
-		config.a();
-		config.b(new c());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// Disk cache limit: 50 * 1024 * 1024 = 52,428,800 bytes (50 MB).
-		config.b(50 * 1024 * 1024);
-		config.a(com.b.a.b.a.h.LIFO);
-		config.b();
+		config.diskCacheSize(50 * 1024 * 1024);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
 
 		// Initialize the image loader with this configuration.
-		f_2.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 	}
 
 	/**

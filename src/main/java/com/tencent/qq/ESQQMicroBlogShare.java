@@ -3,7 +3,7 @@ package com.tencent.qq;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.objects.ESShareInfo;
@@ -52,8 +52,9 @@ public class ESQQMicroBlogShare {
     public String getPicString() {
         String picPath = null;
         if (mRoomInfo != null) {
-            picPath = f_2.a().b()
-                    .a(mRoomInfo.getPoster_272_url()).getPath();
+            java.io.File file = ImageLoader.getInstance().getDiskCache()
+                    .get(mRoomInfo.getPoster_272_url());
+            picPath = file == null ? null : file.getPath();
             if (picPath == null || !CommonUtils.FileIsExists(picPath))
                 picPath = null;
         }

@@ -23,9 +23,9 @@ public class TTRank$ESRankData extends AsyncDataLoader {
 		List rankList = null;
 		// A null or empty response yields null, not an empty list.
 		String responseString = MyHttpClient.executePost(
-				this.context, request.getUrl(), request.getParams());
+				this.context, request.getUrl(), request.getPostJson());
 		if (responseString != null && !responseString.isEmpty()) {
-			rankList = RankJsonParser.parseRankList(responseString);
+			rankList = RankJsonParser.parseRankedFans(responseString);
 		}
 		return rankList;
 	}

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.ESRankedFans;
@@ -56,7 +56,7 @@ class TTRank$ESRankFragment$ESRankAdapter extends ObjectListAdapter {
 							: R.drawable.woman);
 		} else {
 
-			f_2.a().a(room.getPortrait_128_url(), holder.actorView, AppSettings.getInstance().getAvatarOptions());
+			ImageLoader.getInstance().displayImage(room.getPortrait_128_url(), holder.actorView, AppSettings.getInstance().getAvatarOptions());
 		}
 		// The rank icon comes from the list position, so the list order defines the rank.
 		holder.rankIdx.setImageResource(CommonUtils.getRankIcon(position));
@@ -66,13 +66,14 @@ class TTRank$ESRankFragment$ESRankAdapter extends ObjectListAdapter {
 		String moneyToUnicode = "";
 		double money = room.getContribution();
 		// Example: 250,000,000 gives "2.50亿". 50,000,000 passes the second test and gives
-		// "5000.00万". The string is built but not put on any view.
+		// "5000.00万".
 		if (money / 100000000 > 1)
 			moneyToUnicode = String.format("%.2f亿", money / 100000000);
 		else if (money / 10000000 > 1)
 			moneyToUnicode = String.format("%.2f万", money / 10000);
 		else
 			moneyToUnicode = String.format("%.0f", money);
+		holder.moneyText.setText(moneyToUnicode);
 		return convertView;
 	}
 }

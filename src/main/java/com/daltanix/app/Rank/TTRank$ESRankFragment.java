@@ -12,7 +12,7 @@ import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.request.RankRequest2;
-import com.daltanix.app.fragment.ESListFragment$ESListFragmentListener;
+import com.daltanix.app.fragment.ESListFragment;
 import com.daltanix.app.fragment.ESLoadingFragment;
 import com.daltanix.app.fragment.ESloadingNoDataFragment;
 import com.daltanix.app.fragment.TTContentFragment;
@@ -28,7 +28,7 @@ import java.util.List;
 
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
 public class TTRank$ESRankFragment extends TTContentFragment implements
-		DataLoadListener, ESListFragment$ESListFragmentListener {
+		DataLoadListener, ESListFragment.ESListFragmentListener {
 
 	final TTRank rank;
 

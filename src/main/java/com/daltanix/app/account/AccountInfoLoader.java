@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
-import com.daltanix.app.net.request.AccountMoneyRequest;
+import com.daltanix.app.network.request.BalanceRequest;
 
 public class AccountInfoLoader {
 	
 	public static void loadAccountInfo(Context context, PaySuccessCallback callback) {
-		AccountMoneyRequest request = new AccountMoneyRequest();
+		BalanceRequest request = new BalanceRequest();
 		request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		request.setToken(AppSettings.getInstance().getMeInfo().getToken());
 		GalHttpRequest asr = GalHttpRequest.requestWithURL(context,
-				request.getRequestUrl());
-		request.getJsonParams();
-		asr.setPostJsonValueForKey(request.getJsonParams());
+				request.getUrl());
+		request.getPostJson();
+		asr.setPostJsonValueForKey(request.getPostJson());
 		asr.startAsynRequestString(new MoneyResponseCallback(callback));
 	}
 }

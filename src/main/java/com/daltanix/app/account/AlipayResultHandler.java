@@ -45,10 +45,10 @@ class AlipayResultHandler extends Handler {
 						// server.
 						if (stat.equals("9000")) {
 							com.alipay.a_2.a(owner, "提示", "支付成功", R.drawable.infoicon);
-							com.daltanix.app.net.request.SignRequest req = new com.daltanix.app.net.request.SignRequest();
+							com.daltanix.app.network.request.BalanceRequest req = new com.daltanix.app.network.request.BalanceRequest();
 							req.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 							req.setToken(AppSettings.getInstance().getMeInfo().getToken());
-							GalHttpRequest request = GalHttpRequest.requestWithURL(owner.context, req.buildUrl());
+							GalHttpRequest request = GalHttpRequest.requestWithURL(owner.context, req.getUrl());
 							request.setPostJsonValueForKey(req.getPostJson());						
 							
 							owner.showLoadingHud();

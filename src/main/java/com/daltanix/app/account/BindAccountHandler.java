@@ -5,7 +5,6 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.daltanix.app.R;
-import com.daltanix.app.thirdparty.login.LoginType;
 
 /**
  * Runs the bind requests on the handler's thread after third-party authorization.
@@ -25,10 +24,9 @@ class BindAccountHandler extends Handler {
 			// A QQ bind request is sent only when the QQ tag is not expired.
 			if (account.qqBindTag != account.expiredState)
 			{
-			 account.bindAccount(LoginType.QQ);
+			 account.bindAccount(account.qqBindType);
 			} else {
-				// Writes weiboBindTag and the qq_name view even though this branch handles QQ.
-				account.weiboBindTag = account.qqBoundState;
+				account.qqBindTag = account.qqBoundState;
 
 				((TextView) account.findViewById(R.id.qq_name))
 						.setText(account.thirdPartyId);
@@ -38,11 +36,11 @@ class BindAccountHandler extends Handler {
 			// When expired, the tag is reset to bound before the Weibo request, which is always
 			// sent.
 			if (account.weiboBindTag == account.expiredState) {
-				((TextView) account.findViewById(R.id.qq_name))
+				((TextView) account.findViewById(R.id.weibo_name))
 						.setText(account.thirdPartyId);
 				account.weiboBindTag = account.qqBoundState;
 			}
-			account.bindAccount(LoginType.WEIBO);
+			account.bindAccount(account.weiboBindType);
 		}
 	}
 }

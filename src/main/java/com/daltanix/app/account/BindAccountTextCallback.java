@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.daltanix.app.R;
 import com.daltanix.app.common.ResponseHelper;
 import com.daltanix.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
-import com.daltanix.app.thirdparty.login.LoginType;
 import com.daltanix.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -36,17 +35,17 @@ class BindAccountTextCallback implements GalHttpLoadTextCallBack {
 		if (json != null) {
 			int rs = ResponseHelper.getTag(json);
 			if (rs == 0) {
-				if (platform == LoginType.QQ)
+				if (platform == activity.qqBindType)
 					((TextView) activity.findViewById(R.id.qq_name))
 							.setText(activity.thirdPartyId);
-				else if (platform == LoginType.WEIBO)
+				else if (platform == activity.weiboBindType)
 					((TextView) activity.findViewById(R.id.weibo_name))
 							.setText(activity.thirdPartyId);
 
 			} else if (rs == 301005) {
 				CommonUtils.tokenChanged(activity.context, null);
 			} else if (rs == 140102) {
-				if (platform == LoginType.QQ)
+				if (platform == activity.qqBindType)
 					Toast.makeText(activity.context,
 							R.string.es_qq_more_count_bind_failed_share,
 							Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daltanix.app.R;
-import com.daltanix.app.objects.ESCarCatalogInfo;
+import com.daltanix.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class CarCatalogAdapter extends BaseAdapter {
 		if (sections != null) {
 			if (viewHolder.titleView != null) {
 				// Assumes catalogInfos has at least as many entries as sections.
-				ESCarCatalogInfo info = (ESCarCatalogInfo) catalogInfos
+				TTCatalogInfo info = (TTCatalogInfo) catalogInfos
 						.get(position);
 				viewHolder.titleView.setText(info.getCatalogName());
 			}

@@ -99,7 +99,7 @@ public class ES19PayChargeActivity extends Activity
 		CommonUtils.showDialog(this, getResources().getString(errorResId));
 	}
 	
-	private void retryOrderQuery(String s, int retryCount)
+	void retryOrderQuery(String s, int retryCount)
 	{
 		// At most nine queries are made (retryCount 0 through 8); after that the generic failure
 		// is shown.
@@ -119,13 +119,13 @@ public class ES19PayChargeActivity extends Activity
 			orderRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 			orderRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
 			orderRequest.setOrderId(s);
-			GalHttpRequest request = GalHttpRequest.requestWithURL(this, orderRequest.getRequestUrl());
+			GalHttpRequest request = GalHttpRequest.requestWithURL(this, orderRequest.getUrl());
 			request.setPostJsonValueForKey(orderRequest.getPostJson());
 			request.startAsynRequestString(new ChargeQueryTextCallback(this, s, retryCount));
 		}
 	}
 	
-	private void handleOrderResult(org.json.JSONObject jsonObject)
+	void handleOrderResult(org.json.JSONObject jsonObject)
 	{
 		int errCode = ResponseHelper.getTag(jsonObject);
 		if(errCode == 0)
@@ -222,7 +222,7 @@ public class ES19PayChargeActivity extends Activity
 		chargeRequest.setMoney(money);
 		chargeRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
 		chargeRequest.setType(0);
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, chargeRequest.getRequestUrl());
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, chargeRequest.getUrl());
 		request.setPostJsonValueForKey(chargeRequest.getPostJson());
 		// The cancel listener is attached so the user can leave the loading view while the request
 		// is in flight.

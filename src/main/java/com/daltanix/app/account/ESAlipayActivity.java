@@ -50,7 +50,7 @@ public class ESAlipayActivity extends Activity
 	private void loadRechargeInfo()
 	{
 		RechargeConfigRequest request = new RechargeConfigRequest();
-		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, request.getRequestUrl());
+		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this, request.getUrl());
 		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new AlipayTextCallback(this));
 	}
@@ -133,6 +133,6 @@ public class ESAlipayActivity extends Activity
 		moneyGrid.setOnItemClickListener(new com.daltanix.app.account.AlipayItemClickListener(this));
 		// Typing in the input is watched after the prefill, so setting the initial text does not
 		// trigger the watcher.
-		moneyInput.addTextChangedListener(new com.daltanix.app.account.MoneyTextWatcher2(this));
+		moneyInput.addTextChangedListener(new com.daltanix.app.account.MoneyTextWatcher(this));
 	}
 }

@@ -142,14 +142,10 @@ public class ESBindAccount extends Activity {
 		weiboNickNameTxt.setText(weiboNickname);
 	}
 
-	/**
-	 * The loop tests a newly built ESBindInfo, not the element at i, so the result does not depend
-	 * on the entries in bindInfos.
-	 */
 	private int resolveWeiboState() {
 		int i;
 		for (i = 0; i < bindInfos.size(); i++) {
-			ESBindInfo tempInfo = new ESBindInfo();
+			ESBindInfo tempInfo = (ESBindInfo) bindInfos.get(i);
 			if (tempInfo.getType() == weiboBindType) {
 				// Expiry is read from the Weibo SDK's preferences and compared with the current
 				// time in milliseconds; a missing key gives 0, which counts as expired.
@@ -224,8 +220,8 @@ public class ESBindAccount extends Activity {
 	public void onWeiboBindClick(View view) {
 		int tag = (Integer) view.getTag();
 		if (tag == noneState || tag == expiredState) {
-			new com.sina.c(ESBindAccount.this,
-					weiboAuth, weiboSsoHandler).a(new PlatformAuthCallback(this));
+			new com.sina.WeiboAuthorization(ESBindAccount.this,
+					weiboAuth, weiboSsoHandler).authorize(new PlatformAuthCallback(this));
 		} else {
 			UnbindRequest unbindRequest = new UnbindRequest("101017");
 			unbindRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());

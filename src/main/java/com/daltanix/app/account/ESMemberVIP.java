@@ -175,6 +175,12 @@ public class ESMemberVIP extends Activity {
 						true, true, false, new VipCancelListener(this));
 	}
 
+	public void hideProgress() {
+		if (progressHud != null) {
+			progressHud.hide();
+		}
+	}
+
 	/**
 	 * propId 1001 fills the common VIP prices and 1002 the super VIP prices; propPriceList arrives
 	 * as a JSON string and is parsed again. The adapters are built only on tag 0. A JSONException

@@ -96,8 +96,8 @@ public class ESRechareActivity extends Activity implements Handler.Callback {
 			orderRequest.setRechargeType(rechargeType);
 
 			GalHttpRequest request = GalHttpRequest.requestWithURL(this,
-					orderRequest.getRequestUrl());
-			String params = orderRequest.getJsonParams();
+					orderRequest.getUrl());
+			String params = orderRequest.getPostJson();
 			request.setPostJsonValueForKey(params);
 			showLoadingHud();
 			request.startAsynRequestString(new RechargeOrderResponseCallback(this));
@@ -119,8 +119,8 @@ public class ESRechareActivity extends Activity implements Handler.Callback {
 			orderRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
 			orderRequest.setRechargeType(rechargeType);
 			GalHttpRequest request = GalHttpRequest.requestWithURL(this,
-					orderRequest.getRequestUrl());
-			String params = orderRequest.getJsonParams();
+					orderRequest.getUrl());
+			String params = orderRequest.getPostJson();
 			request.setPostJsonValueForKey(params);
 			orderHud = ProgressHUD.show(this, getString(R.string.payment_getting_order), true, false, false, null);
 			request.startAsynRequestString(new RechargeResponseCallback(this));
@@ -272,6 +272,7 @@ public class ESRechareActivity extends Activity implements Handler.Callback {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.es_charge_money);
+		context = this;
 		task = getIntent().getExtras().getBoolean("task", false);
 		taskId = getIntent().getExtras().getInt("taskId", 0);
 		rechargeMoney = getIntent().getIntExtra("money", 0);

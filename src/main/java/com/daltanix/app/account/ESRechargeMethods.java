@@ -25,6 +25,10 @@ public class ESRechargeMethods extends Activity {
 		setContentView(R.layout.es_payment_methods);
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
+		if (bundle != null) {
+			task = bundle.getBoolean("task", false);
+			taskId = bundle.getInt("taskId", 0);
+		}
 
 		titleView = (TextView) findViewById(R.id.es_title_text);
 		titleView.setText(R.string.es_give_money);

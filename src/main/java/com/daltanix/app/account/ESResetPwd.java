@@ -127,8 +127,8 @@ public class ESResetPwd extends Activity {
 
 				GalHttpRequest asr;
 				asr = GalHttpRequest.requestWithURL(this,
-						request_reset_pwd.getRequestUrl());
-				String params = request_reset_pwd.getJsonParams();
+						request_reset_pwd.getUrl());
+				String params = request_reset_pwd.getPostJson();
 				asr.setPostJsonValueForKey(params);
 				showLoadingHud();
 				asr.startAsynRequestString(new ResetPwdTextCallback(this));

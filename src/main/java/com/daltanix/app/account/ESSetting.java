@@ -38,7 +38,7 @@ public class ESSetting extends Activity {
 			Toast.makeText(ESSetting.this,R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 		} else {
 			AppUpdateChecker checker = new AppUpdateChecker(ESSetting.this);
-			checker.checkUpdate();
+			checker.check();
 		}
 	}
 

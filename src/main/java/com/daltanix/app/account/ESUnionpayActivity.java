@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.ProgressHUD;
@@ -81,7 +81,7 @@ public class ESUnionpayActivity extends Activity {
 
 		if (AppSettings.getInstance().isLoggedIn()) {
 			ImageView room_userheader_btn = (ImageView) findViewById(R.id.room_userheader_btn);
-			f_2.a().a(AppSettings.getInstance().getMeInfo().getPortrait_128_url(),
+			ImageLoader.getInstance().displayImage(AppSettings.getInstance().getMeInfo().getPortrait_128_url(),
 					room_userheader_btn, AppSettings.getInstance().getImageOptions());
 
 			TextView right_bt = (TextView) findViewById(R.id.right_bt);
@@ -109,7 +109,7 @@ public class ESUnionpayActivity extends Activity {
 		moneyInput.addTextChangedListener(new MoneyTextWatcher(this));
 		
 		//install plugin
-		new UnionpayPluginInstaller(this).installPlugin();
+		new UnionpayPluginInstaller(this).installPluginIfMissing();
 	}
 
 	private ArrayList toList(String[] lists) {
@@ -124,8 +124,8 @@ public class ESUnionpayActivity extends Activity {
 
 	private void requestInitData() {
 		RechargeConfigRequest request = new RechargeConfigRequest();
-		GalHttpRequest asr = GalHttpRequest.requestWithURL(this, request.getRequestUrl());
-		String params = request.getJsonParams();
+		GalHttpRequest asr = GalHttpRequest.requestWithURL(this, request.getUrl());
+		String params = request.getPostJson();
 		asr.setPostJsonValueForKey(params);
 		asr.startAsynRequestString(new UnionpayTextCallback(this));
 	}
@@ -133,7 +133,7 @@ public class ESUnionpayActivity extends Activity {
 	public void OnRightBtnClick(View view) {
 		
 		//检测控件
-		if(!new UnionpayPluginInstaller(this).installPlugin()){
+		if(!new UnionpayPluginInstaller(this).installPluginIfMissing()){
 			return;
 		}
 		Intent intent = new Intent();

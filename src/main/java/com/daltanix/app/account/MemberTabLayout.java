@@ -82,9 +82,9 @@ public class MemberTabLayout extends LinearLayout{
 		}
 
 		if (tabTag != -1) {
-			originTabView.setTextColor(Color.parseColor(""));
+			originTabView.setTextColor(Color.parseColor("#cc000000"));
 		}
-		targetTabView.setTextColor(Color.parseColor(""));
+		targetTabView.setTextColor(Color.parseColor("#ffe050e5"));
 				
 		if(memberActivity.getViewPager() !=null){
 			memberActivity.getViewPager().setCurrentItem(tag);

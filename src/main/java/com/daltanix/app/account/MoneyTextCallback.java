@@ -23,7 +23,7 @@ class MoneyTextCallback implements GalHttpLoadTextCallBack {
 	}
 
 	private void handleMoneyResponse(JSONObject json) {
-		loader.owner.hideProgress();
+		loader.owner.hideLoadingHud();
 		if (json != null) {
 			int rs = ResponseHelper.getTag(json);
 			if (rs == 0

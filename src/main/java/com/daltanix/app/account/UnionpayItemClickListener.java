@@ -18,7 +18,7 @@ class UnionpayItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.moneyIndex = position;
-		activity.moneyEdit
+		activity.moneyInput
 				.setText(String.valueOf((Object) activity.moneyLabels.get(position)));
 		activity.moneyAdapter.setSelectedIndex(position);
 		activity.moneyAdapter.notifyDataSetInvalidated();

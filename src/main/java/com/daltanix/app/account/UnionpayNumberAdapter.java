@@ -52,8 +52,7 @@ public final class UnionpayNumberAdapter extends ArrayAdapter {
 			number.setTextColor(Color.parseColor("#ffe050e5")); // purple
 		} else {
 			view.setBackgroundResource(R.drawable.es_room_mem_menu_bg_normal);
-			// setTextColor takes a colour value, but a resource id is passed here.
-			number.setTextColor(R.color.es_custom_black);
+			number.setTextColor(context.getResources().getColor(R.color.es_custom_black));
 		}
 
 		return view;

@@ -3,7 +3,7 @@ package com.daltanix.app.account;
 import com.daltanix.app.common.JsonResponseParser;
 import com.daltanix.app.common.ResponseHelper;
 import com.daltanix.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
-import com.daltanix.app.objects.ESCarCatalogInfo;
+import com.daltanix.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class VipCatalogResponseCallback implements GalHttpLoadTextCallBack{
 					JSONArray jsonArray = obj.getJSONArray("catalogList");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject js = jsonArray.getJSONObject(i);
-						ESCarCatalogInfo model;
+						TTCatalogInfo model;
 						model = JsonResponseParser.parseCarCatalog(js);
 						// A catalog that fails to parse is skipped, but its car list is still
 						// added.

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.daltanix.app.R;
 import com.daltanix.app.objects.ESMeInfo;
 import com.daltanix.app.objects.TTUserRoomInfo;
@@ -69,8 +68,8 @@ public final class AppSettings {
 	
 	int index;
 	private Context context;
-	private d_2 imageOptions;
-	private d_2 avatarOptions;
+	private DisplayImageOptions imageOptions;
+	private DisplayImageOptions avatarOptions;
 	/**
 	 * Loads every persisted field once. Later changes to preferences reach meInfo only through
 	 * reloadMeInfo().
@@ -146,26 +145,26 @@ public final class AppSettings {
 		this.vodFlag = false;
 		// Display options for general images, with no placeholder image. Avatars use a separate
 		// set with a default portrait.
-		imageOptions = new e_2()
-			    .a(0)
-				.b(0)
-				.a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.b.a.b.c.b(200))
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+			    .showImageOnLoading(0)
+				.showImageOnFail(0)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200))
+				.build();
 		
 		avatarOptions=
-				new e_2()
-				.a(R.drawable.man)
-				.b(R.drawable.man)
-				.a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.b.a.b.c.b(200))
-				.a();
+				new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.man)
+				.showImageOnFail(R.drawable.man)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200))
+				.build();
         
 		ready = true;
 	}
@@ -219,16 +218,12 @@ public final class AppSettings {
 		return roomName;
 	}
 
-	public d_2 getImageOptions() {
+	public DisplayImageOptions getImageOptions() {
 		return imageOptions;
 	}
 
-	/**
-	 * Writes to versionCode in memory but persists under "giftverson", so getGiftVersion() shows
-	 * the new value only after the next init().
-	 */
 	public final void setGiftVersion(int giftVersion) {
-		this.versionCode = giftVersion;
+		this.giftVersion = giftVersion;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("giftverson", giftVersion);
 		// commit() writes synchronously on the calling thread.
@@ -291,7 +286,7 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public d_2 getAvatarOptions() {  
+	public DisplayImageOptions getAvatarOptions() {  
 		return avatarOptions;
 	}
 

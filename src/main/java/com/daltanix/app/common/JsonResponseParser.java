@@ -4,7 +4,7 @@ import com.daltanix.app.update.VersionInfo;
 import com.daltanix.app.main.ESRechargeRewardInfo;
 import com.daltanix.app.namecard.ESUserPhotoListInfo;
 import com.daltanix.app.objects.ESActivitiesInfo;
-import com.daltanix.app.objects.ESCarCatalogInfo;
+import com.daltanix.app.objects.TTCatalogInfo;
 import com.daltanix.app.objects.ESCarInfo;
 import com.daltanix.app.objects.ESCheckDayInfo;
 import com.daltanix.app.objects.ESDynamicInfo;
@@ -373,7 +373,7 @@ public final class JsonResponseParser {
 
 			// User fields are parsed first; room fields present in the same object overwrite any
 			// values set before.
-			UserInfoParser2.parseUserInfo(jsonObject, userRoomInfo);
+			UserInfoParser2.fillUserInfo(jsonObject, userRoomInfo);
 
 			if (jsonObject.has("roomId")) {
 				userRoomInfo.setRoomId(jsonObject.getLong("roomId"));
@@ -408,7 +408,7 @@ public final class JsonResponseParser {
 						JSONObject stuObject = (JSONObject) rooms.get(i);
 						if (stuObject != null) {
 							TTUserInfo userInfo = new TTUserInfo();
-							UserInfoParser2.parseUserInfo(stuObject, userInfo);
+							UserInfoParser2.fillUserInfo(stuObject, userInfo);
 							// Room entries whose parsed user id is still 0 are dropped, so the
 							// user array holds only entries that carried a non-zero id.
 							if (userInfo.getUserId() != 0l) {
@@ -473,7 +473,7 @@ public final class JsonResponseParser {
 
 		try {
 
-			UserInfoParser2.parseUserInfo(jsonObject, userRoomInfo);
+			UserInfoParser2.fillUserInfo(jsonObject, userRoomInfo);
 
 			if (jsonObject.has("roomId")) {
 				userRoomInfo.setRoomId(jsonObject.getLong("roomId"));
@@ -913,10 +913,10 @@ public final class JsonResponseParser {
 		return userId;
 	}
 	
-	public static ESCarCatalogInfo parseCarCatalog(JSONObject jsonObject) {
-		ESCarCatalogInfo carCatalog = null;
+	public static TTCatalogInfo parseCarCatalog(JSONObject jsonObject) {
+		TTCatalogInfo carCatalog = null;
 		try {
-			carCatalog = new ESCarCatalogInfo();
+			carCatalog = new TTCatalogInfo();
 			if (jsonObject.has("catalogId")) {
 				carCatalog.setCatalogId(jsonObject.getInt("catalogId"));
 			}

@@ -21,9 +21,9 @@ class NumberPickClickListener implements View.OnClickListener {
 		picker.inputText.clearFocus();
 
 		if (view.getId() == R.id.np__increment) {
-			picker.stepValue(true);
+			picker.gotoStepN(true);
 		} else {
-			picker.stepValue(false);
+			picker.gotoStepN(false);
 		}
 	}
 	

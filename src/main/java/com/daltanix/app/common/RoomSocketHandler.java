@@ -78,14 +78,13 @@ public final class RoomSocketHandler extends WebSocketConnectionHandler {
         handler.sendMessage(message);
         int actionCode=0;
         JSONObject jsonobject = null;
-        // Malformed JSON leaves jsonobject null; JsonWrapper still gets it and the tag lookup
-        // decides the branch, so listeners may receive null.
+        // Malformed JSON leaves jsonobject null; MessageParser.getMsgTag still gets it and the tag
+        // lookup decides the branch, so listeners may receive null.
         try {
             jsonobject = new JSONObject(text);
         } catch(JSONException jsonexception) {
         }
-        JsonWrapper jsonwrapper=new JsonWrapper(jsonobject);
-        actionCode=jsonwrapper.getKeyValue("MsgTag");
+        actionCode=MessageParser.getMsgTag(jsonobject);
 	
         // Tags are compared in order and the first match wins. When a tag appears twice in the
         // chain, the later branch is never reached.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class UserInfoParser {
 
     public static void fillMeInfo(org.json.JSONObject jObj, ESMeInfo meInfo) {
-        JsonResponseParser.parseMeInfo(jObj, meInfo);
+        JsonResponseParser.parseUserDetail(jObj, meInfo);
 
         try {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.QueueProcessingType;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.StoragePaths;
@@ -112,13 +112,13 @@ public class ESUserRoomGridViewAdapter extends BaseAdapter {
 	 * Configures the global ImageLoader singleton; it has to run before displayImage is used.
 	 */
 	public void initImageLoader(Context context) {
-        ImageLoaderConfiguration config = new com.b.a.b.h(context)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(QueueProcessingType.LIFO)
-                .b()
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
         ImageLoader.getInstance().init(config);
 
     }

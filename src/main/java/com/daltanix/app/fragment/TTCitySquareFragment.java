@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;
@@ -50,7 +50,7 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
     private RoomDataLoader roomData = null;
     private ESRoomAdapter roomAdapter = null;
     private ESUserRoomListViewAdapter mListViewAdapter;
-    protected f_2 imageLoader = f_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private static final int COUNTPERPAGE = 20;
     private ListView mRoomPart;
     Handler mHandler = new Handler();
@@ -186,7 +186,7 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
                     // The room is stored on the clickable image so the shared click handler can
                     // read it back, even after the view is recycled.
                     holder.anchorImage1.setTag(room1);
-                    imageLoader.a(room1.getPoster_272_url(),
+                    imageLoader.displayImage(room1.getPoster_272_url(),
                             holder.roomImage1, AppSettings.getInstance()
                                     .getImageOptions(), null);
                     holder.anchorImage1.setImageDrawable(getResources().getDrawable(
@@ -216,7 +216,7 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
                             .findViewById(R.id.roomitem2_2);
                     roomItem1.setVisibility(View.VISIBLE);
                     holder.anchorImage2.setTag(room2);
-                    imageLoader.a(room2.getPoster_272_url(),
+                    imageLoader.displayImage(room2.getPoster_272_url(),
                             holder.roomImage2, AppSettings.getInstance()
                                     .getImageOptions(), null);
                     holder.anchorImage2.setImageDrawable(getResources().getDrawable(

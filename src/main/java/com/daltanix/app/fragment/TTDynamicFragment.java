@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
-import com.daltanix.app.data.IDataRequestListener;
+import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.UserDynamicData;
 import com.daltanix.app.data.request.UserDynamicRequest;
 import com.daltanix.app.objects.TTUserInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 @SuppressLint( { "ValidFragment", "SimpleDateFormat" })
 public class TTDynamicFragment extends TTContentFragment implements
-		ESListFragment.ESListFragmentListener, IDataRequestListener {
+		ESListFragment.ESListFragmentListener, DataLoadListener {
 
 	// Page size; load-more requests start at (pageIndex + 1) * 10, so the third page starts at 30.
 	private static final int COUNTPERPAGE = 10;

@@ -167,7 +167,7 @@ public final class TTGameFragment extends Fragment implements View.OnClickListen
 		// At most one dialog is shown, because showLoadingView ignores calls while one is open.
 		showLoadingView(getString(R.string.es_loading));
 
-		gal.setPostJsonValueForKey(request.getJsonValue());
+		gal.setPostJsonValueForKey(request.getPostJson());
 		gal.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
 			private void onReceiveRoomMsg(JSONObject json) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.DataLoadListener;
@@ -63,7 +63,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 
 	ArrayList recommendAnchorList = new ArrayList();// 推荐主播
 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public TTLOLShowSquareFragment() {
 	}
@@ -530,7 +530,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 					// from the clicked view instead of capturing a loop variable.
 					holder.anchorImage1.setTag(roomInfo);
 
-					imageLoader.a(roomInfo.getPoster_272_url(),
+					imageLoader.displayImage(roomInfo.getPoster_272_url(),
 							holder.roomImage1, AppSettings.getInstance()
 									.getImageOptions(), null);
 
@@ -568,7 +568,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 
 					holder.anchorImage2.setTag(roomInfo2);
 
-					imageLoader.a(roomInfo2.getPoster_272_url(),
+					imageLoader.displayImage(roomInfo2.getPoster_272_url(),
 							holder.roomImage2, AppSettings.getInstance()
 									.getImageOptions(), null);
 
@@ -772,7 +772,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 		GalHttpRequest request = GalHttpRequest.requestWithURL(getActivity(),
 				mRoomRequest.getUrl());
 
-		JSONObject jsonObject = mRoomRequest.getJsonParams();
+		String jsonObject = mRoomRequest.getPostJson();
 		request.setPostJsonValueForKey(jsonObject);
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
@@ -844,7 +844,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 
 		GalHttpRequest _request = GalHttpRequest.requestWithURL(getActivity(),
 				request.getUrl());
-		JSONObject jsonObject = request.getJsonParams();
+		String jsonObject = request.getPostJson();
 		_request.setPostJsonValueForKey(jsonObject);
 		_request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			@Override

@@ -14,10 +14,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.request.RedPacketListRequest;
-import com.daltanix.app.data.DataRequestListener;
+import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.RedPacketDataSource;
 import com.daltanix.app.common.ProgressHUD;
-import com.daltanix.app.common.AppSession;
+import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTRedPacketInfo;
 import com.daltanix.app.room.ChatRoom;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * The fragment is built through newInstance so that the room id travels in its arguments.
  */
 @SuppressLint({ "ValidFragment", "SimpleDateFormat" })
-public class TTRedPacketFragment extends TTContentFragment implements DataRequestListener, ESListFragment.ESListFragmentListener
+public class TTRedPacketFragment extends TTContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener
 {
 	private static final int COUNTPERPAGE = 10;
 	public static final int ROOM_REFRESH_TIME = 15000;
@@ -163,7 +163,7 @@ public class TTRedPacketFragment extends TTContentFragment implements DataReques
 	protected RedPacketListRequest request(int index, int count)
 	{
 		RedPacketListRequest request = new RedPacketListRequest();
-		request.setUserId(AppSession.getInstance().getUserId());
+		request.setUserId(AppSettings.getInstance().getUserId());
 		request.setIndex(index);
 		request.setCount(count);
 		request.setRoomId(roomId);
@@ -307,7 +307,7 @@ public class TTRedPacketFragment extends TTContentFragment implements DataReques
 			{
 				mholder = (ESRedPacketViewHolder) view.getTag();
 			}
-			ImageLoader.getInstance().displayImage(Info.getIcon(),mholder.headerView, AppSession.getInstance().getImageOptions());
+			ImageLoader.getInstance().displayImage(Info.getIcon(),mholder.headerView, AppSettings.getInstance().getImageOptions());
 			// Rows are recycled, so the click handler reads the packet from the tag rather than
 			// from the position captured at bind time.
 			mholder.getPacketImage.setTag(Info);
@@ -330,7 +330,7 @@ public class TTRedPacketFragment extends TTContentFragment implements DataReques
 							// can report it after the claim is sent.
 							mPocketId=info.getPacketId();
 							packetInfo=info;
-							ChatRoom.getInstance().sendChaiRedpacket(roomId, info.getUserId(), ChatRoom.getInstance().getRoomInfo().getName(), info.getPacketId(), AppSession.getInstance().getUserId(), info.getNickName(),AppSession.getInstance().getUserInfo().getNickname());
+							ChatRoom.getInstance().sendChaiRedpacket(roomId, info.getUserId(), ChatRoom.getInstance().getRoomInfo().getName(), info.getPacketId(), AppSettings.getInstance().getUserId(), info.getNickName(),AppSettings.getInstance().getMeInfo().getNickname());
 						}
 					} catch (Exception e) {
 					}

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.ResponseHelper;
-import com.daltanix.app.galhttprequest.GalHttpRequest$GalHttpLoadTextCallBack;
+import com.daltanix.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.daltanix.app.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the add-friend response by its ResponseHelper tag.
  */
 class TTSearchContetnListFragment$ESSearchAdapter$2
-  implements GalHttpRequest$GalHttpLoadTextCallBack
+  implements GalHttpLoadTextCallBack
 {
   final TTSearchContetnListFragment$ESSearchAdapter adapter;
   final TextView button;

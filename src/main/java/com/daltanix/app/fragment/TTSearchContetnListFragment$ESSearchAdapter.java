@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.request.AddFriendRequest;
@@ -38,7 +38,7 @@ class TTSearchContetnListFragment$ESSearchAdapter extends ObjectListAdapter
     request.setToken(AppSettings.getInstance().getMeInfo().getToken());
     request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
     GalHttpRequest challengeRequest = GalHttpRequest.requestWithURL(this.fragment.mcontext, request.getUrl());
-    challengeRequest.setPostJsonValueForKey(request.getPostParams());
+    challengeRequest.setPostJsonValueForKey(request.getPostJson());
     challengeRequest.startAsynRequestString(new TTSearchContetnListFragment$ESSearchAdapter$2(this, button));
   }
 
@@ -86,7 +86,7 @@ class TTSearchContetnListFragment$ESSearchAdapter extends ObjectListAdapter
     // recycled row keeps its previous text.
     if ((info.getNickname().length() != 0) || (info.getUserId() != 0L))
       holder.nickname.setText(info.getNickname());
-    f_2.a().a(info.getPortrait_128_url(), holder.headerView, AppSettings.getInstance().getAvatarOptions());
+    ImageLoader.getInstance().displayImage(info.getPortrait_128_url(), holder.headerView, AppSettings.getInstance().getAvatarOptions());
     holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(info.getActorLevel()));
     holder.richView.setImageResource(CommonUtils.getRichLevelIcon(info.getRichLevel()));
     // The lucky-id icon is only ever made visible here, never hidden, so recycled rows can keep it

@@ -26,10 +26,10 @@ public class TTSearchContetnListFragment$ESSearchData extends AsyncDataLoader
   @Override
   protected List requestData(ApiRequest request)
   {
-    String jsonString = MyHttpClient.executePost(this.context, request.getUrl(), request.getPostParams());
+    String jsonString = MyHttpClient.executePost(this.context, request.getUrl(), request.getPostJson());
     // A null or empty response yields null instead of a parsed list.
     if ((jsonString == null) || (jsonString.isEmpty()))
       return null;
-    return JsonParser.parse(jsonString);
+    return JsonParser.parseRoomList(jsonString);
   }
 }

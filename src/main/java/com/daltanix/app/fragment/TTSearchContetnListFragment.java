@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.request.SearchRequest;
-import com.daltanix.app.data.OnDataLoadListener;
+import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.namecard.TTMyNameCard;
 import com.daltanix.app.namecard.TTOtherNameCard;
@@ -27,7 +27,7 @@ import java.util.List;
  * newInstance. Data type 0 is the first load, 1 a refresh that replaces the list, and 3 a refresh
  * answered without a request because the data is still fresh.
  */
-public class TTSearchContetnListFragment extends TTContentFragment implements OnDataLoadListener, ESListFragment$ESListFragmentListener {
+public class TTSearchContetnListFragment extends TTContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener {
     /**
      * Minimum age of the loaded data, 60 * 1000 = 60000 ms (one minute), before a pull-to-refresh
      * issues a real request.
@@ -222,9 +222,9 @@ public class TTSearchContetnListFragment extends TTContentFragment implements On
      * returned on every call.
      */
     protected SearchRequest request(int pageIndex, int countPerPage){
-        searchRequest.setFuzzyString(fuzzyString);
+        searchRequest.setKeyword(fuzzyString);
         searchRequest.setSearchType(searchType);
-        searchRequest.setMtag(mtag);
+        searchRequest.setTag(mtag);
         return searchRequest;
     }
     

@@ -22,10 +22,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.TTApplication;
-import com.daltanix.app.http.request.RecommendRequest;
+import com.daltanix.app.data.request.RecommendRequest;
 import com.daltanix.app.common.ResponseHelper;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.JsonResponseParser;
@@ -479,7 +479,7 @@ public class TTShowCatalogFragment extends Fragment implements OnCheckedChangeLi
     final void postESAnchorRecommendedRequest(final boolean isOpen){
         RecommendRequest recommendRequest = new RecommendRequest();  
         GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(getActivity(),recommendRequest.getUrl());
-        httpRequest.setPostJsonValueForKey(recommendRequest.getPostJsonValue());
+        httpRequest.setPostJsonValueForKey(recommendRequest.getPostJson());
         httpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack(){
 
             @Override
@@ -546,7 +546,7 @@ public class TTShowCatalogFragment extends Fragment implements OnCheckedChangeLi
     private void initActorview(TTUserRoomInfo userRoomInfo) {
             //用户头像
             ImageView   anchorView = (ImageView) fragmentView.findViewById(R.id.tt_show_anchor_image) ;
-            f_2.a().a(userRoomInfo.getPoster_272_url(),anchorView,
+            ImageLoader.getInstance().displayImage(userRoomInfo.getPoster_272_url(),anchorView,
             		AppSettings.getInstance().getImageOptions(), null);
             
             anchorView.setTag(userRoomInfo);

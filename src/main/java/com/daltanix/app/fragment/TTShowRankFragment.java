@@ -292,7 +292,7 @@ public class TTShowRankFragment extends TTContentFragment implements
 			// Runs on the loader's worker thread; a null response returns null rather than an
 			// empty list.
 			String responseString = MyHttpClient.executePost(context,
-					datarequest.getUrl(), datarequest.getParams());
+					datarequest.getUrl(), datarequest.getPostJson());
 			try {
 				if (responseString != null) {
 					List<TTUserRoomInfo> listObjects = new ArrayList<TTUserRoomInfo>();

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.RoomDataLoader;
 import com.daltanix.app.data.request.ActivitiesRequest;
-import com.daltanix.app.data.request.AnchorRecommendRequest;
+import com.daltanix.app.data.request.PartListRequest;
 import com.daltanix.app.data.request.RoomListRequest;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.JsonResponseParser;
@@ -73,7 +73,7 @@ public class TTSquareFragment extends TTContentFragment implements
 	ViewPager mViewPager;
 
 	private ESUserRoomListViewAdapter mListViewAdapter;
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	ArrayList mActivitiesInfoList = new ArrayList();
 	boolean cunhuan = false;
@@ -311,8 +311,8 @@ public class TTSquareFragment extends TTContentFragment implements
 	// Fetches up to 10 recommended anchors for this catalog. The refresh flag is only passed
 	// through to initRecommendView.
 	private void postRecommendAnchorData(final boolean refresh) {
-		AnchorRecommendRequest recommendRequest = new AnchorRecommendRequest();
-		recommendRequest.setStartIndex(0);
+		PartListRequest recommendRequest = new PartListRequest();
+		recommendRequest.setStart(0);
 		recommendRequest.setCount(10);
 		recommendRequest.setType(1);
 		recommendRequest.setUserId(0L);
@@ -561,7 +561,7 @@ public class TTSquareFragment extends TTContentFragment implements
 					// The room is stored in the view tag so the click listener reads the room
 					// currently bound, not the one captured when the view was created.
 					holder.anchorImage1.setTag(mRoomInfo1);
-					imageLoader.a(mRoomInfo1.getPoster_272_url(),
+					imageLoader.displayImage(mRoomInfo1.getPoster_272_url(),
 							holder.roomImage1, AppSettings.getInstance()
 									.getImageOptions(), null);
 					holder.anchorImage1.setImageDrawable(fragment.getResources()
@@ -588,7 +588,7 @@ public class TTSquareFragment extends TTContentFragment implements
 					((RelativeLayout) convertView.findViewById(R.id.roomitem2_2))
 							.setVisibility(View.VISIBLE);
 					holder.anchorImage2.setTag(mRoomInfo2);
-					imageLoader.a(mRoomInfo2.getPoster_272_url(),
+					imageLoader.displayImage(mRoomInfo2.getPoster_272_url(),
 							holder.roomImage2, AppSettings.getInstance()
 									.getImageOptions(), null);
 					holder.anchorImage2.setImageDrawable(fragment.getResources()
@@ -702,7 +702,7 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	protected RoomListRequest request(int startIndex, int count) {
 		RoomListRequest roomListRequest = new RoomListRequest();
-		roomListRequest.setStartIndex(startIndex);
+		roomListRequest.setStart(startIndex);
 		roomListRequest.setCount(count);
 		roomListRequest.setType(1);
 		roomListRequest.setUserId(0L);

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 
@@ -78,7 +78,7 @@ public class ESRecommendedListAdapter extends ArrayAdapter {
         if (anchor.getImageUrl() != null) {
             // holder.avatar_view was filled by getAvatarImageView just above, so it is not null
             // here.
-            f_2.a().a(anchor.getImageUrl(), holder.avatar_view, AppSettings.getInstance().getImageOptions());
+            ImageLoader.getInstance().displayImage(anchor.getImageUrl(), holder.avatar_view, AppSettings.getInstance().getImageOptions());
         } else {
         	iView.setImageResource(R.drawable.es_default_image);
         }

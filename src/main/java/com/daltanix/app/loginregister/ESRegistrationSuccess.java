@@ -46,8 +46,7 @@ public class ESRegistrationSuccess extends Activity {
 	private TextView user_id;
 	private TextView username;
 	/**
-	 * true means man; the request sends 1 for man, while the response handler stores 0 for man in
-	 * the local profile.
+	 * true means man; gender 1 is man, 0 is woman, both in the request and in the local profile.
 	 */
 	boolean bChioceMan = true;
 	EditText invitionEdit;
@@ -138,9 +137,9 @@ public class ESRegistrationSuccess extends Activity {
 			if(result!=null) {
 				int inviteTag = result.getInt("inviteTag");
 				if (!bChioceMan) {
-					AppSettings.getInstance().getMeInfo().setGender(1);
-				}else{
 					AppSettings.getInstance().getMeInfo().setGender(0);
+				}else{
+					AppSettings.getInstance().getMeInfo().setGender(1);
 				}
 				if ((getInvitationCodeStatus() == 0) && (inviteTag == 0)){
 					showVipDlg();

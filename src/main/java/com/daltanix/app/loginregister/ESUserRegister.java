@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.daltanix.app.R;
 import com.daltanix.app.net.request.CheckCodeRequest;
-import com.daltanix.app.net.request.OpenPlatformLoginRequest;
+import com.daltanix.app.api.request.OpenPlatformLoginRequest;
 import com.daltanix.app.common.LOLProgressBar;
 import com.daltanix.app.common.ProgressHUD;
 import com.daltanix.app.common.UserInfoParser;
@@ -176,7 +176,7 @@ public class ESUserRegister extends Activity implements View.OnClickListener {
 
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this,
 				registerRequest.getUrl());
-		request.setPostJsonValueForKey(registerRequest.toJsonString());
+		request.setPostJsonValueForKey(registerRequest.getPostJson());
 		showLoadingView(getString(R.string.registering));
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 			@Override
@@ -277,7 +277,7 @@ public class ESUserRegister extends Activity implements View.OnClickListener {
 	 */
 	public void setMyProfile(JSONObject info) {
 		if (info != null) {
-			UserInfoParser.parse(info, userInfo);
+			UserInfoParser.fillMeInfo(info, userInfo);
 			
 			AppSettings.getInstance().setMeInfo(userInfo);
 			AppSettings.getInstance().saveOpenPlatformUid(AppSettings.getInstance().getDeviceUuid(), -1);
@@ -370,7 +370,7 @@ public class ESUserRegister extends Activity implements View.OnClickListener {
 		showLoadingView(getString(R.string.ym_wait));
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this,
 				checkCodeRequest.getUrl());
-		request.setPostJsonValueForKey(checkCodeRequest.toJsonString());
+		request.setPostJsonValueForKey(checkCodeRequest.getPostJson());
 		request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String result) {

@@ -146,7 +146,7 @@ public class UserLogin extends Activity {
 
 	final void onUserLogin(LoginRequest loginRequest) {// 登录Url请求
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this,
-				loginRequest.getRequestUrl());
+				loginRequest.getUrl());
 		request.setPostJsonValueForKey(loginRequest.getPostJson());
 		showLoadingView();// 设置显示等待框
 		request.startAsynRequestString(new LoginTextCallback(this));// 链接的回调
@@ -173,7 +173,7 @@ public class UserLogin extends Activity {
 		if (jsonobject != null) {
 			int nResultCode = ResponseHelper.getTag(jsonobject);
 			if (nResultCode == 0) {
-				UserInfoParser.parse(jsonobject, userInfo);
+				UserInfoParser.fillMeInfo(jsonobject, userInfo);
 				AppSettings.getInstance().setMeInfo(userInfo);
 				AppSettings.getInstance().saveOpenPlatformUid(
 						AppSettings.getInstance().getDeviceUuid(), -1);
@@ -194,7 +194,7 @@ public class UserLogin extends Activity {
 				openRequest.setLoginType(loginType);
 				openRequest.setAndroidId(android_id);
 				GalHttpRequest request = GalHttpRequest.requestWithURL(this,
-						openRequest.getRequestUrl());
+						openRequest.getUrl());
 				request.setPostJsonValueForKey(openRequest.getPostJson());
 				showLoadingView();
 				request.startAsynRequestString(new RegisterTextCallback(this));// 链接的回调
@@ -356,7 +356,7 @@ public class UserLogin extends Activity {
 	/** 我的信息 **/
 	public void setMyProfile(JSONObject jsonObject) {
 		if (jsonObject != null) {
-			UserInfoParser.parse(jsonObject, userInfo);
+			UserInfoParser.fillMeInfo(jsonObject, userInfo);
 			AppSettings.getInstance().setMeInfo(userInfo);
 			AppSettings.getInstance().saveOpenPlatformUid(
 					AppSettings.getInstance().getDeviceUuid(), -1);

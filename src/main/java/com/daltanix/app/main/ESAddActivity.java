@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.fragment.TTSearchFragment;
 import com.daltanix.app.namecard.TTUserAttentionActivity;
 import com.daltanix.app.namecard.TTUserFansActivity;
 import com.daltanix.app.utils.JSONUtils;
@@ -55,8 +54,8 @@ public class ESAddActivity extends Activity{
     public void OnAddFriendsClick(View view)
     {
         Intent intent = new Intent();
-        intent.putExtra("searchType", TTSearchFragment.SEARCH_PEOPLE);
-        intent.setClass(ESAddActivity.this, TTSearchFragment.class);
+        intent.putExtra("searchType", TTSearch.SEARCH_PEOPLE);
+        intent.setClass(ESAddActivity.this, TTSearch.class);
         startActivity(intent);
     }
 }

@@ -55,7 +55,7 @@ public class ESMineActivity extends ExpandableListActivity{
             int groupPosition, int childPosition, long id) {
         
         boolean result;
-        ESExpandGroup groupinfo = (ESExpandGroup)mineAdapter.getGroup(groupPosition);
+        ESMineAdapter.MyGroupItemInfo groupinfo = mineAdapter.getGroup(groupPosition);
         if(groupinfo.itemName.equals(getString(R.string.es_chat_room_mine)))
         {
             result = super.onChildClick(parent, v, groupPosition, childPosition, id);

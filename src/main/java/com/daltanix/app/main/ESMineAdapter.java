@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
-import com.daltanix.app.http.request.AttentionListRequest;
-import com.daltanix.app.http.request.FansListRequest;
+import com.daltanix.app.data.request.AttentionListRequest;
+import com.daltanix.app.data.request.FansListRequest;
 import com.daltanix.app.http.request.FriendListRequest;
 import com.daltanix.app.http.request.AcceptFriendRequest;
 import com.daltanix.app.http.request.DeleteFriendRequest;
@@ -171,7 +171,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 			request.setFriendId(roomInfo.getUserId());
 
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
-			httpRequest.setPostJsonValueForKey(request.toJson());
+			httpRequest.setPostJsonValueForKey(request.getPostJson());
 			showLoadingView(context.getString(R.string.es_accepting));
 			httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() 
 			{
@@ -205,7 +205,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(
 					context, request.getUrl());
-			httpRequest.setPostJsonValueForKey(request.toJson());
+			httpRequest.setPostJsonValueForKey(request.getPostJson());
 			showLoadingView(context.getString(R.string.es_photo_operation_deleting));
 			httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
@@ -226,10 +226,10 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 	{
 		AttentionListRequest request = new AttentionListRequest();
 		request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
-		request.setPage(curPage);
+		request.setPageIndex(curPage);
 
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.toJson());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String result) {
@@ -248,10 +248,10 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 		FansListRequest request = new FansListRequest();
 		request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		request.setToken(AppSettings.getInstance().getToken());
-		request.setPage(curPage);
+		request.setPageIndex(curPage);
 
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context, request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.toJson());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 		httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() 
 		{
 			@Override
@@ -284,7 +284,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 
 			GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(
 					context, request.getUrl());
-			httpRequest.setPostJsonValueForKey(request.toJson());
+			httpRequest.setPostJsonValueForKey(request.getPostJson());
 			httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 				@Override
 				public void textLoaded(String result) {
@@ -392,7 +392,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 			{
 				roomHolder.nickname.setText(roomInfo.getNickname());
 			}
-			f_2.a().a(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getImageOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getImageOptions());
 			roomHolder.actorView.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));
 			roomHolder.richView.setImageResource(CommonUtils.getRichLevelIcon(roomInfo.getRichLevel()));
 			roomHolder.addFriendButton.setTag(roomInfo);
@@ -427,7 +427,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 				}
 			});
 
-			f_2.a().a(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getAvatarOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getAvatarOptions());
 			roomHolder.actorView.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));
 			roomHolder.richView.setImageResource(CommonUtils.getRichLevelIcon(roomInfo.getRichLevel()));
 			roomHolder.addFriendButton.setTag(roomInfo);
@@ -462,7 +462,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 			{
 				roomHolder.nickname.setText(roomInfo.getNickname());
 			}
-			f_2.a().a(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getAvatarOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), roomHolder.headerView, AppSettings.getInstance().getAvatarOptions());
 			roomHolder.actorView.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));
 			roomHolder.richView.setImageResource(CommonUtils.getRichLevelIcon(roomInfo.getRichLevel()));
 			roomHolder.addFriendButton.setTag(roomInfo);

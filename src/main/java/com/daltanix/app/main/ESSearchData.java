@@ -24,13 +24,13 @@ public class ESSearchData extends AsyncDataLoader {
 	@Override
 	protected List requestData(ApiRequest request) {
 		
-		String response = MyHttpClient.executePost(context, request.getUrl(), request.getJsonBody()) ;
+		String response = MyHttpClient.executePost(context, request.getUrl(), request.getPostJson()) ;
 		// A null or empty reply is returned as null rather than as an empty list.
 		if(response == null || response.isEmpty()) {
 			return null;
 		}
 	
-		List dataArray = JsonParser.parse(response);
+		List dataArray = JsonParser.parseRoomList(response);
 		return dataArray;
 	}
 }

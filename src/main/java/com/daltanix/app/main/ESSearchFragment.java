@@ -187,7 +187,7 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
     protected SearchRequest request(int start, int count) {
     	searchRequest.setKeyword(searchActivity.fuzzyString);
     	searchRequest.setSearchType(searchActivity.searchType);
-    	searchRequest.setTabIndex(searchActivity.mtag);
+    	searchRequest.setTag(searchActivity.mtag);
     	return searchRequest;
     }
 

@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
-import com.daltanix.app.common.ResultUtils;
-import com.daltanix.app.common.UserManager;
-import com.daltanix.app.common.UserRoomInfoParser;
-import com.daltanix.app.data.BaseDataLoader;
-import com.daltanix.app.data.DataRequestListener;
+import com.daltanix.app.common.ResponseHelper;
+import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.common.JsonParser;
+import com.daltanix.app.data.AsyncDataLoader;
+import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.request.AddFriendRequest;
-import com.daltanix.app.data.request.BaseRequest;
+import com.daltanix.app.data.request.ApiRequest;
 import com.daltanix.app.data.request.SearchRequest;
 import com.daltanix.app.fragment.ESListFragment.ESListFragmentListener;
 import com.daltanix.app.fragment.ESLoadingFragment;
@@ -101,7 +101,7 @@ public class ESSearchFriends extends Activity {
 		finish();
 	}
 
-	public static class ESSearchData extends BaseDataLoader {
+	public static class ESSearchData extends AsyncDataLoader {
 
 		final ESSearchFriends activity;
 
@@ -111,12 +111,12 @@ public class ESSearchFriends extends Activity {
 		}
 
 		@Override
-		protected List requestData(BaseRequest request){
-			String resultString = MyHttpClient.executePost(context, request.getUrl(), request.getPostData());
+		protected List requestData(ApiRequest request){
+			String resultString = MyHttpClient.executePost(context, request.getUrl(), request.getPostJson());
 			List results = null;
 			// A null or empty response gives a null list, not an empty one.
 			if (resultString != null && !resultString.isEmpty()) {
-				results = UserRoomInfoParser.parseList(resultString);
+				results = JsonParser.parseRoomList(resultString);
 			}else{
 				results = null;
 			}
@@ -130,7 +130,7 @@ public class ESSearchFriends extends Activity {
 	 *
 	 */
 	@SuppressLint({"ValidFragment", "SimpleDateFormat"})
-	public static class ESSearchFragment extends TTContentFragment  implements DataRequestListener, ESListFragmentListener{
+	public static class ESSearchFragment extends TTContentFragment  implements DataLoadListener, ESListFragmentListener{
 
 		// 60 * 1000 ms, so data is treated as stale after one minute.
 		public static final int ENGLISHCORNER_REFRESH_TIME = 60 * 1000;// 刷新时间
@@ -291,7 +291,7 @@ public class ESSearchFriends extends Activity {
 				Intent intent = new Intent();
 				// Tapping your own entry opens your own card with no extras. Any other user is
 				// serialised to JSON under "userInfo" for the other-user card.
-				if(UserManager.getInstance().isLogin() && item.getUserId() == UserManager.getInstance().getCurrentUser().getUserId()){ // 点击自己 
+				if(AppSettings.getInstance().isLoggedIn() && item.getUserId() == AppSettings.getInstance().getMeInfo().getUserId()){ // 点击自己 
 					intent.setClass((Activity) activity.context,
 							TTMyNameCard.class);
 
@@ -363,11 +363,11 @@ public class ESSearchFriends extends Activity {
 
 				AddFriendRequest request = new AddFriendRequest();
 				request.setFriendId(user.getUserId());
-				request.setToken(UserManager.getInstance().getCurrentUser().getToken());
-				request.setUserId(UserManager.getInstance().getCurrentUser().getUserId());
+				request.setToken(AppSettings.getInstance().getMeInfo().getToken());
+				request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 
 				GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(fragment.activity.context, request.getUrl());
-				httpRequest.setPostJsonValueForKey(request.getPostData());
+				httpRequest.setPostJsonValueForKey(request.getPostJson());
 				httpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {			
 					@Override
 					public void textLoaded(String resultString) {
@@ -384,7 +384,7 @@ public class ESSearchFriends extends Activity {
 							// still marks the button as added. 301005 hands off to the
 							// token-changed handling. Any other tag, or a reply that fails to
 							// parse, shows the failure toast.
-							int tag = ResultUtils.getTag(jData);
+							int tag = ResponseHelper.getTag(jData);
 							if (tag == 0) {
 								view.setText(R.string.es_addfriended);
 
@@ -467,7 +467,7 @@ public class ESSearchFriends extends Activity {
 					holder.nickname.setText(item.getNickname());
 				}
 
-				f_2.a().a(item.getPortrait_128_url(), holder.headerView,UserManager.getInstance().getImageOptions());
+				ImageLoader.getInstance().displayImage(item.getPortrait_128_url(), holder.headerView,AppSettings.getInstance().getImageOptions());
 
 				holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(item.getActorLevel()));
 				holder.richView.setImageResource(CommonUtils.getRichLevelIcon(item.getRichLevel()));
@@ -479,7 +479,7 @@ public class ESSearchFriends extends Activity {
 				}
 
 				// This reads the current user with no login check, unlike the click handler below.
-				if(UserManager.getInstance().getCurrentUser().getUserId() == item.getUserId()){
+				if(AppSettings.getInstance().getMeInfo().getUserId() == item.getUserId()){
 					holder.addFriendButton.setVisibility(View.GONE);//自己不显示
 				} 
 
@@ -503,7 +503,7 @@ public class ESSearchFriends extends Activity {
 						// dialog, and only user types 0 and 1 send a request.
 						if (item.getUserId() > 0) {
 
-							if (!UserManager.getInstance().isLogin()) {
+							if (!AppSettings.getInstance().isLoggedIn()) {
 								CommonUtils.showHideLoginDialog(
 										((Activity) fragment.activity.context).findViewById(R.id.rootview),
 										fragment.activity.context);

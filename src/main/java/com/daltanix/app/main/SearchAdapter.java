@@ -28,11 +28,11 @@ class SearchAdapter extends ObjectListAdapter {
 	  */
 	 public void addFriendRequest(TextView button, TTUserRoomInfo userinfo) {
 		                AddFriendRequest addFriendRequest = new AddFriendRequest();
-		                addFriendRequest.setUserId((userinfo.getUserId()));
+		                addFriendRequest.setFriendId((userinfo.getUserId()));
 		                addFriendRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
-		                addFriendRequest.setMyUserId(AppSettings.getInstance().getMeInfo().getUserId());
+		                addFriendRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		                GalHttpRequest request = GalHttpRequest.requestWithURL(fragment.searchActivity.context, addFriendRequest.getUrl());
-		                request.setPostJsonValueForKey(addFriendRequest.getJsonBody());
+		                request.setPostJsonValueForKey(addFriendRequest.getPostJson());
 		                request.startAsynRequestString(new AddFriendCallback(this, button));
 	 }
 

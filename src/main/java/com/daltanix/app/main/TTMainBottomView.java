@@ -106,7 +106,7 @@ public class TTMainBottomView {
 	final void postESAnchorRecommendedRequest(final boolean isAutoEnter) {
 		RecommendRequest request = new RecommendRequest();
 		GalHttpRequest galHttpRequest = GalHttpRequest.requestWithURL(mcontext, request.getUrl());
-		galHttpRequest.setPostJsonValueForKey(request.getRequestJson());
+		galHttpRequest.setPostJsonValueForKey(request.getPostJson());
 		galHttpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String response) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.AsyncDataLoader;
@@ -85,7 +85,7 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
 
         @Override
         protected List requestData(ApiRequest paramApiRequest) {
-              String response = MyHttpClient.executePost(context, paramApiRequest.getUrl(), paramApiRequest.getParams());
+              String response = MyHttpClient.executePost(context, paramApiRequest.getUrl(), paramApiRequest.getPostJson());
               if (response != null) {
             	  try {
 					JSONArray list = null;  
@@ -177,7 +177,7 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
 
         	// The avatar is loaded by URL into the icon view, which is also tagged with the same
         	// URL.
-        	f_2.a().a(userInfo.getPortrait_128_url(), holder.icon,
+        	ImageLoader.getInstance().displayImage(userInfo.getPortrait_128_url(), holder.icon,
         			AppSettings.getInstance().getAvatarOptions());
            return v;
         }

@@ -11,9 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
-import com.daltanix.app.listener.DataLoadListener;
+import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.fragment.ESListFragment.ESListFragmentListener;
 import com.daltanix.app.objects.ESDynamicInfo;
@@ -70,7 +70,7 @@ public class ESDynamicAdapter extends ArrayAdapter implements DataLoadListener, 
 				viewHolder.icon.setVisibility(View.VISIBLE);
 				// The tag holds the image path.
 				viewHolder.icon.setTag(dynamicInfo.getPathPrefix());
-				f_2.a().a(dynamicInfo.getPathPrefix(), viewHolder.icon, AppSettings.getInstance().getImageOptions());
+				ImageLoader.getInstance().displayImage(dynamicInfo.getPathPrefix(), viewHolder.icon, AppSettings.getInstance().getImageOptions());
 			}
 			
 			convertView.setTag(viewHolder);

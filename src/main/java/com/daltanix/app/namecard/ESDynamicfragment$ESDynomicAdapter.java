@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;
@@ -60,7 +60,7 @@ class ESDynamicfragment$ESDynomicAdapter extends ObjectListAdapter {
       // path prefix.
       if ((info.getNewsType() == 1) || (info.getNewsType() == 2)) {
         if (info.getNewsType() == 1) {
-          f_2.a().a(info.getPathPrefix(), holder.icon, AppSettings.getInstance().getImageOptions());
+          ImageLoader.getInstance().displayImage(info.getPathPrefix(), holder.icon, AppSettings.getInstance().getImageOptions());
           holder.icon.setVisibility(View.VISIBLE);
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(info.getContent());

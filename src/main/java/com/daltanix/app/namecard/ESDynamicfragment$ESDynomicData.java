@@ -28,7 +28,7 @@ public class ESDynamicfragment$ESDynomicData extends AsyncDataLoader {
   
   @Override
   protected List requestData(ApiRequest request) {
-    String response = MyHttpClient.executePost(this.context, request.getUrl(), request.getParams());
+    String response = MyHttpClient.executePost(this.context, request.getUrl(), request.getPostJson());
     // A null response, and any JSON error, returns null instead of a list.
     if (response != null)
       try {

@@ -10,7 +10,7 @@ import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.data.request.NewsListRequest;
-import com.daltanix.app.fragment.ESListFragment$ESListFragmentListener;
+import com.daltanix.app.fragment.ESListFragment;
 import com.daltanix.app.fragment.ESLoadingFragment;
 import com.daltanix.app.fragment.TTContentFragment;
 import com.daltanix.app.objects.TTUserInfo;
@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint("ValidFragment") 
-public class ESDynamicfragment extends TTContentFragment implements DataLoadListener, ESListFragment$ESListFragmentListener{
+public class ESDynamicfragment extends TTContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener{
 	private ESDynamicfragment$ESDynomicData dynomicData = null;
 	private ESDynamicfragment$ESDynomicAdapter dynomicAdapter = null;
 	private Date lastUpdateDate = null;

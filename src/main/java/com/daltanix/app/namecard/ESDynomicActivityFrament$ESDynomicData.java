@@ -31,7 +31,7 @@ public class ESDynomicActivityFrament$ESDynomicData extends AsyncDataLoader {
     @Override
     protected List requestData(final ApiRequest refreshRequest) {
         // A null response, and any JSON error below, make this return null rather than a list.
-        final String result = MyHttpClient.executePost(context, refreshRequest.getUrl(), refreshRequest.getParams());
+        final String result = MyHttpClient.executePost(context, refreshRequest.getUrl(), refreshRequest.getPostJson());
         if(result != null) {
         	try {	
         		List<ESUserDynamicMessage> messageList = new ArrayList<ESUserDynamicMessage>();

@@ -10,7 +10,7 @@ import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.request.ESDynamicRequest;
 import com.daltanix.app.data.DataLoadListener;
-import com.daltanix.app.fragment.ESListFragment$ESListFragmentListener;
+import com.daltanix.app.fragment.ESListFragment;
 import com.daltanix.app.fragment.ESLoadingFragment;
 import com.daltanix.app.fragment.TTContentFragment;
 import com.daltanix.app.objects.ESDynamicInfo;
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint({"ValidFragment", "SimpleDateFormat"})
-public class ESDynomicActivityFrament extends TTContentFragment implements DataLoadListener, ESListFragment$ESListFragmentListener {
+public class ESDynomicActivityFrament extends TTContentFragment implements DataLoadListener, ESListFragment.ESListFragmentListener {
 
 	private static final int COUNTPERPAGE = 10;
 	private Date lastUpdateDate = null;

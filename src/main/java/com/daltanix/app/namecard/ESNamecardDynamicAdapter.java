@@ -11,11 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.data.DataLoadListener;
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.fragment.ESListFragment$ESListFragmentListener;
+import com.daltanix.app.fragment.ESListFragment;
 import com.daltanix.app.objects.ESDynamicInfo;
 import com.daltanix.app.utils.SmileUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
 @SuppressLint({ "SimpleDateFormat", "SdCardPath" })
 @SuppressWarnings({ "unchecked", "rawtypes","unused" })
 public class ESNamecardDynamicAdapter extends ArrayAdapter implements
-		DataLoadListener, ESListFragment$ESListFragmentListener {
+		DataLoadListener, ESListFragment.ESListFragmentListener {
 	private ArrayList dynamicData = new ArrayList();
 	private Activity activty;
 	private Context context;

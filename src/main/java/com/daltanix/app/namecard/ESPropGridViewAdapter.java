@@ -11,14 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.e;
-import com.b.a.b.a.h;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.daltanix.app.R;
 import com.daltanix.app.common.ProgressHUD;
 import com.daltanix.app.objects.TTPropInfo;
@@ -39,8 +38,8 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 	 * list directly and it may be null; getCount and getItem guard that.
 	 */
 	public ArrayList mList = new ArrayList();
-	private d_2 options;
-	protected f_2 imageLoader = f_2.a();
+	private DisplayImageOptions options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean bfirst = true;
 	/**
 	 * Starts at -1 meaning none selected; getView sets it to the position whose prop id equals
@@ -57,12 +56,12 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.mList = list;
 		// Display options are built once and reused for every image load in getView.
-		options = new e_2().a(0).b(0).a(true)
-				.b(true).a(e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new b(100))
-				.a();
-		// Reconfigures the shared f_2 singleton, so each new adapter reapplies this config
+		options = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageOnFail(0).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
+		// Reconfigures the shared ImageLoader singleton, so each new adapter reapplies this config
 		// globally.
 		initImageLoader(mContext);
 	}
@@ -155,7 +154,7 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 							+ mContext.getString(R.string.tt_car_price_format)
 							+ "年");
 					imageLoader
-							.a(info.getPropFileUrl(), holder.prop_image, options, null);
+							.displayImage(info.getPropFileUrl(), holder.prop_image, options, null);
 				} else if (info.getStyle() == 1) {
 					holder.prop_image.setVisibility(View.VISIBLE);
 					holder.luckyLayout.setVisibility(View.GONE);
@@ -180,7 +179,7 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 					}
 
 					imageLoader
-							.a(info.getPropFileUrl(), holder.prop_image, options, null);
+							.displayImage(info.getPropFileUrl(), holder.prop_image, options, null);
 					holder.button.setVisibility(View.GONE);
 				} else if (info.getStyle() == 2) {
 
@@ -219,12 +218,12 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 	}
 
 	public void initImageLoader(Context context) {
-		g_2 config = new com.b.a.b.h(
-				context).a(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new c())
-				.a(h.LIFO).b().c();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	// 设置车子选择的index

@@ -1,19 +1,17 @@
 package com.daltanix.app.namecard;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import com.daltanix.app.R;
+import com.daltanix.app.account.ESRechargeMethods;
 
 /***
  *  充值的页面
  *
  */
-public class ESRecharge extends Activity {
+public class ESRecharge extends ESRechargeMethods {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.es_payment_methods);
 	}
 }

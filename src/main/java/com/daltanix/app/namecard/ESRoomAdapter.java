@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;
@@ -59,7 +59,7 @@ class ESRoomAdapter extends ObjectListAdapter {
 			viewHolder.nickname.setText(object.getNickname());
 		}
 
-		f_2.a().a(object.getPortrait_128_url(), viewHolder.headerView,AppSettings.getInstance().getAvatarOptions());
+		ImageLoader.getInstance().displayImage(object.getPortrait_128_url(), viewHolder.headerView,AppSettings.getInstance().getAvatarOptions());
 		viewHolder.actorView.setImageResource(CommonUtils.getActorLevelIcon(object.getActorLevel()));
 		viewHolder.richView.setImageResource(CommonUtils.getRichLevelIcon(object.getRichLevel()));
 		

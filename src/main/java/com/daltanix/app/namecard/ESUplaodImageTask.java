@@ -105,6 +105,7 @@ public class ESUplaodImageTask {
 				if (jsonObject.has("body")
 						&& JsonResponseParser.parsePhotoBody(jsonObject) != null
 						&& mCallBack != null) {
+					mCallBack.uploadComplete(JsonResponseParser.parsePhotoBody(jsonObject));
 				}
 			} else {
 				// Any non-zero tag or missing reply stops the chain; the next postUplaodData call

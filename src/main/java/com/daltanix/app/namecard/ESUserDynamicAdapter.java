@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.ESDynamicInfo;
@@ -90,7 +90,7 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 			 if (holder.headIcon != null && this.userInfo.getPortrait_128_url() != null) { // 用户头像
 				    			    		
 					 holder.headIcon.setTag( this.userInfo.getPortrait_128_url());
-					 f_2.a().a( this.userInfo.getPortrait_128_url(),holder.headIcon,AppSettings.getInstance().getAvatarOptions());
+					 ImageLoader.getInstance().displayImage( this.userInfo.getPortrait_128_url(),holder.headIcon,AppSettings.getInstance().getAvatarOptions());
 						
 				}
 			 
@@ -103,7 +103,7 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 			 }else{
 				 
 				 holder.dynamicImage.setTag(dynamicInfo.getResourceUrl());
-				 f_2.a().a(dynamicInfo.getResourceUrl(),holder.dynamicImage,AppSettings.getInstance().getImageOptions());
+				 ImageLoader.getInstance().displayImage(dynamicInfo.getResourceUrl(),holder.dynamicImage,AppSettings.getInstance().getImageOptions());
 				
 			 }
 			 
@@ -135,7 +135,7 @@ public class ESUserDynamicAdapter extends BaseAdapter {
 			  if (holder.headIcon != null && userDynamicMessage.getPortrait_48_url() != null) { // 用户头像
 		    		    		
 		    	    holder.headIcon.setTag(userDynamicMessage.getPortrait_48_url());
-					f_2.a().a(userDynamicMessage.getPortrait_48_url(),holder.headIcon,AppSettings.getInstance().getAvatarOptions());
+					ImageLoader.getInstance().displayImage(userDynamicMessage.getPortrait_48_url(),holder.headIcon,AppSettings.getInstance().getAvatarOptions());
 					
 			 }
 	

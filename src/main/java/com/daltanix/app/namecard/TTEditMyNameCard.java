@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltanix.app.R;
-import com.daltanix.app.protocol.request.MeetPropRequest;
-import com.daltanix.app.protocol.request.UpdateUserInfoRequest;
+import com.daltanix.app.protocol.request.MeetPropsRequest;
+import com.daltanix.app.net.request.UpdateUserInfoRequest;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.ProgressHUD;
 import com.daltanix.app.common.ResponseHelper;
@@ -108,10 +108,10 @@ public class TTEditMyNameCard extends Activity {
 	 */
 	private void postMeetProps() {
 		showLoadingView("正在加载");
-		final MeetPropRequest meetPropRequest = new MeetPropRequest();
+		final MeetPropsRequest meetPropRequest = new MeetPropsRequest();
 		meetPropRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		
-		GalHttpRequest request = GalHttpRequest.requestWithURL(this, meetPropRequest.getRequestUrl());
+		GalHttpRequest request = GalHttpRequest.requestWithURL(this, meetPropRequest.getUrl());
 		request.setPostJsonValueForKey(meetPropRequest.getPostJson());
 		
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
@@ -378,7 +378,7 @@ public class TTEditMyNameCard extends Activity {
 		registerrequest.setNickname(userInfo.getNickname());
 
 		GalHttpRequest request = null;
-		request = GalHttpRequest.requestWithURL(this, registerrequest.getRequestUrl());
+		request = GalHttpRequest.requestWithURL(this, registerrequest.getUrl());
 
 		request.setPostJsonValueForKey(registerrequest.getPostJson());
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.daltanix.app.R;
 import com.daltanix.app.protocol.request.MeetPropsRequest;
 import com.daltanix.app.common.ProgressHUD;
-import com.daltanix.app.common.ResponseParser;
+import com.daltanix.app.common.ResponseHelper;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
 import com.daltanix.app.galhttprequest.GalHttpRequest.GalHttpLoadTextCallBack;
 import com.daltanix.app.objects.TTUserInfo;
@@ -75,7 +75,7 @@ public class TTOtherEidtNameCard extends Activity {
 	}
 
 	public void showLoadingView(String hint) {
-		progressdialog = ProgressHUD.create(TTOtherEidtNameCard.this, hint,
+		progressdialog = ProgressHUD.show(TTOtherEidtNameCard.this, hint,
 				true, true, false, new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -96,7 +96,7 @@ public class TTOtherEidtNameCard extends Activity {
 		req.setUserId(userInfo.getUserId());
 		GalHttpRequest _request = GalHttpRequest.requestWithURL(this,
 				req.getUrl());
-		_request.setPostJsonValueForKey(req.toJson());
+		_request.setPostJsonValueForKey(req.getPostJson());
 		_request.startAsynRequestString(new GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String o) {
@@ -114,7 +114,7 @@ public class TTOtherEidtNameCard extends Activity {
 					TextView text = (TextView) findViewById(R.id.es_name_card_encount_name);
 					// Hidden before tag is checked, so an error reply still closes the dialog.
 					hideLoadingView();
-					int tag = ResponseParser.getTag(jobj);
+					int tag = ResponseHelper.getTag(jobj);
 					if (tag == 0) {
 						try {
 							// If tag is 0 but "propList" is absent, the label keeps its layout

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.net.request.NotifyRequest;
 import com.daltanix.app.net.request.UserInfoRequest;
@@ -191,7 +191,7 @@ public class TTOtherNameCard extends Activity implements TTPhotoActionsImplement
         // 用户头像
         if (userInfo.getPortrait_128_url() != null)
         {
-            f_2.a().a(userInfo.getPortrait_128_url(),
+            ImageLoader.getInstance().displayImage(userInfo.getPortrait_128_url(),
                     logoImage,
                     AppSettings.getInstance().getImageOptions());
             

@@ -200,7 +200,7 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 		if (!shouldRefresh()) {
 			requestType = 3;
 		}
-		roomData.asyncRequestData(requestType, request(pageIndex, COUNTPERPAGE));
+		roomData.asyncRequestData(requestType, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 	}
 
 	@Override
@@ -210,12 +210,11 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 		super.onStop();
 	}
 
-	// Only the user id and the current pageIndex are sent; startId and count are not put on the
-	// request.
+	// startId is pageIndex * count of the page wanted, so the next page is asked for on load-more.
 	protected AttentionListRequest request(int startId, int count) {
 		AttentionListRequest dataRequest = new AttentionListRequest();
 		dataRequest.setUserId(userInfo.getUserId());
-		dataRequest.setPageIndex(pageIndex);
+		dataRequest.setPageIndex(startId / count);
 		return dataRequest;
 	}
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.data.DataLoadListener;
@@ -221,7 +221,7 @@ public class TTUserFansFragment extends TTContentFragment implements
 		// result only closes the refresh indicator.
 		int action = shouldRefresh() ? 1 : 3;
 		roomData.asyncRequestData(action,
-				request(pageIndex , COUNTPERPAGE));
+				request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
 		
 	}
 	
@@ -270,12 +270,11 @@ public class TTUserFansFragment extends TTContentFragment implements
 		super.onDestroy();
 	}
 
-	// The start and count arguments are not sent. The request carries only the user id and the
-	// current pageIndex field.
+	// start is pageIndex * count of the page wanted, so the next page is asked for on load-more.
 	protected FansListRequest request(int start, int count) {
 		FansListRequest listRequest = new FansListRequest();
 		listRequest.setUserId(userInfo.getUserId());
-		listRequest.setPageIndex(pageIndex);
+		listRequest.setPageIndex(start / count);
 		return listRequest;
 	}
 	
@@ -340,7 +339,7 @@ public class TTUserFansFragment extends TTContentFragment implements
 				holder.nickname.setText(roomInfo.getNickname());
 			}
 
-			f_2.a().a(roomInfo.getPortrait_128_url(), holder.headerView, AppSettings.getInstance().getAvatarOptions());
+			ImageLoader.getInstance().displayImage(roomInfo.getPortrait_128_url(), holder.headerView, AppSettings.getInstance().getAvatarOptions());
 			
 				holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(roomInfo.getActorLevel()));
 				holder.richView.setImageResource(CommonUtils.getRichLevelIcon(roomInfo.getRichLevel()));

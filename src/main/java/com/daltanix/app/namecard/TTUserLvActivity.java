@@ -35,7 +35,7 @@ public final class TTUserLvActivity extends Activity {
 	{
 		try {
 			JSONObject jsonObject = new JSONObject(userInfoJsonString);
-			UserInfoParser2.parse(jsonObject, userInfo);
+			UserInfoParser2.fillUserInfo(jsonObject, userInfo);
 			if(userInfo != null)
 				initView();						
 			

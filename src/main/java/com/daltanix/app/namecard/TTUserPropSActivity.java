@@ -266,7 +266,7 @@ public class TTUserPropSActivity extends Activity{
 	public void showLoadingView(String tipString) {
 
 		// Cancelling the loading dialog closes the whole activity.
-		progressdialog = ProgressHUD.a(this, tipString, true, true, false,
+		progressdialog = ProgressHUD.show(this, tipString, true, true, false,
 				new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {

@@ -62,9 +62,8 @@ class DownloadCarCompleteReceiver extends BroadcastReceiver {
                                     StoragePaths.pictureDir + mGiftMsg.getID());
                             editor.commit();
                             TTCarParam carParam = new TTCarParam();
-                            // animType 0 sends ESCarAninPlay.playCarAnim down its single-image
-                            // branch, not the frame-sequence branch.
-                            carParam.animType = 0;
+                            // animType 1: ESCarAninPlay.playCarAnim plays the unpacked PNG frames.
+                            carParam.animType = 1;
                             carParam.resPath = StoragePaths.pictureDir
                                     + mGiftMsg.getID();
                             mGiftParamCallBack.end(carParam);

@@ -12,14 +12,13 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.e;
-import com.b.a.b.a.h;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.objects.TTCarParam;
 import com.daltanix.app.utils.CommonUtils;
@@ -41,8 +40,8 @@ public class ESCarAninPlay {
 	/**
 	 * Uses the shared loader instance, which initImageLoader configures globally for every caller.
 	 */
-	protected f_2 imageLoader = f_2.a();
-	d_2 options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions options;
 	private Context context;
 	private Handler carHandler,gifHandler;
 	
@@ -50,13 +49,13 @@ public class ESCarAninPlay {
 		this.context = context;
 		this.relativeLayout=relativeLayout;
 		initImageLoader(context);
-		options= new e_2().a(0)
-				.b(0)
-				.a(true).b(true)
-				.a(e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new b(100))
-				.a();
+		options= new DisplayImageOptions.Builder().showImageOnLoading(0)
+				.showImageOnFail(0)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 		carHandler = new Handler();
 		gifHandler = new Handler();
 	}
@@ -114,9 +113,9 @@ public class ESCarAninPlay {
 			mCarView.setLayoutParams(rParams);
 			relativeLayout.addView(mCarView);
 		    //显示图片的配置
-			imageLoader.a(carParam.resPath,
+			imageLoader.displayImage(carParam.resPath,
 					mCarView, options,
-                    new com.b.a.b.f.c() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         	// Skipped when the room is gone; the view then stays and the queue is
@@ -137,7 +136,7 @@ public class ESCarAninPlay {
 							});
                         }
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         	if(ChatRoom.getInstance()==null){
                         		return;
                         	}
@@ -149,14 +148,14 @@ public class ESCarAninPlay {
 	}
 	
     public void initImageLoader(Context context) {
-        g_2 config = new com.b.a.b.h(context)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(h.LIFO).b().c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 
 
-        f_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 	
 	public AnimationSet getAnimationSet(){

@@ -15,8 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daltanix.app.R;
 import com.daltanix.app.room.poplayout.RoomLoginPop;
 import com.daltanix.app.room.poplayout.RoomPoper;
@@ -116,7 +116,7 @@ public class ESGameActivity extends Activity {
 
 				@Override
 				public void run() {
-					f_2.a().a(gameIconUrl, new a_2() {
+					ImageLoader.getInstance().loadImage(gameIconUrl, new ImageLoadingListener() {
 						
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -124,7 +124,7 @@ public class ESGameActivity extends Activity {
 						}
 						
 						@Override
-						public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b failReason) {
+						public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							
 						}
 						

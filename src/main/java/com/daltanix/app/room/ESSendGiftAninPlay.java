@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.objects.ESGiftInfo;
 import com.daltanix.app.utils.CommonUtils;
@@ -81,7 +81,7 @@ public class ESSendGiftAninPlay {
             lp.setMargins(posx, posy-CommonUtils.getStatusbarHeight(mContext), 0, 0);
             giftImageView.setLayoutParams(lp);
             
-            f_2.a().a(info.getAndroidIcon(), giftImageView);
+            ImageLoader.getInstance().displayImage(info.getAndroidIcon(), giftImageView);
             
             AnimationSet as = getAnimationSet(posx, posy);
             giftImageView.startAnimation(as);

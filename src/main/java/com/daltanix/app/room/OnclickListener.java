@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.daltanix.app.R;
-import com.daltanix.app.net.request.AddFriendRequest;
+import com.daltanix.app.data.request.AddFriendRequest;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
 import com.daltanix.app.objects.ESAudienceInfo;
@@ -73,9 +73,9 @@ final class OnclickListener implements View.OnClickListener {
 		AddFriendRequest addFriendRequest = new AddFriendRequest();
 		addFriendRequest.setFriendId(currentUserInfo.getUserId());
 		addFriendRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
-		addFriendRequest.setMyId(AppSettings.getInstance().getMeInfo().getUserId());
+		addFriendRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(adapter.viewContext,addFriendRequest.getUrl());		
-		request.setPostJsonValueForKey(addFriendRequest.getJson());
+		request.setPostJsonValueForKey(addFriendRequest.getPostJson());
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 
 			@Override

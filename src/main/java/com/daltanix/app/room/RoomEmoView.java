@@ -76,11 +76,11 @@ public class RoomEmoView extends GridView {
 	}
 	
 	@SuppressLint("UseSparseArrays")
-	final class EmoAdapter extends BaseAdapter {
+	static class EmoAdapter extends BaseAdapter {
 		/**
 		 * Decoded bitmaps keyed by Integer position, filled as cells are shown.
 		 */
-		HashMap emoMap;
+		public HashMap emoMap;
 		
 		
 		private String[] emoList;

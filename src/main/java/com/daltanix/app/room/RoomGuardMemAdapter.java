@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.RoomImplement;
 import com.daltanix.app.common.AppSettings;
@@ -44,7 +43,7 @@ class RoomGuardMemAdapter extends BaseAdapter {
 	private int guestCount;	
 	ListView listView;	
 	Context viewContext;
-	private d_2 options;
+	private DisplayImageOptions options;
 	private int mRoomId;
 	private final RoomMemLayout roomMemLayout;
 	
@@ -63,17 +62,17 @@ class RoomGuardMemAdapter extends BaseAdapter {
 		this.listView.setOnItemClickListener(new RoomMemOnItemClickListener(this, this, roomMemLayout));
 		
 		// Avatar options: the man drawable is shown while loading and on failure, the bitmap is
-		// decoded at exact size in ARGB_8888, and b(200) is applied as the display step.
+		// decoded at exact size in ARGB_8888, and FadeInBitmapDisplayer(200) is applied as the display step.
 		options 
-         = new e_2()
-         .a(R.drawable.man)
-         .b(R.drawable.man)
-         .a(true)
-         .b(true)
-         .a(e.EXACTLY)
-         .a(Bitmap.Config.ARGB_8888)
-         .a(new b(200))
-         .a();		
+         = new DisplayImageOptions.Builder()
+         .showImageOnLoading(R.drawable.man)
+         .showImageOnFail(R.drawable.man)
+         .cacheInMemory(true)
+         .cacheOnDisk(true)
+         .imageScaleType(ImageScaleType.EXACTLY)
+         .bitmapConfig(Bitmap.Config.ARGB_8888)
+         .displayer(new FadeInBitmapDisplayer(200))
+         .build();		
 		
 		mRoomImplement = roomImplement;
 	}
@@ -272,7 +271,7 @@ class RoomGuardMemAdapter extends BaseAdapter {
 			// An empty or "undefined" portrait URL falls back to a gender drawable; gender 0 gets
 			// the woman icon, anything else the man icon.
 			if (portraitUrl != null && portraitUrl.length() != 0 && !portraitUrl.equals("undefined")) {
-				f_2.a().a(audienceInfo.getPortrait_128_url(), guardRoomMemHolder.avatarView, options);
+				ImageLoader.getInstance().displayImage(audienceInfo.getPortrait_128_url(), guardRoomMemHolder.avatarView, options);
 			}
 			else {
 				if(audienceInfo.getGender() == 0) {
@@ -381,7 +380,7 @@ class RoomGuardMemAdapter extends BaseAdapter {
 			if(audienceInfo.getPrizeUrl()!=null&&audienceInfo.getPrizeUrl().length()>1&&guardRoomMemHolder.tt_prizeimg!=null){
 				guardRoomMemHolder.tt_prizeimg.setTag(audienceInfo.getPrizeUrl());
 				guardRoomMemHolder.tt_prizeimg.setVisibility(View.VISIBLE);
-				f_2.a().a(audienceInfo.getPrizeUrl(), guardRoomMemHolder.tt_prizeimg);
+				ImageLoader.getInstance().displayImage(audienceInfo.getPrizeUrl(), guardRoomMemHolder.tt_prizeimg);
 			}else{
 				if(guardRoomMemHolder.tt_prizeimg!=null){
 					guardRoomMemHolder.tt_prizeimg.setVisibility(View.GONE);

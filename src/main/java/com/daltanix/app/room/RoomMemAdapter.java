@@ -21,7 +21,7 @@ import com.daltanix.app.common.RoomImplement;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
 import com.daltanix.app.namecard.TTMyNameCard;
 import com.daltanix.app.namecard.TTOtherNameCard;
-import com.daltanix.app.net.request.AddFriendRequest;
+import com.daltanix.app.data.request.AddFriendRequest;
 import com.daltanix.app.objects.ESAudienceInfo;
 import com.daltanix.app.utils.CommonUtils;
 import com.daltanix.app.utils.JSONUtils;
@@ -109,7 +109,7 @@ final class RoomMemAdapter extends BaseAdapter {
 			}
 			
 			// The tag numbers are the ones set in getView: 1 chat, 2 gift, 6 name card, 7 silence,
-			// 3 kick. Any other number does nothing.
+			// 3 kick, 4 add friend. Any other number does nothing.
 			int tag = (Integer) view.getTag();
 			if(tag == 1) 		{
 				adapter.onChatTo(audience);
@@ -121,6 +121,8 @@ final class RoomMemAdapter extends BaseAdapter {
 				adapter.silenceSomeone(audience);
 			} else if(tag == 3) {
 				adapter.kickSomeone(audience);
+			} else if(tag == 4) {
+				addFriendRequest(audience);
 			}
 		}
 		public void addFriendRequest(final ESAudienceInfo audience) {
@@ -333,6 +335,9 @@ final class RoomMemAdapter extends BaseAdapter {
 			holder.userinfoView.setOnClickListener(listener);
 			holder.kickoutView.setOnClickListener(listener);
 			holder.shutupView.setOnClickListener(listener);
+			View addFriendView = holder.userView.findViewById(R.id.add_friend);
+			addFriendView.setTag(4);
+			addFriendView.setOnClickListener(listener);
 			
 			view.setTag(holder);
 		}else{

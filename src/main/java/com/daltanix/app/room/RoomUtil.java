@@ -3,7 +3,7 @@ package com.daltanix.app.room;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.jsonlib.core.reflect.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.utils.JSONUtils;
 
@@ -18,7 +18,7 @@ public final class RoomUtil
   
   public static List getMemberList(Intent paramIntent)
   {
-    List localList = (List)JSONUtils.FromJson(paramIntent.getExtras().getString("memberlist"), new GenericTypeHolder() {}.getType());
+    List localList = (List)JSONUtils.FromJson(paramIntent.getExtras().getString("memberlist"), new TypeToken<List<TTUserRoomInfo>>() {}.getType());
     
     return localList;
   }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.net.request.RedPacketDetailRequest;
 import com.daltanix.app.common.AppSettings;
@@ -59,7 +59,7 @@ public class TTRedPacketDetailActivity extends FragmentActivity {
 
 	private void initPacketView() {
 		ImageView avatarView = (ImageView) findViewById(R.id.avatar);
-		f_2.a().a(this.packetInfo.getIcon(),
+		ImageLoader.getInstance().displayImage(this.packetInfo.getIcon(),
 				avatarView,
 				AppSettings.getInstance().getImageOptions());
 		((TextView) findViewById(R.id.tt_red_packet_gold)).setText(String

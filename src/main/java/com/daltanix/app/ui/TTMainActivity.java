@@ -118,7 +118,7 @@ public final class TTMainActivity extends FragmentActivity implements
 	 * 初始化定位类
 	 */
 	final void InitLocation() {
-		mLocationClient = ((TTApplication) getApplication()).locationClient;
+		mLocationClient = ((TTApplication) getApplication()).mLocationClient;
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);
 		option.setCoorType("gcj02");// 坐标类型gcj02
@@ -514,7 +514,7 @@ public final class TTMainActivity extends FragmentActivity implements
 
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(this,
 				request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.getJsonParams());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 
 		httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 
@@ -595,13 +595,13 @@ public final class TTMainActivity extends FragmentActivity implements
 		request.setScreenHeight(StoragePaths.screenHeight);
 		request.setScreenWidth(StoragePaths.screenWidth);
 
-		request.setUserId(AppSettings.getInstance().getUserInfo().getUserId());
+		request.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 
-		request.setToken(AppSettings.getInstance().getUserInfo().getToken());
+		request.setToken(AppSettings.getInstance().getMeInfo().getToken());
 
 		GalHttpRequest httpRequest = GalHttpRequest.requestWithURL(context,
 				request.getUrl());
-		httpRequest.setPostJsonValueForKey(request.getJsonParams());
+		httpRequest.setPostJsonValueForKey(request.getPostJson());
 
 		httpRequest.startAsynRequestString(new GalHttpLoadTextCallBack() {
 

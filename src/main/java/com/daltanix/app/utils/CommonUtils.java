@@ -48,8 +48,8 @@ import com.daltanix.app.TTApplication;
 import com.daltanix.app.account.ESRechargeMethods;
 import com.daltanix.app.network.request.BindGexinRequest;
 import com.daltanix.app.network.request.LogoutRequest;
-import com.daltanix.app.network.request.TaskCompleteRequest;
-import com.daltanix.app.network.request.LoginRequest;
+import com.daltanix.app.net.request.TaskCompleteRequest;
+import com.daltanix.app.api.request.LoginRequest;
 import com.daltanix.app.network.request.ThirdPartyLoginRequest;
 import com.daltanix.app.network.request.BalanceRequest;
 import com.daltanix.app.common.ProgressHUD;
@@ -59,7 +59,10 @@ import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
 import com.daltanix.app.objects.ESGiftInfo;
 import com.daltanix.app.objects.ESMeInfo;
+import com.daltanix.app.objects.TTCarParam;
+import com.daltanix.app.objects.TTCatalogInfo;
 import com.daltanix.app.objects.TTUserRoomInfo;
+import com.daltanix.app.room.gift.MarqueeItem;
 import com.daltanix.app.room.ChatRoom;
 import com.daltanix.app.room.poplayout.RoomLoginPop;
 import com.daltanix.app.room.poplayout.RoomPoper;
@@ -103,19 +106,55 @@ public final class CommonUtils
     /** 自动登陆回调 */
     public interface AutoLoginCallBack
     {
-        public void end(Boolean isLoginSuccessful);
+        public void end(boolean isLoginSuccessful);
     }
 
     /** token失效 回调 */
     public interface tokenChangeCallBack
     {
-        public void end();
+        public void end(boolean isTokenRefreshed);
     }
 
     /** 注销回调 */
     public interface LogoutCallBack
     {
-        public void end(Boolean isLogoutSuccessful);
+        public void end(boolean isLogoutSuccessful);
+    }
+
+    /** 首页底栏切换回调 */
+    public interface TTMainBottomCallback
+    {
+        public void switchFragment(int currentFragment, TTCatalogInfo info);
+    }
+
+    /** 第三方授权回调 */
+    public interface openPlatformAuthorizationCallBack
+    {
+        public void end(int type);
+    }
+
+    /** 时间选择回调 */
+    public interface TTTimeChangCallBack
+    {
+        public void end();
+    }
+
+    /** 座驾动画文件就绪回调 */
+    public interface GetCarParamCallBack
+    {
+        public void end(TTCarParam carParam);
+    }
+
+    /** 座驾帧动画播完回调 */
+    public interface TTCCarAnimationHelperListener
+    {
+        public void PlayEnded(int flag);
+    }
+
+    /** 飞屏条目图片就绪回调 */
+    public interface LoadFlyWayGiftItemCallBack
+    {
+        public void end(MarqueeItem item);
     }
 
     static final int BUFFER_SIZE = 4096;
@@ -270,7 +309,7 @@ public final class CommonUtils
         requestGift.setToken(AppSettings.getInstance().getMeInfo().getToken());
         GalHttpRequest request = GalHttpRequest.requestWithURL(ctx,
                 requestGift.getUrl());
-        request.setPostJsonValueForKey(requestGift.getBody());
+        request.setPostJsonValueForKey(requestGift.getPostJson());
         // 设置回调
         request.startAsynRequestString(new BalanceCallback());
     }
@@ -527,17 +566,17 @@ public final class CommonUtils
             tl.setLoginType(type);
             tl.setPassword(passwd);
             tl.setUsername(username);
-            request_body = tl.getBody();
+            request_body = tl.getPostJson();
             request_url = tl.getUrl();
         } else
         {
             LoginRequest login = new LoginRequest();
             login.setChannelCode(getChannelCode(ctx));
             login.setLoginType(type);
-            login.setApplicationInfo(ctx.getApplicationInfo());
+            login.setAppInfo(ctx.getApplicationInfo());
             login.setAndroidId(android_id);
             login.setUuid(uuid);
-            request_body = login.getBody();
+            request_body = login.getPostJson();
             request_url = login.getUrl();
         }
 
@@ -563,7 +602,7 @@ public final class CommonUtils
             requestGift.setNickname(AppSettings.getInstance().getMeInfo().getNickname());
             GalHttpRequest request = GalHttpRequest.requestWithURL(ctx,
                     requestGift.getUrl());
-            request.setPostJsonValueForKey(requestGift.getBody());
+            request.setPostJsonValueForKey(requestGift.getPostJson());
             // 设置回调
             request.startAsynRequestString(new BindGexinCallback());
         }
@@ -1846,7 +1885,7 @@ public final class CommonUtils
 
         GalHttpRequest request = GalHttpRequest.requestWithURL(ctx,
                 logoutRequest.getUrl());
-        request.setPostJsonValueForKey(logoutRequest.getBody());
+        request.setPostJsonValueForKey(logoutRequest.getPostJson());
 
         // 设置回调
         request.startAsynRequestString(new LogoutResponse(ctx, cb));
@@ -1868,7 +1907,7 @@ public final class CommonUtils
                 succeeded = true;
 
                 ESMeInfo meInfo = new ESMeInfo();
-                UserInfoParser.parse(response, meInfo);
+                UserInfoParser.fillMeInfo(response, meInfo);
                 AppSettings.getInstance().setMeInfo(meInfo);
 
                 // 保存本地uuid
@@ -1897,11 +1936,11 @@ public final class CommonUtils
     {
         TaskCompleteRequest taskCompleteRequest = new TaskCompleteRequest();
         taskCompleteRequest.setToken(AppSettings.getInstance().getMeInfo().getToken());
-        taskCompleteRequest.setTaskType(taskType);
+        taskCompleteRequest.setTaskId(taskType);
         taskCompleteRequest.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
         GalHttpRequest request = GalHttpRequest.requestWithURL(ctx,
                 taskCompleteRequest.getUrl());
-        request.setPostJsonValueForKey(taskCompleteRequest.getBody());
+        request.setPostJsonValueForKey(taskCompleteRequest.getPostJson());
 
         // 设置回调
         request.startAsynRequestString(new TaskCompleteCallback(ctx));
@@ -2504,5 +2543,239 @@ public final class CommonUtils
             hasShortcut = true;
         }
         return hasShortcut;
+    }
+
+    /** 自动登录返回：登录成功与否交给回调 */
+    static final class AutoLoginResponse implements GalHttpRequest.GalHttpLoadTextCallBack
+    {
+        final Context ctx;
+        final AutoLoginCallBack cb;
+
+        AutoLoginResponse(Context ctx, AutoLoginCallBack cb)
+        {
+            this.ctx = ctx;
+            this.cb = cb;
+        }
+
+        @Override
+        public void textLoaded(String text)
+        {
+            boolean ok = onReceiveLoginWSUrlMsg(toJson(text), ctx);
+            if (cb != null)
+            {
+                cb.end(ok);
+            }
+        }
+    }
+
+    /** 注销返回 */
+    static final class LogoutResponse implements GalHttpRequest.GalHttpLoadTextCallBack
+    {
+        final Context ctx;
+        final LogoutCallBack cb;
+
+        LogoutResponse(Context ctx, LogoutCallBack cb)
+        {
+            this.ctx = ctx;
+            this.cb = cb;
+        }
+
+        @Override
+        public void textLoaded(String text)
+        {
+            JSONObject json = toJson(text);
+            if (cb != null)
+            {
+                cb.end(json != null && ResponseHelper.getTag(json) == 0);
+            }
+        }
+    }
+
+    /** 余额返回：更新本地余额 */
+    static final class BalanceCallback implements GalHttpRequest.GalHttpLoadTextCallBack
+    {
+        @Override
+        public void textLoaded(String text)
+        {
+            JSONObject json = toJson(text);
+            if (json != null && ResponseHelper.getTag(json) == 0 && json.has("money"))
+            {
+                AppSettings.getInstance().getMeInfo().setMoney(json.optLong("money"));
+            }
+        }
+    }
+
+    /** 推送绑定返回：无需处理 */
+    static final class BindGexinCallback implements GalHttpRequest.GalHttpLoadTextCallBack
+    {
+        @Override
+        public void textLoaded(String text)
+        {
+        }
+    }
+
+    /** 任务完成返回：奖励到账后刷新余额 */
+    static final class TaskCompleteCallback implements GalHttpRequest.GalHttpLoadTextCallBack
+    {
+        final Context ctx;
+
+        TaskCompleteCallback(Context ctx)
+        {
+            this.ctx = ctx;
+        }
+
+        @Override
+        public void textLoaded(String text)
+        {
+            JSONObject json = toJson(text);
+            if (json != null && ResponseHelper.getTag(json) == 0 && AppSettings.getInstance().isLoggedIn())
+            {
+                RequestBalance(ctx);
+            }
+        }
+    }
+
+    static JSONObject toJson(String text)
+    {
+        try
+        {
+            return new JSONObject(text);
+        } catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /** 确定离开当前房间，进入其他房间 */
+    static final class EnterRoomListener implements DialogInterface.OnClickListener
+    {
+        final TTUserRoomInfo info;
+        final Context ctx;
+        final int flag;
+
+        EnterRoomListener(TTUserRoomInfo info, Context ctx, int flag)
+        {
+            this.info = info;
+            this.ctx = ctx;
+            this.flag = flag;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+            enterOtherChatRoom(info, ctx, flag);
+        }
+    }
+
+    /** 关闭对话框 */
+    static class CancelListener implements DialogInterface.OnClickListener
+    {
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+        }
+    }
+
+    static final class DlgCloseClick extends CancelListener
+    {
+    }
+
+    static final class DlgNegativeClick1 extends CancelListener
+    {
+        DlgNegativeClick1(Context ctx)
+        {
+        }
+    }
+
+    static final class DlgNegativeClick2 extends CancelListener
+    {
+        DlgNegativeClick2(Context ctx)
+        {
+        }
+    }
+
+    static final class TokenCancelListener extends CancelListener
+    {
+        TokenCancelListener(Context ctx)
+        {
+        }
+    }
+
+    /** 确定：关闭界面 */
+    static final class ActivityOkListener implements DialogInterface.OnClickListener
+    {
+        final Activity act;
+
+        ActivityOkListener(Activity act)
+        {
+            this.act = act;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+            act.finish();
+        }
+    }
+
+    /** 取消：finish 为真时也关闭界面 */
+    static final class ActivityCancelListener implements DialogInterface.OnClickListener
+    {
+        final boolean finish;
+        final Activity act;
+
+        ActivityCancelListener(boolean finish, Activity act)
+        {
+            this.finish = finish;
+            this.act = act;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+            if (finish)
+            {
+                act.finish();
+            }
+        }
+    }
+
+    /** token失效：用保存的账号重新登录，结果交给回调 */
+    static final class TokenOkListener implements DialogInterface.OnClickListener
+    {
+        final Context ctx;
+        final tokenChangeCallBack tcb;
+        final ProgressDialog pd;
+
+        TokenOkListener(Context ctx, tokenChangeCallBack tcb, ProgressDialog pd)
+        {
+            this.ctx = ctx;
+            this.tcb = tcb;
+            this.pd = pd;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+            pd.setMessage(ctx.getString(R.string.es_start_logining_chatroom));
+            pd.show();
+            autoLogin(ctx, new AutoLoginCallBack()
+            {
+                @Override
+                public void end(boolean ok)
+                {
+                    pd.dismiss();
+                    if (tcb != null)
+                    {
+                        tcb.end(ok);
+                    }
+                }
+            });
+        }
     }
 }

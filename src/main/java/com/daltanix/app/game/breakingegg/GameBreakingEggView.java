@@ -282,7 +282,7 @@ public class GameBreakingEggView extends RelativeLayout {
 		this.startBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
 				if (paramView.getTag().equals("play")) {
-					int meCash = AppSettings.getInstance().getMeInfo().getMoney();
+					long meCash = AppSettings.getInstance().getMeInfo().getMoney();
 					if (meCash < getHammerPrice())
 						CommonUtils
 								.showToast(mGameBreakingEggActivity, "您的余额不足请充值");

@@ -259,7 +259,7 @@ public class FlyScreenItem extends MarqueeItem
 	}
 	
 	@Override
-	protected void a()
+	protected void prepareGlBuffers()
 	{
 		// The bitmap is rebuilt only when there is no texture and it is missing or recycled.
 		if(textureHandle==0 && (itemBitmap==null || itemBitmap.isRecycled()))

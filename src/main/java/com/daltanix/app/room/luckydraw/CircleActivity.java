@@ -116,7 +116,7 @@ public class CircleActivity extends Activity {
 		showLoadingView(getString(R.string.es_loading));
 
 		GalHttpRequest actRequest = GalHttpRequest.requestWithURL(this, giftreq.getUrl());
-		JSONObject postval = giftreq.getPostJson();
+		String postval = giftreq.getPostJson();
 		actRequest.setPostJsonValueForKey(postval);
 		actRequest.startAsynRequestString(new LuckyGiftCallback());
 
@@ -382,7 +382,7 @@ public class CircleActivity extends Activity {
 		TextView title_text = (TextView)findViewById(R.id.es_title_text);
 		title_text.setText(R.string.es_lucky_draw);
 
-		rl.addView(claert, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , DensityUtil.dip2px(this, 300)));
+		rl.addView(claert, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , CommonUtils.dip2px(this, 300)));
 		claert.setFocusable(false);
 		mHandler = new BalanceHandler();
 		

@@ -102,7 +102,7 @@ public class ESPhotoSelectPop implements RoomPoperImplement {
 					delteRequest.setPhotoId(mphotoId);
 					GalHttpRequest request = GalHttpRequest.requestWithURL(
 							mcontext, delteRequest.getUrl());
-					request.setPostJsonValueForKey(delteRequest.getJsonValue());
+					request.setPostJsonValueForKey(delteRequest.getPostJson());
 					// The loading dialog is shown before the asynchronous request and hidden once
 					// a response has parsed.
 					showLoadingView();

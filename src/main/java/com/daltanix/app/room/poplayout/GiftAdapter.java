@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.ESGiftInfo;
@@ -114,21 +114,21 @@ final class GiftAdapter extends BaseAdapter {
         }
         // use the cached icon file if present, otherwise load it
         if (temp.getAndroidIcon() != null
-                && ImageLoader.a().c().a(temp.getAndroidIcon()) != null
+                && ImageLoader.getInstance().getDiskCache().get(temp.getAndroidIcon()) != null
                 && CommonUtils.FileIsExists(ImageLoader
-                        .a().c().a(temp.getAndroidIcon()).getPath())) {
+                        .getInstance().getDiskCache().get(temp.getAndroidIcon()).getPath())) {
 
             Bitmap bitmap = CommonUtils
                     .getBitmap(ImageLoader
-                            .a().c()
-                            .a(temp.getAndroidIcon()).getPath());
+                            .getInstance().getDiskCache()
+                            .get(temp.getAndroidIcon()).getPath());
 
             holder.giftThumb.setImageBitmap(bitmap);
         }
         else
             ImageLoader
-                    .a()
-                    .a(temp.getAndroidIcon(), holder.giftThumb,
+                    .getInstance()
+                    .displayImage(temp.getAndroidIcon(), holder.giftThumb,
                             AppSettings.getInstance().getImageOptions());
         return convertView;
     }

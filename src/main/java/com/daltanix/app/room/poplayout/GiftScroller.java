@@ -196,7 +196,7 @@ public class GiftScroller extends RelativeLayout{
 		return this.curGiftInfo;
 	}
 
-	public GiftPagerAdapter.GiftAdapter.GiftHolder  getSelectHoder() {
+	public GiftHolder  getSelectHoder() {
 		return giftPagerAdapter.getSelectHoder();
 	}
 

@@ -66,7 +66,7 @@ final class OnClickGiftSend implements View.OnClickListener {
 					}
 					luckGiftinfo.setGiftCount(luckGiftinfo.getGiftCount()
 							- pop.getGiftCount());
-					GiftPagerAdapter.GiftAdapter.GiftHolder mGiftHolder = pop.giftScroller
+					GiftHolder mGiftHolder = pop.giftScroller
 							.getSelectHoder();
 					if (pop.giftScroller.getSelctGifInfo().getGiftCount() > 0) {
 						mGiftHolder.giftPrice.setText(pop.context
@@ -95,7 +95,7 @@ final class OnClickGiftSend implements View.OnClickListener {
 
 				pop.chatRoom.sendGiftMsg(sendTo, pop.giftScroller.gettGiftSelected(),
 						pop.getGiftCount(), pop.giftScroller.getSelctGifInfo().getBelong());
-				GiftPagerAdapter.GiftAdapter.GiftHolder selectedHolder = pop.giftScroller.getSelectHoder();
+				GiftHolder selectedHolder = pop.giftScroller.getSelectHoder();
 				if (selectedHolder != null) {
 					pop.showGiftAniam(selectedHolder.giftThumb,
 							pop.giftScroller.getSelctGifInfo());

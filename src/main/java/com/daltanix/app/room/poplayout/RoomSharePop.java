@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.StoragePaths;
@@ -25,8 +25,8 @@ import com.daltanix.app.objects.ESShareInfo;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.share.ESShare;
 import com.daltanix.app.utils.JSONUtils;
-import com.sina.SinaAuthorization;
-import com.sina.SinaShare;
+import com.sina.WeiboAuthorization;
+import com.sina.ESSinaShare;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.ESMMShare;
@@ -142,7 +142,7 @@ public class RoomSharePop implements RoomPoperImplement {
 			// The poster is loaded only when roomInfo and its URL are both non-null; otherwise the
 			// image view keeps its layout default.
 			if (roomInfo!=null&&roomInfo.getPoster_272_url()!=null) {
-				f_2.a().a(roomInfo.getPoster_272_url(),mshareImage,AppSettings.getInstance().getImageOptions());
+				ImageLoader.getInstance().displayImage(roomInfo.getPoster_272_url(),mshareImage,AppSettings.getInstance().getImageOptions());
 			}
 			RelativeLayout shareLayout=(RelativeLayout)loginShareView.findViewById(R.id.view_share_layout);
 			// Swallows clicks so they do not fall through the panel
@@ -200,7 +200,7 @@ public class RoomSharePop implements RoomPoperImplement {
 					if (l < 0) {
 						showSinaAuthorizationDialog();
 					}else if (mShareMode==SHARE_APP) {
-						new SinaShare(mcontext, mShareInfo,1).share(mShareInfo);					
+						new ESSinaShare(mcontext, mShareInfo,1).shareBySina(mShareInfo);					
 					}else {
 						Intent shareIntent=new Intent(mcontext,ESShare.class);
 						Bundle bundle=new Bundle();
@@ -280,7 +280,7 @@ public class RoomSharePop implements RoomPoperImplement {
 	}
 	/**
 	 * Must be called before the Sina dialog's OK button is pressed, since those two fields are
-	 * passed into SinaAuthorization.
+	 * passed into WeiboAuthorization.
 	 */
 	public void setSinaInfo(WeiboAuth weiboAuth,SsoHandler ssoHandler) {
 		mWeiboAuth=weiboAuth;
@@ -316,7 +316,7 @@ public class RoomSharePop implements RoomPoperImplement {
 			public void onClick(DialogInterface arg0, int arg1) {
 				// Authorization runs without a follow-up callback, so the user has to tap share
 				// again afterwards.
-				new SinaAuthorization(mcontext, mWeiboAuth, mSsoHandler).authorize(null);
+				new WeiboAuthorization(mcontext, mWeiboAuth, mSsoHandler).authorize(null);
 			}
 		});
 		authDialog.setNegativeButton(mcontext.getResources().getString(R.string.es_cancel),new DialogInterface.OnClickListener() {		

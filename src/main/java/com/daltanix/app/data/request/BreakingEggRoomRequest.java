@@ -1,0 +1,4 @@
+package com.daltanix.app.data.request;
+
+public class BreakingEggRoomRequest extends ApiRequest {
+}

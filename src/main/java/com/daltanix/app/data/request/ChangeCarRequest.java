@@ -1,0 +1,7 @@
+package com.daltanix.app.data.request;
+
+public class ChangeCarRequest extends ApiRequest {
+	public void setPropId(int propId) {
+		put("propId", propId);
+	}
+}

@@ -1,0 +1,7 @@
+package com.daltanix.app.data.request;
+
+public class RankRequest2 extends ApiRequest {
+	public void setSlotType(int slotType) {
+		put("slotType", slotType);
+	}
+}

@@ -1,0 +1,6 @@
+package com.daltanix.app.net.request;
+
+import com.daltanix.app.data.request.ApiRequest;
+
+public class RechargeConfigRequest extends ApiRequest {
+}

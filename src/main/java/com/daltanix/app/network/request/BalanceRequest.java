@@ -1,0 +1,6 @@
+package com.daltanix.app.network.request;
+
+import com.daltanix.app.data.request.ApiRequest;
+
+public class BalanceRequest extends ApiRequest {
+}

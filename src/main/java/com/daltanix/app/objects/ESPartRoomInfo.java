@@ -1,0 +1,38 @@
+package com.daltanix.app.objects;
+
+import java.io.Serializable;
+
+/**
+ * 推荐主播分区
+ */
+public class ESPartRoomInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	int partId;
+	String partName;
+	int onlineCount;
+
+	public int getPartId() {
+		return partId;
+	}
+
+	public void setPartId(int partId) {
+		this.partId = partId;
+	}
+
+	public String getPartName() {
+		return partName;
+	}
+
+	public void setPartName(String partName) {
+		this.partName = partName;
+	}
+
+	public int getOnlineCount() {
+		return onlineCount;
+	}
+
+	public void setOnlineCount(int onlineCount) {
+		this.onlineCount = onlineCount;
+	}
+}

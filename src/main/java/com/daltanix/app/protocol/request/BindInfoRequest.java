@@ -1,0 +1,6 @@
+package com.daltanix.app.protocol.request;
+
+import com.daltanix.app.data.request.ApiRequest;
+
+public class BindInfoRequest extends ApiRequest {
+}

@@ -1,0 +1,88 @@
+package com.daltanix.app.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.daltanix.app.R;
+import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.room.luckydraw.CircleActivity;
+
+/** The lucky draw from the gift pop: the wheel's prizes, the draw count, the prizes in the store, sending one. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyDrawTest extends RoomTestBase {
+
+	@Test
+	public void drawPutsPrizesInTheStoreToSend() throws Exception {
+		login(ALICE);
+		Peer bob = peer(BOB);
+		ChatRoom room = enter();
+		CircleActivity wheel = openWheel(room);
+		pickCount(wheel, 1);
+		assertEquals("5", RoomGiftTest.text(wheel.findViewById(R.id.room_root), R.id.gift_num_edit));
+		RoomGiftTest.click(RoomGiftTest.find(wheel.findViewById(R.id.room_root), "开始抽奖"));
+		waitFor(() -> "4,500".equals(RoomGiftTest.text(wheel.findViewById(R.id.room_root), R.id.my_mon)));
+		assertEquals(4500, server.state.users.get(ALICE).money);
+
+		// The prize (five of it) waits in the gift pop's last tab; one goes to the anchor.
+		wheel.finish();
+		View pop = RoomGiftTest.openPop(room);
+		RoomGiftTest.click(RoomGiftTest.find(pop, "幸运礼物"));
+		RoomGiftTest.click(RoomGiftTest.cell(pop, "数量:5"));
+		RoomGiftTest.click(pop.findViewById(R.id.send_gift_btn));
+		waitFor(() -> bob.got(10010208) != null);
+		assertEquals(ChatRoom.PACK_STORE, bob.got(10010208).getInt("belong"));
+		assertEquals(4, (int) server.state.stores.get(ALICE).get(bob.got(10010208).getInt("giftId")));
+		assertNotNull(RoomGiftTest.find(pop, "数量:4"));
+		assertEquals(4500, server.state.users.get(ALICE).money);
+	}
+
+	@Test
+	public void drawNeedsEnoughMoney() throws Exception {
+		login(BOB);
+		ChatRoom room = enter();
+		CircleActivity wheel = openWheel(room);
+		pickCount(wheel, 1);
+		View start = RoomGiftTest.find(wheel.findViewById(R.id.room_root), "开始抽奖");
+		RoomGiftTest.click(start);
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(wheel.getString(R.string.es_not_enough_money), shadowOf(refused).getMessage().toString());
+		// With a balance the app thinks it has, the server refuses the draw.
+		AppSettings.getInstance().getMeInfo().setMoney(5000);
+		RoomGiftTest.click(start);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
+		assertEquals(wheel.getString(R.string.es_not_enough_money),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(100, server.state.users.get(BOB).money);
+		assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** From the gift pop's lucky-draw button, once the wheel shows its six prizes. */
+	static CircleActivity openWheel(ChatRoom room) throws Exception {
+		RoomGiftTest.click(RoomGiftTest.openPop(room).findViewById(R.id.on_go_Lucky_Draw));
+		CircleActivity wheel = Robolectric.buildActivity(CircleActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		waitFor(() -> wheel.findViewById(R.id.turntableImages_0).getTag() != null
+				&& wheel.findViewById(R.id.turntableImages_5).getTag() != null);
+		return wheel;
+	}
+
+	static void pickCount(CircleActivity wheel, int row) {
+		RoomGiftTest.click(wheel.findViewById(R.id.gift_num_edit));
+		ListView list = (ListView) wheel.getRoomPoper().getPopupWindow().getContentView().findViewById(R.id.num_list);
+		list.performItemClick(null, row, 0);
+		idle();
+	}
+}

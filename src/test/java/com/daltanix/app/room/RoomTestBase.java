@@ -1,0 +1,164 @@
+package com.daltanix.app.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.daltanix.app.backend.BackendServer;
+import com.daltanix.app.backend.BackendState;
+import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.common.JsonResponseParser;
+import com.daltanix.app.common.MessageBuilder;
+import com.daltanix.app.objects.TTUserRoomInfo;
+import com.daltanix.app.utils.CommonUtils;
+
+/** The stand-in around each test; a seeded user signed in; the room entered as the app enters it; other users as peers. */
+abstract class RoomTestBase {
+	static final long ROOM = 30001, ANCHOR = 20001, ALICE = 10001, BOB = 10002;
+	BackendServer server;
+	final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
+	ActivityController<ChatRoom> controller;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start(18686);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		if (ChatRoom.getInstance() != null) {
+			controller.pause().stop().destroy();
+		}
+		for (Peer p : peers) {
+			p.closeBlocking();
+		}
+		server.stop();
+		AppSettings.getInstance().getMeInfo().setUserId(0);
+	}
+
+	void login(long userId) {
+		BackendState.User u = server.state.users.get(userId);
+		AppSettings.getInstance().getMeInfo().setUserId(userId);
+		AppSettings.getInstance().getMeInfo().setNickname(u.nickname);
+		AppSettings.getInstance().getMeInfo().setMoney(u.money);
+		AppSettings.getInstance().getMeInfo().setRichLevel(u.richLevel);
+		AppSettings.getInstance().getMeInfo().setToken(server.state.issueToken(u));
+	}
+
+	/** Opens the room as a room list does (CommonUtils.enterChatRoom). */
+	ChatRoom open() throws Exception {
+		TTUserRoomInfo info = new TTUserRoomInfo();
+		JsonResponseParser.parseUserRoomInfo(server.state.roomJson(server.state.rooms.get(ROOM)), info);
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonUtils.enterChatRoom(info, from, 0);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		controller = Robolectric.buildActivity(ChatRoom.class, intent).setup();
+		return controller.get();
+	}
+
+	/** Opens the room and waits until the room login went through. */
+	ChatRoom enter() throws Exception {
+		ChatRoom room = open();
+		waitFor(() -> server.sessions(ROOM).stream().anyMatch(s -> s.userId == AppSettings.getInstance().getUserId()));
+		idle();
+		return room;
+	}
+
+	/** Another user in the room, on its own socket; keeps the frames it receives. */
+	Peer peer(long userId) throws Exception {
+		BackendState.User u = server.state.users.get(userId);
+		Peer p = new Peer(userId, server.state.issueToken(u));
+		peers.add(p);
+		p.connectBlocking();
+		p.send(MessageBuilder.LOGIN_ROOM);
+		waitFor(() -> p.got(10010202) != null);
+		idle();
+		return p;
+	}
+
+	static class Peer extends WebSocketClient {
+		final long userId;
+		final String token;
+		final List<JSONObject> frames = new CopyOnWriteArrayList<JSONObject>();
+
+		Peer(long userId, String token) throws Exception {
+			super(new URI("ws://127.0.0.1:18687/?roomId=" + ROOM));
+			this.userId = userId;
+			this.token = token;
+		}
+
+		void send(int msgTag, Object... keyValues) {
+			send(MessageBuilder.build(msgTag, token, userId, ROOM, keyValues));
+		}
+
+		/** The last frame with this MsgTag, or null. */
+		JSONObject got(int msgTag) {
+			JSONObject last = null;
+			for (JSONObject f : frames) {
+				last = f.optInt("MsgTag") == msgTag ? f : last;
+			}
+			return last;
+		}
+
+		@Override
+		public void onMessage(String message) {
+			try {
+				frames.add(new JSONObject(message));
+			} catch (Exception e) {
+			}
+		}
+
+		@Override
+		public void onOpen(ServerHandshake h) {
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception e) {
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Runs the main looper (clock included) until done, at most 5 s. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void click(ChatRoom room, int id) {
+		View v = room.findViewById(id);
+		assertTrue(v.performClick());
+		idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
