@@ -76,6 +76,7 @@ public class BackendServer {
 		ShopApi.register(this);
 		RoomApi.register(this);
 		GiftApi.register(this);
+		ExtrasApi.register(this);
 	}
 
 	public static BackendServer start(int httpPort) throws IOException {

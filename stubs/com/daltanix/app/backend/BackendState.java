@@ -83,6 +83,11 @@ public class BackendState {
 	public final List<JSONObject> luckyPrizes = new ArrayList<JSONObject>();
 	public final Map<Long, Map<Integer, Integer>> stores = new LinkedHashMap<Long, Map<Integer, Integer>>();
 	public final List<JSONObject> songs = new ArrayList<JSONObject>();
+	/** Songs ordered: singid, name, author, price, status (0 waiting), orderTime, nickname, userId, roomId. */
+	public final List<JSONObject> songOrders = new ArrayList<JSONObject>();
+	/** Red packets by packetId: roomId, userId, nickName, portrait_128_url, money, count, time, and winners (userId,
+	 * nickName, portrait_128_url, money, time). */
+	public final Map<Integer, JSONObject> redPackets = new LinkedHashMap<Integer, JSONObject>();
 	public final List<JSONObject> deviceStats = new ArrayList<JSONObject>();
 	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 	/** userId, type (1 QQ, 2 Weibo), openId, nickname of each bound open-platform account. */
@@ -271,7 +276,8 @@ public class BackendState {
 				.put("poster_128_url", "").put("poster_272_url", "").put("poster_1280_url", "")
 				.put("liveType", r != null && r.live ? 1 : 0).put("fansCount", fansCount(u.userId))
 				.put("followCount", followsOf(u.userId).size()).put("earnTotal", u.earnTotal)
-				.put("consumeTotal", u.consumeTotal);
+				.put("consumeTotal", u.consumeTotal)
+				.put("props", thingsOf(u.userId).getJSONObject("props").getJSONArray("userPropList").toString());
 	}
 
 	/** The anchor's user fields plus the room fields JsonResponseParser.parseUserRoomInfo reads. */

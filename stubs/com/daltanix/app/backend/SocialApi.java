@@ -26,7 +26,8 @@ final class SocialApi {
 	static void register(BackendServer server) {
 		final BackendState st = server.state;
 
-		// rankType 0 anchors by actor level, 1 users by rich level (both as roomList), 2 gifts by "total" sent.
+		// rankType 0 anchors by actor level, 1 users by rich level (both as roomList), 2 gifts by "total" sent;
+		// week and month (slotType) rank alike, as the state keeps no history.
 		server.route("Rank", body -> {
 			int type = body.optInt("rankType"), size = body.optInt("pageSize", PAGE);
 			if (type == 2) {
@@ -107,7 +108,7 @@ final class SocialApi {
 			return new JSONObject();
 		});
 
-		server.routes.putIfAbsent("FansList", body -> {
+		server.route("FansList", body -> {
 			Set<Long> fans = new HashSet<Long>();
 			for (Map.Entry<Long, Set<Long>> f : st.follows.entrySet()) {
 				if (f.getValue().contains(body.optLong("userId"))) {
@@ -116,7 +117,7 @@ final class SocialApi {
 			}
 			return page(st, fans, body.optInt("pageIndex", 1));
 		});
-		server.routes.putIfAbsent("AttentionList",
+		server.route("AttentionList",
 				body -> page(st, st.followsOf(body.optLong("userId")), body.optInt("pageIndex", 1)));
 
 		// Everyone's news (userId 0) or one user's, newest first.

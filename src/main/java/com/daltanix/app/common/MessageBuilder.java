@@ -30,6 +30,12 @@ public final class MessageBuilder {
 	public static final int LUCKY_DRAW = 10010241;
 	/** 开通守护（一个月）: answered by 10010202, me in the room with isGuard, and my balance. */
 	public static final int BUY_GUARD = 10010202;
+	/** 发红包: money, count; answered by 200200224 (a packet waits, to the room) or 10010237 (not sent). */
+	public static final int RED_PACKET = 200200224;
+	/** 抢红包: packetId; answered by 200200225 (got, to the room), 200200226 (got before), 200200227 (empty), 10010235. */
+	public static final int GRAB_RED_PACKET = 200200225;
+	/** 点歌: the anchor's songs, the songs ordered in the room, ordering one (singid); failures 20020120 / 20020102. */
+	public static final int SONG_LIST = 10010216, ORDERED_SONGS = 10010319, ORDER_SONG = 10010219;
 
 	public static String build(int msgTag, String token, long userId, long roomId, Object... keyValues) {
 		JSONObject json = new JSONObject();

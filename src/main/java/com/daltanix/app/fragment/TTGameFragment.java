@@ -22,6 +22,7 @@ import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.room.ESGameActivity;
 import com.daltanix.app.room.poplayout.RoomPoper;
 import com.daltanix.app.utils.CommonUtils;
+import com.daltanix.app.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,12 +57,12 @@ public final class TTGameFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * The activity reads the room under the extra key "roomInfo".
+	 * The activity reads the room under the extra key "roomInfo", as JSON (RoomUtil.getRoomInfo).
 	 */
 	final void startBreakingEgg(TTUserRoomInfo RoomInfo) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("roomInfo", RoomInfo);
+		bundle.putSerializable("roomInfo", JSONUtils.ToJsonString(RoomInfo));
 		intent.setClass(getActivity(), TTGameBreakingeggActivity.class);
 		intent.putExtras(bundle);
 		startActivity(intent);

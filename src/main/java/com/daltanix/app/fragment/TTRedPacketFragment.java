@@ -2,6 +2,7 @@ package com.daltanix.app.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.daltanix.app.common.ProgressHUD;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTRedPacketInfo;
 import com.daltanix.app.room.ChatRoom;
+import com.daltanix.app.room.TTRedPacketDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -205,7 +207,10 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	@Override
 	public void onListViewItemClicked(int containerPosition)
 	{
-		
+		// The list's first row is its pull-to-refresh header.
+		Intent intent = new Intent(getActivity(), TTRedPacketDetailActivity.class);
+		intent.putExtra("packetInfo", (TTRedPacketInfo) listAdapter.getItem(containerPosition - 1));
+		startActivity(intent);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.common.UserFieldReader;
 import com.daltanix.app.common.ViewPagerAdapter;
 import com.daltanix.app.data.request.ApiRequest;
+import com.daltanix.app.fragment.TTRedPacketFragment;
 import com.daltanix.app.objects.ESAudienceInfo;
 import com.daltanix.app.objects.ESCarInfo;
 import com.daltanix.app.objects.ESGiftInfo;
@@ -55,6 +56,7 @@ import com.daltanix.app.room.poplayout.RoomGiftPop;
 import com.daltanix.app.room.poplayout.RoomLoginPop;
 import com.daltanix.app.room.poplayout.RoomPoper;
 import com.daltanix.app.room.poplayout.RoomSharePop;
+import com.daltanix.app.room.poplayout.TTRoomRedPacketPop;
 import com.daltanix.app.room.view.RoomPrivateChatView;
 import com.daltanix.app.room.view.RoomPublicChatView;
 import com.daltanix.app.utils.CommonUtils;
@@ -523,13 +525,21 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		send(MessageBuilder.START_LIVE);
 	}
 
+	/** 点歌 (the more page): ESRoomSongActivity asks this room for the songs. */
+	public void onSongClick(View view) {
+		startActivity(new Intent(this, ESRoomSongActivity.class));
+	}
+
 	public void getSongList() {
+		send(MessageBuilder.SONG_LIST);
 	}
 
 	public void sendOrderSong(TTSongInfo songInfo) {
+		send(MessageBuilder.ORDER_SONG, "singid", songInfo.getID());
 	}
 
 	public void sendOrderSongList() {
+		send(MessageBuilder.ORDERED_SONGS);
 	}
 
 	public void onSurfaceClick(View v) {
@@ -611,14 +621,46 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 
 	// ---- red packets ----
 
+	private TTSendRedPacketActivity sendRedPacketActivity;
+	private TTRoomRedPacketPop redPacketPop;
+	private TTRedPacketFragment redPacketFragment;
+
+	/** 发红包 (the more page); a guest signs in first. */
+	public void onSendRedPacketClick(View view) {
+		if (AppSettings.getInstance().isLoggedIn()) {
+			startActivity(new Intent(this, TTSendRedPacketActivity.class));
+		} else {
+			showHideLoginDialog(true);
+		}
+	}
+
+	/** The red packets of this room still to grab (the more page). */
+	public void onRedPacketListClick(View view) {
+		redPacketFragment = TTRedPacketFragment.newInstance(roomInfo.getRoomId());
+		getSupportFragmentManager().beginTransaction().replace(R.id.room_red_packet_layout, redPacketFragment)
+				.commitAllowingStateLoss();
+	}
+
 	public void setSendRedPacketActivity(TTSendRedPacketActivity activity) {
+		sendRedPacketActivity = activity;
 	}
 
 	public void sendRedPacket(int money, int count) {
+		send(MessageBuilder.RED_PACKET, "money", money, "count", count);
 	}
 
+	/** The server knows the room and the names: the frame names the packet. */
 	public void sendChaiRedpacket(long roomId, long userId, String roomName, int packetId, long myId, String senderNick,
 			String myNick) {
+		send(MessageBuilder.GRAB_RED_PACKET, "packetId", packetId);
+	}
+
+	/** The pop of this packet, if it is the one shown. */
+	private TTRoomRedPacketPop redPacketPop(JSONObject jObj) {
+		if (redPacketFragment != null) {
+			redPacketFragment.hideLoadingView();
+		}
+		return redPacketPop != null && redPacketPop.getPacketId() == jObj.optInt("packetId") ? redPacketPop : null;
 	}
 
 	// ---- RoomMessageListener: the room frames ----
@@ -946,7 +988,12 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveActivityMsg(JSONObject jObj) {
 	}
 
+	/** 10010230: a player's prize from the breaking-egg game. */
 	public void onReceiveBrekingegg(JSONObject jObj) {
+		for (RoomPublicChatView view : publicViews()) {
+			view.addBreakingEggMessage((int) MessageParser.getUserId(jObj), jObj.optString("nickName"), jObj.optInt("giftId"),
+					jObj.optString("giftName"), jObj.optString("winType"), jObj.optString("giftUrl"));
+		}
 	}
 
 	public void onReceiveMeetRtmpUrlMsg(JSONObject jObj) {
@@ -982,19 +1029,40 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveMeetAcceptMsg(JSONObject jObj) {
 	}
 
+	/** 10010216: the anchor's songs. */
 	public void onReceiveVODMsg(JSONObject jObj) {
+		if (ESRoomSongActivity.getRoomSongActivity() != null) {
+			ESRoomSongActivity.getRoomSongActivity().setSongList(JsonResponseParser.parseSongList(jObj));
+		}
 	}
 
+	/** 20020120 / 20020102: my song was not ordered. */
 	public void onReceiveVODFailedMsg(JSONObject jObj) {
+		if (ESRoomSongActivity.getRoomSongActivity() != null) {
+			ESRoomSongActivity.getRoomSongActivity().hideLoadingView();
+		}
+		showError(jObj);
+	}
+
+	/** 10010319: the songs ordered in this room. */
+	public void onReceiveOrderVODMsg(JSONObject jObj) {
+		if (ESRoomSongActivity.getRoomSongActivity() != null) {
+			ESRoomSongActivity.getRoomSongActivity().setOrderSongList(JsonResponseParser.parseOrderSongList(jObj));
+		}
+	}
+
+	/** 10010219: my song is ordered; the song screen turns to the ordered songs. */
+	public void onReceiveVODMsgSend(JSONObject jObj) {
+		CommonUtils.showToast(this, getString(R.string.tt_song_ordered, jObj.optString("name")));
+		if (ESRoomSongActivity.getRoomSongActivity() != null) {
+			ESRoomSongActivity.getRoomSongActivity().getViewPager().setCurrentItem(1);
+		}
 	}
 
 	public void onReceiveParkChangeMsg(JSONObject jObj) {
 	}
 
 	public void onReceiveAcceptVODMsg(JSONObject jObj) {
-	}
-
-	public void onReceiveOrderVODMsg(JSONObject jObj) {
 	}
 
 	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
@@ -1012,7 +1080,10 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		}
 	}
 
+	/** 60010001: a user rewarded the anchor in the XCMV game. */
 	public void onReceiveRewardAnchorMsg(JSONObject jObj) {
+		publicChatView.addRewardMessage((int) MessageParser.getUserId(jObj), jObj.optString("nickName"),
+				jObj.optInt("dUserId"), jObj.optString("dNickname"), jObj.optInt("money"));
 	}
 
 	public void onReceiveRibbonMsg(JSONObject jObj) {
@@ -1021,25 +1092,64 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveUpdateActivityMsg(JSONObject jObj) {
 	}
 
+	/** 10010237: my red packet was not sent. */
 	public void onReceiveRedpacketFailed(JSONObject jObj) {
+		if (sendRedPacketActivity != null) {
+			sendRedPacketActivity.hideLoadingView();
+		}
+		showError(jObj);
 	}
 
+	/** 10010235: my grab went wrong. */
 	public void onReceiveRedpacketError(JSONObject jObj) {
+		redPacketPop(jObj);
+		showError(jObj);
 	}
 
+	/** 200200227: the packet I would grab is empty. */
 	public void onReceiveNoRedPacket(JSONObject jObj) {
+		if (redPacketPop(jObj) != null) {
+			redPacketPop.setRegetPrizeLateText();
+		} else {
+			showError(jObj);
+		}
 	}
 
-	public void onReceiveHaveRedPacket(JSONObject jObj) {
-	}
-
-	public void onReceiveGetRedPacket(JSONObject jObj) {
-	}
-
+	/** 200200226: I grabbed this packet before. */
 	public void onReceiveRegetRedPacket(JSONObject jObj) {
+		if (redPacketPop(jObj) != null) {
+			redPacketPop.setRegetPrizeText();
+		} else {
+			showError(jObj);
+		}
 	}
 
-	public void onReceiveVODMsgSend(JSONObject jObj) {
+	/** 200200224: a red packet waits in this room (mine went out): its pop, to grab it. */
+	public void onReceiveHaveRedPacket(JSONObject jObj) {
+		long sender = MessageParser.getUserId(jObj);
+		if (sender == AppSettings.getInstance().getUserId() && sendRedPacketActivity != null) {
+			sendRedPacketActivity.sendRedpacketSuccess();
+		}
+		redPacketPop = new TTRoomRedPacketPop(this, roomPoper);
+		redPacketPop.init(jObj.optInt("packetId"), (int) sender, jObj.optString("nickName"), (int) roomInfo.getRoomId(),
+				roomInfo.getNickname(), jObj.optString("portrait_128_url"));
+		roomPoper.init(redPacketPop, redPacketPop.getStyle());
+		roomPoper.show();
+	}
+
+	/** 200200225: someone grabbed part of a packet, in every public chat; mine also in its pop. */
+	public void onReceiveGetRedPacket(JSONObject jObj) {
+		TTUserInfo sender = new TTUserInfo(), grabber = new TTUserInfo();
+		sender.setUserId(jObj.optLong("sUserId"));
+		sender.setNickname(jObj.optString("sNickname"));
+		grabber.setUserId(MessageParser.getUserId(jObj));
+		grabber.setNickname(jObj.optString("nickName"));
+		for (RoomPublicChatView view : publicViews()) {
+			view.addRedPacketMessage(sender, grabber, jObj.optInt("money"), jObj.optString("winInfo"));
+		}
+		if (grabber.getUserId() == AppSettings.getInstance().getUserId() && redPacketPop(jObj) != null) {
+			redPacketPop.setPrizeText(jObj.optInt("money"), jObj.optString("winInfo"));
+		}
 	}
 
 	public void onReceiveVODAddMsg(JSONObject jObj) {
@@ -1051,6 +1161,8 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveSeatListMsg(JSONObject jObj) {
 	}
 
+	/** 200200223 */
 	public void onReceiveXCMVPrize(JSONObject jObj) {
+		publicChatView.addXCMVPrizeMessage(jObj);
 	}
 }

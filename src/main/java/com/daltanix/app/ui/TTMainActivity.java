@@ -196,6 +196,9 @@ public final class TTMainActivity extends FragmentActivity implements
 		cataLogInfo3.setCatalogId(10);
 		cataLogInfo3.setCatalogName(getString(R.string.lol_caiyi_show));
 		catalogList.add(cataLogInfo3);
+		TTCatalogInfo cataLogInfo2 = new TTCatalogInfo();
+		cataLogInfo2.setCatalogName(getString(R.string.tt_main_game));
+		catalogList.add(cataLogInfo2);
 
 		catalogData.setDataList(catalogList);
 	}

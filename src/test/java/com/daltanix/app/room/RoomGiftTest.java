@@ -128,8 +128,7 @@ public class RoomGiftTest extends RoomTestBase {
 		click(cell(pop, "Rose"));
 		click(pop.findViewById(R.id.send_gift_btn));
 		assertTrue(room.getRoomPoper().getRoomPoperImp() instanceof RoomLoginPop);
-		room.finish();
-		idle();
+		controller.pause().stop().destroy();
 
 		// Bob (100) can't pay for a Car (1000): recharge opens, nothing is sent.
 		login(BOB);

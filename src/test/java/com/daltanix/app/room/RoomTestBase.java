@@ -55,12 +55,13 @@ abstract class RoomTestBase {
 		AppSettings.getInstance().getMeInfo().setUserId(0);
 	}
 
-	void login(long userId) {
+	void login(long userId) throws Exception {
 		BackendState.User u = server.state.users.get(userId);
 		AppSettings.getInstance().getMeInfo().setUserId(userId);
 		AppSettings.getInstance().getMeInfo().setNickname(u.nickname);
 		AppSettings.getInstance().getMeInfo().setMoney(u.money);
 		AppSettings.getInstance().getMeInfo().setRichLevel(u.richLevel);
+		AppSettings.getInstance().getMeInfo().setProps(server.state.userJson(u).getString("props"));
 		AppSettings.getInstance().getMeInfo().setToken(server.state.issueToken(u));
 	}
 
@@ -85,13 +86,20 @@ abstract class RoomTestBase {
 
 	/** Another user in the room, on its own socket; keeps the frames it receives. */
 	Peer peer(long userId) throws Exception {
+		return peer(userId, true);
+	}
+
+	/** A peer logging into the room; waitIn: wait until the room let it in. */
+	Peer peer(long userId, boolean waitIn) throws Exception {
 		BackendState.User u = server.state.users.get(userId);
 		Peer p = new Peer(userId, server.state.issueToken(u));
 		peers.add(p);
 		p.connectBlocking();
 		p.send(MessageBuilder.LOGIN_ROOM);
-		waitFor(() -> p.got(10010202) != null);
-		idle();
+		if (waitIn) {
+			waitFor(() -> p.got(10010202) != null);
+			idle();
+		}
 		return p;
 	}
 

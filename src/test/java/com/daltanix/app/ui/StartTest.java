@@ -41,9 +41,8 @@ public class StartTest extends UiTestBase {
 
 		TTMainActivity main = start(TTMainActivity.class);
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tt_menu_tab_layout);
-		assertEquals(2, tabs.getChildCount());
 		assertEquals(main.getString(R.string.lol_caiyi_show), ((TextView) tabs.getChildAt(1)).getText().toString());
-		assertEquals(2, ((ViewPager) main.findViewById(R.id.tt_menu_viewpager)).getAdapter().getCount());
+		assertEquals(tabs.getChildCount(), ((ViewPager) main.findViewById(R.id.tt_menu_viewpager)).getAdapter().getCount());
 		assertNotNull(main.findViewById(R.id.tt_main_bottom_layout));
 
 		start(ESSplashActivity.class);

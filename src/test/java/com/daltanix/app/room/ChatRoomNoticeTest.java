@@ -1,0 +1,120 @@
+package com.daltanix.app.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.daltanix.app.R;
+import com.daltanix.app.common.AppSettings;
+
+/** Emoticons, and the paid fly-screen and horn notices shown in the marquee. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomNoticeTest extends RoomTestBase {
+
+	@Test
+	public void emoticonsAndGuardEmoticons() throws Exception {
+		login(ALICE);
+		ChatRoom room = enter();
+		EditText edit = openEmoticons(room);
+		pickEmoticon(room);
+		assertEquals("[微笑]", edit.getText().toString());
+		// Alice guards this room, so the guard page's emoticons are hers too.
+		click(room, R.id.iv_expression_second);
+		pickEmoticon(room);
+		assertEquals("[微笑][守护之心]", edit.getText().toString());
+	}
+
+	@Test
+	public void guardEmoticonsNeedAGuard() throws Exception {
+		login(BOB);
+		ChatRoom room = enter();
+		EditText edit = openEmoticons(room);
+		click(room, R.id.iv_expression_second);
+		pickEmoticon(room);
+		assertEquals("", edit.getText().toString());
+	}
+
+	@Test
+	public void flyScreenAndHorn() throws Exception {
+		login(ALICE);
+		Peer bob = peer(BOB);
+		ChatRoom room = enter();
+		View marquee = room.findViewById(R.id.room_marquee);
+		speak(room, R.id.tt_fly_screen_layout, "飞屏来了");
+		confirm(room.getString(R.string.tt_fly_screen_notice));
+		waitFor(() -> bob.got(10010209) != null);
+		assertEquals(3, bob.got(10010209).getInt("chatType"));
+		waitFor(() -> AppSettings.getInstance().getMeInfo().getMoney() == 4850);
+		assertEquals(View.VISIBLE, marquee.getVisibility());
+		assertEquals("飞屏来了", ChatRoomChatTest.last(ChatRoomChatTest.chatList(room, 0)).getContent());
+
+		speak(room, R.id.tt_anchor_horn_layout, "喇叭来了");
+		confirm(room.getString(R.string.tt_horn_no_notice));
+		waitFor(() -> bob.got(50010102) != null);
+		assertEquals("喇叭来了", bob.got(50010102).getString("content"));
+		waitFor(() -> AppSettings.getInstance().getMeInfo().getMoney() == 4550);
+		assertEquals(4550, server.state.users.get(ALICE).money);
+	}
+
+	@Test
+	public void hornNeedsTheMoney() throws Exception {
+		login(BOB);
+		Peer alice = peer(ALICE);
+		ChatRoom room = enter();
+		speak(room, R.id.tt_anchor_horn_layout, "喇叭");
+		confirm(room.getString(R.string.tt_horn_no_notice));
+		assertEquals(room.getString(R.string.es_fill_first_no_money), message(ShadowAlertDialog.getLatestAlertDialog()));
+		Thread.sleep(300);
+		assertNull(alice.got(50010102));
+		assertEquals(100, server.state.users.get(BOB).money);
+	}
+
+	static EditText openEmoticons(ChatRoom room) throws InterruptedException {
+		click(room, R.id.room_chat_btn);
+		click(room, R.id.emotion_btn);
+		waitFor(() -> room.findViewById(R.id.tt_room_bottom_viewPager).getVisibility() == View.VISIBLE);
+		return (EditText) room.findViewById(R.id.chat_edit);
+	}
+
+	/** Taps the first emoticon of the page shown. */
+	static void pickEmoticon(ChatRoom room) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) room.findViewById(R.id.scroller);
+		GridView grid = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			grid = pager.getChildAt(i).getVisibility() == View.VISIBLE ? (GridView) pager.getChildAt(i) : grid;
+		}
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertTrue(cell.findViewById(R.id.tt_gride_layout).performClick());
+		idle();
+	}
+
+	static void speak(ChatRoom room, int option, String text) {
+		click(room, R.id.room_chat_btn);
+		click(room, option);
+		((EditText) room.findViewById(R.id.chat_edit)).setText(text);
+		click(room, R.id.send_btn);
+	}
+
+	static void confirm(String expected) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(expected, message(dialog));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+}
