@@ -14,13 +14,15 @@ import org.json.JSONObject;
 
 /**
  * Frames as the app's common.MessageBuilder sends them: RED_PACKET (money, count), GRAB_RED_PACKET (packetId),
- * SONG_LIST, ORDERED_SONGS, ORDER_SONG (singid), and the breaking-egg hammers (MsgTag 100004, 100003, 100002).
+ * SONG_LIST, ORDERED_SONGS, ORDER_SONG (singid), the breaking-egg hammers (MsgTag 100004, 100003, 100002), and
+ * the anchor's MEET_ACCEPT (dUserId).
  */
 final class ExtrasApi {
 
 	static final int RED_PACKET = 200200224, GRAB = 200200225, GRABBED_BEFORE = 200200226, EMPTY = 200200227,
 			GRAB_ERROR = 10010235, SEND_FAILED = 10010237, SONG_LIST = 10010216, ORDERED_SONGS = 10010319,
-			ORDER_SONG = 10010219, SONG_FAILED = 20020120, SONG_NO_MONEY = 20020102, EGG = 10010230;
+			ORDER_SONG = 10010219, SONG_FAILED = 20020120, SONG_NO_MONEY = 20020102, EGG = 10010230, MEET_ACCEPT = 10010002,
+			MEET_URL = 10010004;
 	/** The hammers: MsgTag and price. */
 	static final int[][] HAMMERS = { { 100004, 100 }, { 100003, 250 }, { 100002, 500 } };
 
@@ -150,6 +152,25 @@ final class ExtrasApi {
 						.put("giftName", prize.getString("giftName")).put("winType", n + "个").put("giftUrl", ""));
 			});
 		}
+
+		// The anchor takes dUserId, a user in the room, into its video: the guest is told where to send its camera
+		// (MEET_ACCEPT), the room where the meet's stream plays (MEET_URL).
+		RoomApi.on(server, MEET_ACCEPT, (s, f) -> {
+			Room r = st.rooms.get(s.roomId);
+			User guest = st.users.get(f.optLong("dUserId"));
+			if (s.userId != r.userId || guest == null || server.sessions(r.roomId).stream().noneMatch(o -> o.userId == guest.userId)) {
+				s.send(RoomApi.error(RoomApi.WS_ERROR, s.userId != r.userId ? "您不是主播" : "该用户不在房间"));
+				return;
+			}
+			JSONObject meet = new JSONObject().put("userId", guest.userId).put("nickName", guest.nickname)
+					.put("mediaAddress", "rtmp://127.0.0.1/meet/" + r.roomId + "_" + guest.userId);
+			for (RoomSession o : server.sessions(r.roomId)) {
+				if (o.userId == guest.userId) {
+					o.send(new JSONObject(meet.toString()).put("MsgTag", MEET_ACCEPT));
+				}
+			}
+			server.broadcast(r.roomId, meet.put("MsgTag", MEET_URL));
+		});
 
 		// The packets of roomId that still hold parts, newest first, from index, count of them.
 		server.route("RedPacketList", body -> {

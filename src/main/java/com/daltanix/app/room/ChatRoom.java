@@ -246,6 +246,7 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 			giftAnimPlayer.onDestroy();
 			giftLoader.shutdownNow();
 			marqueeView.destroy();
+			videoChatLayout.stopRecord();
 			if (chatRoomView == this) {
 				videoChatLayout.stopVideo();
 				videoChatLayout.destroy();
@@ -996,7 +997,12 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		}
 	}
 
+	/** 10010004: the meet's stream (the anchor with its guest), which the room plays; the guest hears none of it. */
 	public void onReceiveMeetRtmpUrlMsg(JSONObject jObj) {
+		ESAudienceInfo guest = new ESAudienceInfo();
+		guest.setUserId(MessageParser.getUserId(jObj));
+		guest.setNickname(jObj.optString("nickName"));
+		videoChatLayout.playVideo(guest, UserFieldReader.getMediaAddress(jObj), true);
 	}
 
 	/** 10010242: my store, the lucky-draw prizes I hold (the gift pop's last tab). */
@@ -1026,7 +1032,12 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveSeatChangeMsg(JSONObject jObj) {
 	}
 
+	/** 10010002: the anchor takes me into its video (连麦): my camera and microphone go to the meet address. */
 	public void onReceiveMeetAcceptMsg(JSONObject jObj) {
+		if (MessageParser.getUserId(jObj) == AppSettings.getInstance().getUserId()) {
+			videoChatLayout.startRecord(UserFieldReader.getMediaAddress(jObj));
+			publicChatView.addSystemMessage(getString(R.string.tt_meet_accepted));
+		}
 	}
 
 	/** 10010216: the anchor's songs. */

@@ -15,6 +15,7 @@ import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.galhttprequest.MyHttpClient;
 import com.daltanix.app.objects.TTUserInfo;
 import com.daltanix.app.utils.CommonUtils;
+import com.sy.app.videochat.recorder.ESRecorderMgr;
 import com.sy.app.videoplayer.VideoView;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class RoomVideoChatLayout extends RelativeLayout {
 	Handler mHandler = new Handler();
 	private SurfaceView mSurfaceView;
 	ArrayList playCellArray = new ArrayList();
+	private ESRecorderMgr recorderMgr;
 
 	public RoomVideoChatLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -380,6 +382,20 @@ public class RoomVideoChatLayout extends RelativeLayout {
 	}
 	public void setRoomImplement(RoomImplement roomImplement) {
 		this.roomImplement = roomImplement;
+	}
+
+	/** 连麦: my camera (shown on the cell's surface) and microphone go out to address. */
+	public void startRecord(String address) {
+		stopRecord();
+		recorderMgr = new ESRecorderMgr();
+		recorderMgr.startRecord(address, getCellSurfaceView().getHolder());
+	}
+
+	public void stopRecord() {
+		if (recorderMgr != null) {
+			recorderMgr.stop();
+			recorderMgr = null;
+		}
 	}
 
 	public void stopVideo() {

@@ -39,7 +39,9 @@ public class BreakingEggTest extends RoomTestBase {
 		assertTrue(main.findViewById(R.id.tt_game_egg_layout).performClick());
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		TTGameBreakingeggActivity game = Robolectric.buildActivity(TTGameBreakingeggActivity.class, intent).setup().get();
+		controller = (org.robolectric.android.controller.ActivityController) Robolectric
+				.buildActivity(TTGameBreakingeggActivity.class, intent).setup();
+		TTGameBreakingeggActivity game = (TTGameBreakingeggActivity) controller.get();
 		waitFor(() -> server.sessions(ROOM).stream().anyMatch(s -> s.userId == AppSettings.getInstance().getUserId()));
 		return game;
 	}
@@ -80,8 +82,6 @@ public class BreakingEggTest extends RoomTestBase {
 		assertTrue(game.findViewById(R.id.start).performClick());
 		assertEquals("您的余额不足请充值", toast());
 		assertEquals(100, server.state.users.get(BOB).money);
-		game.finish();
-		idle();
 
 		// A guest is asked to sign in first.
 		AppSettings.getInstance().getMeInfo().setUserId(0);

@@ -44,6 +44,8 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		click(room, R.id.iv_expression_second);
 		pickEmoticon(room);
 		assertEquals("", edit.getText().toString());
+		// Bob is offered the guard instead.
+		assertEquals(room.getString(R.string.tt_need_guard_right), message(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	@Test

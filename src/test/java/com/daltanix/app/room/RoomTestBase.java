@@ -22,7 +22,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.daltanix.app.R;
 import com.daltanix.app.backend.BackendServer;
 import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.AppSettings;
@@ -45,14 +47,19 @@ abstract class RoomTestBase {
 
 	@After
 	public void stopServer() throws Exception {
-		if (ChatRoom.getInstance() != null) {
-			controller.pause().stop().destroy();
+		try {
+			if (controller != null && ChatRoom.getInstance() == controller.get()) {
+				controller.pause().stop().destroy();
+			}
+			for (Peer p : peers) {
+				p.closeBlocking();
+			}
+		} finally {
+			ChatRoom.chatRoomView = null;
+			AppSettings.getInstance().setRoomInfo(null);
+			AppSettings.getInstance().getMeInfo().setUserId(0);
+			server.stop();
 		}
-		for (Peer p : peers) {
-			p.closeBlocking();
-		}
-		server.stop();
-		AppSettings.getInstance().getMeInfo().setUserId(0);
 	}
 
 	void login(long userId) throws Exception {
@@ -76,10 +83,11 @@ abstract class RoomTestBase {
 		return controller.get();
 	}
 
-	/** Opens the room and waits until the room login went through. */
+	/** Opens the room and waits until the room login went through and the owner's info arrived. */
 	ChatRoom enter() throws Exception {
 		ChatRoom room = open();
-		waitFor(() -> server.sessions(ROOM).stream().anyMatch(s -> s.userId == AppSettings.getInstance().getUserId()));
+		TextView online = (TextView) room.findViewById(R.id.room_online_text);
+		waitFor(() -> online.getText().length() > 0);
 		idle();
 		return room;
 	}
