@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 public class i {
-	public static final String CANCELLED = "resultStatus={6001};memo={用户取消};result={}";
+	private static final String CANCELLED = "resultStatus={6001};memo={用户取消};result={}";
 	static String result = CANCELLED;
 
 	/** Test hook: the result string the next payments post; null restores CANCELLED. */

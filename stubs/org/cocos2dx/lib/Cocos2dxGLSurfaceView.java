@@ -8,8 +8,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	/** How long one gift animation plays. */
 	static final long PLAY_MS = 3000;
 
-	private Cocos2dxRenderer renderer;
-
 	private final Runnable playEnded = new Runnable() {
 		@Override
 		public void run() {
@@ -23,7 +21,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	/** Starts the gift; the view's queue holds the end until the view is shown. No GL thread is started. */
 	public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
-		this.renderer = renderer;
 		postDelayed(playEnded, PLAY_MS);
 	}
 

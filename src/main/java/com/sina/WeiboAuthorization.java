@@ -17,12 +17,10 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 public class WeiboAuthorization {
 	public static final String PREFERENCES_NAME = "com_weibo_sdk_android";
 	Context mcontext;
-	WeiboAuth mWeiboAuth;
 	SsoHandler mSsoHandler;
 
 	public WeiboAuthorization(Context context, WeiboAuth weiboAuth, SsoHandler ssoHandler) {
 		mcontext = context;
-		mWeiboAuth = weiboAuth;
 		mSsoHandler = ssoHandler;
 	}
 

@@ -36,9 +36,6 @@ public class BackendServer {
 	public interface RoomHandler {
 		void onFrame(RoomSession s, JSONObject frame) throws Exception;
 
-		default void onOpen(RoomSession s) throws Exception {
-		}
-
 		default void onClose(RoomSession s) throws Exception {
 		}
 	}
@@ -53,8 +50,6 @@ public class BackendServer {
 		}
 	}
 
-	public static final int PORT = 18686;
-
 	public final BackendState state = new BackendState();
 	public final Map<String, Api> routes = new ConcurrentHashMap<String, Api>();
 	public volatile RoomHandler roomHandler;
@@ -67,16 +62,20 @@ public class BackendServer {
 	private BackendServer(int httpPort) {
 		this.httpPort = httpPort;
 		this.wsPort = httpPort + 1;
-		MainApi.register(this);
-		LoginApi.register(this);
-		AccountApi.register(this);
-		LoginRegisterApi.register(this);
-		SocialApi.register(this);
-		NamecardApi.register(this);
-		ShopApi.register(this);
-		RoomApi.register(this);
-		GiftApi.register(this);
-		ExtrasApi.register(this);
+		try {
+			MainApi.register(this);
+			LoginApi.register(this);
+			AccountApi.register(this);
+			LoginRegisterApi.register(this);
+			SocialApi.register(this);
+			NamecardApi.register(this);
+			ShopApi.register(this);
+			RoomApi.register(this);
+			GiftApi.register(this);
+			ExtrasApi.register(this);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static BackendServer start(int httpPort) throws IOException {
@@ -211,18 +210,17 @@ public class BackendServer {
 
 		@Override
 		public void onOpen(WebSocket conn, ClientHandshake handshake) {
-			RoomSession s = new RoomSession(conn, handshake.getResourceDescriptor());
+			RoomSession s = new RoomSession(conn);
 			conn.setAttachment(s);
 			synchronized (sessions) {
 				sessions.add(s);
 			}
-			call(s, null, 0);
 		}
 
 		@Override
 		public void onMessage(WebSocket conn, String message) {
 			try {
-				call(conn.<RoomSession>getAttachment(), new JSONObject(message), 1);
+				call(conn.<RoomSession>getAttachment(), new JSONObject(message));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,7 +232,7 @@ public class BackendServer {
 			synchronized (sessions) {
 				sessions.remove(s);
 			}
-			call(s, null, 2);
+			call(s, null);
 		}
 
 		@Override
@@ -245,17 +243,15 @@ public class BackendServer {
 			}
 		}
 
-		/** what: 0 open, 1 frame, 2 close. */
-		private void call(RoomSession s, JSONObject frame, int what) {
+		/** A frame, or the close when frame is null. */
+		private void call(RoomSession s, JSONObject frame) {
 			RoomHandler h = roomHandler;
 			if (h == null || s == null) {
 				return;
 			}
 			try {
 				synchronized (state) {
-					if (what == 0) {
-						h.onOpen(s);
-					} else if (what == 1) {
+					if (frame != null) {
 						h.onFrame(s, frame);
 					} else {
 						h.onClose(s);

@@ -35,13 +35,9 @@ final class GiftApi {
 	/** One lucky draw, and a month of guarding a room. */
 	static final int DRAW_PRICE = 100, GUARD_PRICE = 1000;
 
-	static void register(BackendServer server) {
+	static void register(BackendServer server) throws Exception {
 		final BackendState st = server.state;
-		try {
-			seed(st);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		seed(st);
 
 		// The six prizes of the wheel (opType 0).
 		server.route("LuckyGift", body -> {

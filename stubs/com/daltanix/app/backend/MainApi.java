@@ -43,7 +43,7 @@ final class MainApi {
 		});
 
 		// Recommend groups: each part that has live rooms of the catalog asked for, with those rooms.
-		BackendServer.Api partList = body -> {
+		server.route("PartList", body -> {
 			List<Room> live = filter(st, body, true);
 			List<JSONObject> parts = new ArrayList<JSONObject>();
 			for (Map.Entry<Integer, String> part : st.parts.entrySet()) {
@@ -61,9 +61,7 @@ final class MainApi {
 				}
 			}
 			return new JSONObject().put("partList", new JSONArray(BackendServer.page(parts, body)));
-		};
-		server.route("PartList", partList);
-		server.route("AnchorRecommend", partList);
+		});
 
 		// The newest app version; the app compares latestVersionCode with its own.
 		server.route("CheckVersion", body -> new JSONObject().put("latestVersionCode", st.latestVersionCode)

@@ -15,13 +15,9 @@ final class NamecardApi {
 
 	static final String PHOTO_URL = "http://www.liveshow.example/photo/";
 
-	static void register(BackendServer server) {
+	static void register(BackendServer server) throws Exception {
 		final BackendState st = server.state;
-		try {
-			seed(st);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		seed(st);
 
 		// The user's fields, level bounds, free gifts and photos.
 		server.route("UserInfo", body -> {

@@ -6,14 +6,11 @@ import org.json.JSONObject;
 
 public class RoomSession {
 	public final WebSocket conn;
-	/** The handshake's path and query, e.g. "/?roomId=30001". */
-	public final String path;
 	/** Set by the room handler once the session says who it is and where. */
 	public long userId, roomId;
 
-	RoomSession(WebSocket conn, String path) {
+	RoomSession(WebSocket conn) {
 		this.conn = conn;
-		this.path = path;
 	}
 
 	public void send(JSONObject frame) {

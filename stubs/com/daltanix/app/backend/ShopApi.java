@@ -10,13 +10,9 @@ final class ShopApi {
 
 	static final long DAY_MS = 24L * 3600 * 1000;
 
-	static void register(BackendServer server) {
+	static void register(BackendServer server) throws Exception {
 		final BackendState st = server.state;
-		try {
-			seed(st);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		seed(st);
 
 		// VIP price lists per prop; each list is sent as a JSON string, as ESMemberVIP parses it.
 		server.route("Shop", body -> {

@@ -26,6 +26,13 @@ final class SocialApi {
 	static void register(BackendServer server) {
 		final BackendState st = server.state;
 
+		// A user with a new-user task still to do hears of it on entering a room.
+		RoomApi.onLogin(server, (s, f) -> {
+			if (s.userId != 0 && taskStatus(st, st.users.get(s.userId)).containsValue(0)) {
+				s.send(new JSONObject().put("MsgTag", 20036000));
+			}
+		});
+
 		// rankType 0 anchors by actor level, 1 users by rich level (both as roomList), 2 gifts by "total" sent;
 		// week and month (slotType) rank alike, as the state keeps no history.
 		server.route("Rank", body -> {

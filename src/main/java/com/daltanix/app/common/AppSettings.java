@@ -278,6 +278,17 @@ public final class AppSettings {
 		editor.commit();
 	}
 
+	public final boolean isTaskHintFirst() {
+		return taskHintFirst;
+	}
+
+	public final void setTaskHintFirst(boolean taskHintFirst) {
+		this.taskHintFirst = taskHintFirst;
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("task_hint_first", taskHintFirst);
+		editor.commit();
+	}
+
 	public final void setSendPhoneInfo(boolean sendPhoneInfo) {
 		this.sendPhoneInfo = sendPhoneInfo;
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONObject;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,10 +35,6 @@ public class GalHttpRequest {
 
 	public void setPostJsonValueForKey(String json) {
 		body = json;
-	}
-
-	public void setPostJsonValueForKey(JSONObject json) {
-		body = json != null ? json.toString() : null;
 	}
 
 	public void startAsynRequestString(final GalHttpLoadTextCallBack callBack) {

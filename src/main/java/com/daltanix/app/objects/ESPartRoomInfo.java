@@ -12,10 +12,6 @@ public class ESPartRoomInfo implements Serializable {
 	String partName;
 	int onlineCount;
 
-	public int getPartId() {
-		return partId;
-	}
-
 	public void setPartId(int partId) {
 		this.partId = partId;
 	}
@@ -26,10 +22,6 @@ public class ESPartRoomInfo implements Serializable {
 
 	public void setPartName(String partName) {
 		this.partName = partName;
-	}
-
-	public int getOnlineCount() {
-		return onlineCount;
 	}
 
 	public void setOnlineCount(int onlineCount) {

@@ -20,10 +20,6 @@ public class TTCityInfo implements Serializable, Comparable {
 		this.cityId = cityId;
 	}
 
-	public int getParentId() {
-		return parentId;
-	}
-
 	public void setParentId(int parentId) {
 		this.parentId = parentId;
 	}

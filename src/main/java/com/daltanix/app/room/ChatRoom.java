@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.daltanix.app.R;
 import com.daltanix.app.Rank.TTRank;
 import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.main.ESTaskActivity;
 import com.daltanix.app.common.AudienceInfoParser;
 import com.daltanix.app.common.AudienceRoomParser;
 import com.daltanix.app.common.ChatMessageParser;
@@ -1023,7 +1024,12 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 				JsonFieldReader.getGiftCount(jObj)));
 	}
 
+	/** 20036000: new-user tasks wait; the first time, the task screen opens. */
 	public void onReceiveTaskMsg(JSONObject jObj) {
+		if (AppSettings.getInstance().isTaskHintFirst()) {
+			AppSettings.getInstance().setTaskHintFirst(false);
+			startActivity(new Intent(this, ESTaskActivity.class));
+		}
 	}
 
 	public void onReceiveParkInfoMsg(JSONObject jObj) {

@@ -167,9 +167,5 @@ public class TTPlayCellHolder {
 		public void setVideoView(VideoView view) {
 			videoView = view;
 		}
-
-		public VideoView getVideoView() {
-			return videoView;
-		}
 	}
 }

@@ -14,9 +14,6 @@ public class WebSocketConnectionHandler {
 	public void onTextMessage(String payload) {
 	}
 
-	public void onRawTextMessage(byte[] payload) {
-	}
-
 	public void onBinaryMessage(byte[] payload) {
 	}
 }

@@ -34,10 +34,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mPullLoading = false;
 	private boolean mFooterAdded = false;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mReadyHeight = (int) (60 * context.getResources().getDisplayMetrics().density);

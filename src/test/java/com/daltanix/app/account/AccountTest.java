@@ -11,22 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.daltanix.app.R;
 import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.loginregister.UserLogin;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.tauth.c;
 
 /** Settings, about, feedback, change password, bind/unbind QQ and Weibo, and logout, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +98,6 @@ public class AccountTest extends AccountTestBase {
 				r.getSharedPreferences("autoLgion", Context.MODE_PRIVATE).getString("psword", null));
 	}
 
-	static void qqIdentity(String openId) throws Exception {
-		c.setTestResult(new JSONObject().put("openid", openId).put("access_token", "t").put("expires_in", 7776000)
-				.put("nickname", "QQ友").put("figureurl", "f").put("figureurl_qq_2", "http://img.example/q.png"));
-	}
-
 	ESBindAccount openBind() throws Exception {
 		ESBindAccount b = Robolectric.buildActivity(ESBindAccount.class).setup().get();
 		waitFor(() -> b.qqBindTag != -1);
@@ -136,12 +127,7 @@ public class AccountTest extends AccountTestBase {
 		b.findViewById(R.id.qq_bind_view).performClick();
 		waitFor(() -> "QQ友".equals(text(b, R.id.qq_name)));
 		assertEquals("qq-open-1", binding(1).getString("openId"));
-		Bundle values = new Bundle();
-		values.putString("uid", "wb-7");
-		values.putString("access_token", "t");
-		values.putString("expires_in", "3600");
-		values.putString("userName", "微博友");
-		SsoHandler.setTestResult(values);
+		weiboIdentity("wb-7");
 		b.findViewById(R.id.weibo_bind_view).performClick();
 		waitFor(() -> "微博友".equals(text(b, R.id.weibo_name)));
 		assertEquals("wb-7", binding(2).getString("openId"));
@@ -168,9 +154,9 @@ public class AccountTest extends AccountTestBase {
 
 		server.state.users.get(10001L).token = "expired";
 		ESBindAccount b2 = Robolectric.buildActivity(ESBindAccount.class).setup().get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(str(R.string.es_error_http_invalid_token), shadowOf(dlg).getMessage().toString());
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		AlertDialog dlg = dialog();
+		assertEquals(str(R.string.es_error_http_invalid_token), message(dlg));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> b2.qqBindTag != -1);
 		assertEquals(server.state.users.get(10001L).token, AppSettings.getInstance().getMeInfo().getToken());
@@ -181,8 +167,8 @@ public class AccountTest extends AccountTestBase {
 		login();
 		ESSetting s = Robolectric.buildActivity(ESSetting.class).setup().get();
 		s.findViewById(R.id.logout_view).performClick();
-		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(str(R.string.es_user_quit_content), shadowOf(dlg).getMessage().toString());
+		AlertDialog dlg = dialog();
+		assertEquals(str(R.string.es_user_quit_content), message(dlg));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> str(R.string.es_login_register).equals(text(s, R.id.logout_view)));
 		assertFalse(AppSettings.getInstance().isLoggedIn());

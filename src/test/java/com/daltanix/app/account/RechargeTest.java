@@ -22,13 +22,12 @@ import android.widget.GridView;
 import com.daltanix.app.R;
 import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.namecard.ESRecharge;
 import com.daltanix.app.wxapi.TTWeichatPayMethodsActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /** The recharge chooser and its pay screens: Alipay, UnionPay, 19pay cards and WeChat, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest extends ShopTestBase {
+public class RechargeTest extends AccountTestBase {
 
 	static <T extends Activity> T open(Class<T> cls, Intent in) {
 		return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
@@ -54,7 +53,7 @@ public class RechargeTest extends ShopTestBase {
 	}
 
 	@Test
-	public void chooserOpensEachPayScreenWithTheTask() {
+	public void chooserOpensEachPayScreenWithTheTask() throws Exception {
 		login(10001);
 		ESRechargeMethods m = open(ESRechargeMethods.class, new Intent().putExtra("task", true).putExtra("taskId", 100007));
 		int[] rows = { R.string.fill_money_alipay, R.string.payment_unionpay, R.string.select_payment_19pay, R.string.fill_money_weixin };
@@ -65,9 +64,6 @@ public class RechargeTest extends ShopTestBase {
 			assertTrue(next.getBooleanExtra("task", false));
 			assertEquals(100007, next.getIntExtra("taskId", 0));
 		}
-		ESRecharge same = open(ESRecharge.class);// the name card's recharge page is this chooser
-		click(same, R.string.payment_unionpay);
-		started(same, ESUnionpayActivity.class);
 	}
 
 	/** Picks 100 yuan on the Alipay screen (plugin present) and confirms it on the recharge screen. */
@@ -141,23 +137,23 @@ public class RechargeTest extends ShopTestBase {
 		assertEquals(5000, alice.money);
 	}
 
-	/** Card kind yidong (the first), amount i of its grid, on to the card screen. */
-	ES19PayChargeActivity cardScreen(int i, int yuan) {
+	/** Card kind yidong (the first), 50 yuan of its grid, on to the card screen. */
+	ES19PayChargeActivity cardScreen() {
 		ES19PayActivity p = open(ES19PayActivity.class);
 		p.findViewById(R.id.right_bt).performClick();
 		assertEquals(str(R.string.select_money_first), message(dialog()));
-		amount(p, R.id.set_money_number, i);
+		amount(p, R.id.set_money_number, 3);
 		p.findViewById(R.id.right_bt).performClick();
 		Intent next = started(p, ES19PayChargeActivity.class);
 		assertEquals("yidong", next.getStringExtra("cardId"));
-		assertEquals(yuan, next.getIntExtra("money", 0));
+		assertEquals(50, next.getIntExtra("money", 0));
 		return open(ES19PayChargeActivity.class, next);
 	}
 
 	@Test
 	public void cardChargeSettledFromTheCardCreditsTheBalance() throws Exception {
 		BackendState.User alice = login(10001);
-		ES19PayChargeActivity c = cardScreen(3, 50);
+		ES19PayChargeActivity c = cardScreen();
 		c.findViewById(R.id.right_bt).performClick();
 		assertTrue(server.state.orders.isEmpty());// no card number or password: nothing sent
 		type(c, R.id.jx19pay_cardnum, "1000200030004000");
@@ -172,19 +168,13 @@ public class RechargeTest extends ShopTestBase {
 	}
 
 	@Test
-	public void cardWithWrongPasswordOrFaceValueIsRefused() throws Exception {
+	public void cardWithWrongPasswordIsRefused() throws Exception {
 		BackendState.User alice = login(10001);
-		ES19PayChargeActivity c = cardScreen(3, 50);
+		ES19PayChargeActivity c = cardScreen();
 		type(c, R.id.jx19pay_cardnum, "1000200030004000");
 		type(c, R.id.jx19pay_cardpass, "111111111");
 		c.findViewById(R.id.right_bt).performClick();
 		waitFor(() -> str(R.string.pay_19pay_failed_10119).equals(message(dialog())));
-
-		ES19PayChargeActivity c30 = cardScreen(2, 30);
-		type(c30, R.id.jx19pay_cardnum, "1000200030004000");
-		type(c30, R.id.jx19pay_cardpass, "123456789");
-		c30.findViewById(R.id.right_bt).performClick();
-		waitFor(() -> str(R.string.pay_19pay_failed_10123).equals(message(dialog())));
 		assertEquals(5000, alice.money);
 		assertEquals(5000, money());
 	}

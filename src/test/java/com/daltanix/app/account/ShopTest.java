@@ -21,7 +21,7 @@ import com.daltanix.app.common.AppSettings;
 
 /** The shop (ESMemberVIP): VIP bought from the balance, cars, and the low-balance and lifelong refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest extends ShopTestBase {
+public class ShopTest extends AccountTestBase {
 
 	ESMemberVIP open() throws Exception {
 		ESMemberVIP shop = Robolectric.buildActivity(ESMemberVIP.class).setup().get();

@@ -5,72 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.daltanix.app.R;
-import com.daltanix.app.backend.BackendServer;
+import com.daltanix.app.account.AccountTestBase;
 import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.ui.TTMainActivity;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.tauth.c;
 
 /** Password, QQ and Weibo login, phone registration and the registration success screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRegisterTest {
-	BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18686);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		c.setTestResult(null);
-		SsoHandler.setTestResult(null);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-	}
-
-	UserLogin login(String account, String password) throws Exception {
-		UserLogin a = Robolectric.buildActivity(UserLogin.class).setup().get();
-		type(a, R.id.edit_account, account);
-		type(a, R.id.edit_pwd, password);
-		a.findViewById(R.id.login_btn).performClick();
-		return a;
-	}
+public class LoginRegisterTest extends AccountTestBase {
 
 	@Test
 	public void passwordLoginFillsMeInfoSavesAutoLoginAndBindsPush() throws Exception {
@@ -86,13 +40,13 @@ public class LoginRegisterTest {
 
 	@Test
 	public void loginRefusalsWrongPasswordDisabledAccountEmptyField() throws Exception {
-		String wrong = a(R.string.es_account_pwd_wrong), disabled = a(R.string.es_alreadry_disable);
+		String wrong = str(R.string.es_account_pwd_wrong), disabled = str(R.string.es_alreadry_disable);
 		UserLogin a = login("alice", "nope");
 		waitFor(() -> wrong.equals(toast()));
 		a = login("carol", "carol123");
 		waitFor(() -> disabled.equals(toast()));
 		a = login("alice", "");
-		assertEquals(a(R.string.es_user_account_pwd_null), toast());
+		assertEquals(str(R.string.es_user_account_pwd_null), toast());
 		assertFalse(a.isFinishing());
 		assertFalse(AppSettings.getInstance().isLoggedIn());
 	}
@@ -103,8 +57,7 @@ public class LoginRegisterTest {
 		a.findViewById(R.id.qq_login_btn).performClick();// no identity set: the user cancelled
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(a.isFinishing());
-		c.setTestResult(new JSONObject().put("openid", "qq-open-1").put("access_token", "t").put("expires_in", 7776000)
-				.put("nickname", "QQ友").put("figureurl", "f").put("figureurl_qq_2", "http://img.example/q.png"));
+		qqIdentity("qq-open-1");
 		a.findViewById(R.id.qq_login_btn).performClick();
 		waitFor(() -> a.isFinishing());
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -117,12 +70,7 @@ public class LoginRegisterTest {
 	@Test
 	public void weiboLoginOfKnownUserLogsIn() throws Exception {
 		server.state.users.get(10002L).uuid = "wb-9";
-		Bundle values = new Bundle();
-		values.putString("uid", "wb-9");
-		values.putString("access_token", "t");
-		values.putString("expires_in", "3600");
-		values.putString("userName", "微博友");
-		SsoHandler.setTestResult(values);
+		weiboIdentity("wb-9");
 		UserLogin a = Robolectric.buildActivity(UserLogin.class).setup().get();
 		a.findViewById(R.id.weibo_login_btn).performClick();
 		waitFor(() -> a.isFinishing());
@@ -159,24 +107,24 @@ public class LoginRegisterTest {
 	public void registerRulesAndRefusals() throws Exception {
 		int users = server.state.users.size();
 		ESUserRegister a = register("13700000008", "secret1", false);
-		assertEquals(a(R.string.es_have_not_agreement_provision), toast());
+		assertEquals(str(R.string.es_have_not_agreement_provision), toast());
 		a.findViewById(R.id.es_agreement_text).performClick();
 		Intent terms = shadowOf(a).getNextStartedActivity();
 		assertEquals(ESAgreementProvision.class.getName(), terms.getComponent().getClassName());
 		Robolectric.buildActivity(ESAgreementProvision.class, terms).setup();
 		a = register("13700000007", "12345", true);
-		assertEquals(a(R.string.es_password_warning), toast());
+		assertEquals(str(R.string.es_password_warning), toast());
 		type(a, R.id.ms_edit_account, "1370000000");
 		a.findViewById(R.id.ms_register_btn).performClick();
-		assertEquals(a(R.string.ms_phone_eror), toast());
+		assertEquals(str(R.string.ms_phone_eror), toast());
 		assertEquals(users, server.state.users.size());
 		type(a, R.id.ms_edit_account, "13800000001");// alice's phone
 		a.findViewById(R.id.ms_rerification_btn).performClick();
-		String already = a(R.string.task_phone_register_already);
+		String already = str(R.string.task_phone_register_already);
 		waitFor(() -> already.equals(toast()));
 		type(a, R.id.ms_edit_pwd, "secret1");
 		a.findViewById(R.id.ms_register_btn).performClick();
-		String duplicate = a(R.string.es_duplicate_account);
+		String duplicate = str(R.string.es_duplicate_account);
 		waitFor(() -> duplicate.equals(toast()));
 		assertFalse(a.isFinishing());
 	}
@@ -227,9 +175,5 @@ public class LoginRegisterTest {
 		main.findViewById(R.id.tt_main_rechrge_layout).performClick();
 		popView(R.id.main_reg_btn).performClick();
 		assertEquals(ESUserRegister.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static String a(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
 	}
 }

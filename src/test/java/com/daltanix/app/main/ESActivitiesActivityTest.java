@@ -41,7 +41,7 @@ public class ESActivitiesActivityTest extends SocialTestBase {
 
 	@Test
 	public void signedInPageCarriesTokenAndPayOpensRecharge() throws Exception {
-		String token = login(10001).getToken();
+		String token = login(10001).token;
 		ESActivitiesActivity a = open();
 		assertEquals(PAGE + "?userid=10001&token=" + token, shadowOf((WebView) a.findViewById(R.id.es_anchor_webview)).getLastLoadedUrl());
 		assertTrue(follow(a, "payFromRoom"));
@@ -62,7 +62,7 @@ public class ESActivitiesActivityTest extends SocialTestBase {
 		follow(a, "registerFromRoom");
 		assertEquals(ESUserRegister.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-		String token = login(10002).getToken();
+		String token = login(10002).token;
 		shadowOf(a).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
 		assertEquals(PAGE + "?userid=10002&token=" + token, shadowOf((WebView) a.findViewById(R.id.es_anchor_webview)).getLastLoadedUrl());
 	}

@@ -8,12 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +22,6 @@ import android.widget.TextView;
 import com.daltanix.app.R;
 import com.daltanix.app.account.ESRechargeMethods;
 import com.daltanix.app.namecard.TTOtherNameCard;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /** New-user tasks: the list, claiming a reward, the nickname task, the follow and recharge tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +63,7 @@ public class ESTaskActivityTest extends SocialTestBase {
 	/** Types the nickname into the task's dialog and confirms it. */
 	static void nickname(ESTaskActivity a, String name) throws InterruptedException {
 		row(tasks(a), 100002);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.edit_nickname)).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
@@ -77,7 +73,7 @@ public class ESTaskActivityTest extends SocialTestBase {
 		login(10001);
 		ESTaskActivity a = Robolectric.buildActivity(ESTaskActivity.class).setup().get();
 		nickname(a, "  ");
-		waitFor(() -> "昵称不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "昵称不能为空".equals(toast()));
 
 		String token = server.state.users.get(10001L).token;
 		server.state.issueToken(server.state.users.get(10001L)); // the app's token is now stale: 301005
@@ -114,20 +110,13 @@ public class ESTaskActivityTest extends SocialTestBase {
 		row(tasks(a), 100008);
 		View weibo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weibo_share);
 		weibo.performClick(); // not signed in to Weibo yet: asks to, and the stand-in reports a cancel
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Bundle weiboUser = new Bundle();
-		weiboUser.putString("uid", "w1");
-		weiboUser.putString("expires_in", "3600");
-		SsoHandler.setTestResult(weiboUser);
-		try {
-			weibo.performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			weibo.performClick(); // signed in: the post goes to the stand-in, which answers that it was cancelled
-			waitFor(() -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		} finally {
-			SsoHandler.setTestResult(null);
-		}
+		weiboIdentity("w1");
+		weibo.performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		weibo.performClick(); // signed in: the post goes to the stand-in, which answers that it was cancelled
+		waitFor(() -> "分享失败".equals(toast()));
 	}
 }

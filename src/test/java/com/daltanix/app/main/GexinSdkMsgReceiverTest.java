@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.objects.ESNotification;
 import com.daltanix.app.room.ChatRoom;
 
 /** Push broadcasts: a payload becomes a notification, a tap on it is routed; the client id is stored and bound. */

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -73,10 +72,10 @@ public class TTSearchTest extends SocialTestBase {
 		waitFor(() -> "已申请".equals(add.getText().toString()));
 		assertTrue(server.state.friendAsks.get(20002L).contains(10001L));
 		add.performClick();
-		waitFor(() -> "已申请".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // asked already: 100701
+		waitFor(() -> "已申请".equals(toast())); // asked already: 100701
 
 		addButton(list, "Mia").performClick();
-		waitFor(() -> "已经是好友".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "已经是好友".equals(toast()));
 
 		server.state.issueToken(server.state.users.get(10001L)); // the app's token is now stale
 		add.performClick();

@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -82,7 +80,7 @@ public class NamecardListsTest extends NamecardTestBase {
 
 		server.state.issueToken(server.state.users.get(10002L));
 		click(dynamic.findViewById(R.id.second_layout), "发送");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals(3, server.state.comments.size());
 	}
 
@@ -99,7 +97,7 @@ public class NamecardListsTest extends NamecardTestBase {
 		grid.performItemClick(grid.getChildAt(1), 1, 1); // 越野车
 		waitFor(() -> server.state.things.get(10001L).optJSONObject("cars").optInt("ucId") == 502);
 		grid.performItemClick(grid.getChildAt(2), 2, 2); // 老爷车, expired
-		waitFor(() -> "更换失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "更换失败".equals(toast()));
 		assertTrue(server.state.thingsOf(10001).getJSONObject("cars").getInt("ucId") == 502);
 	}
 }

@@ -11,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +38,7 @@ public class TTEditMyNameCardTest extends NamecardTestBase {
 
 	static void enter(TTEditMyNameCard edit, String row, String value) {
 		click(edit.findViewById(R.id.es_title_text).getRootView(), row);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = dialog();
 		((EditText) d.findViewById(R.id.edit_nickname)).setText(value);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the button's listener runs from the looper
@@ -83,12 +81,12 @@ public class TTEditMyNameCardTest extends NamecardTestBase {
 	public void refusesBannedWordAndEmptyName() throws Exception {
 		TTEditMyNameCard edit = open();
 		enter(edit, "Alice", "赌博达人");
-		waitFor(() -> "昵称含有敏感词：赌博".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "昵称含有敏感词：赌博".equals(toast()));
 		assertEquals("Alice", server.state.users.get(10001L).nickname);
 		assertEquals("Alice", text(edit, R.id.edit_nickname));
 
 		enter(edit, "Alice", "  ");
-		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("昵称不能为空", toast());
 	}
 
 	@Test
@@ -97,7 +95,7 @@ public class TTEditMyNameCardTest extends NamecardTestBase {
 		server.state.issueToken(server.state.users.get(10001L)); // the app's token is no longer valid
 		enter(edit, "签名", "今晚唱歌");
 		waitFor(() -> text(edit, R.id.eidt_namecard_signature_text).isEmpty()); // 301005 puts the screen back
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "今晚唱歌".equals(server.state.users.get(10001L).signature));
 		assertTrue(server.state.users.get(10001L).token.equals(AppSettings.getInstance().getToken()));
 	}

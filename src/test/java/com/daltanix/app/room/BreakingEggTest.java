@@ -86,6 +86,7 @@ public class BreakingEggTest extends RoomTestBase {
 		// A guest is asked to sign in first.
 		AppSettings.getInstance().getMeInfo().setUserId(0);
 		FragmentActivity main = gamePage();
+		shadowOf(main).clearNextStartedActivities();// the task screen Bob's room login opened
 		assertTrue(main.findViewById(R.id.tt_game_egg_layout).performClick());
 		idle();
 		android.widget.PopupWindow pop = shadowOf(main.getApplication()).getLatestPopupWindow();

@@ -3,14 +3,11 @@ package com.daltanix.app.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +42,7 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		pickEmoticon(room);
 		assertEquals("", edit.getText().toString());
 		// Bob is offered the guard instead.
-		assertEquals(room.getString(R.string.tt_need_guard_right), message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(room.getString(R.string.tt_need_guard_right), message(dialog()));
 	}
 
 	@Test
@@ -59,7 +56,7 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		waitFor(() -> bob.got(10010209) != null);
 		assertEquals(3, bob.got(10010209).getInt("chatType"));
 		waitFor(() -> AppSettings.getInstance().getMeInfo().getMoney() == 4850);
-		assertEquals(View.VISIBLE, marquee.getVisibility());
+		waitFor(() -> marquee.getVisibility() == View.VISIBLE);
 		assertEquals("飞屏来了", ChatRoomChatTest.last(ChatRoomChatTest.chatList(room, 0)).getContent());
 
 		speak(room, R.id.tt_anchor_horn_layout, "喇叭来了");
@@ -77,7 +74,7 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		ChatRoom room = enter();
 		speak(room, R.id.tt_anchor_horn_layout, "喇叭");
 		confirm(room.getString(R.string.tt_horn_no_notice));
-		assertEquals(room.getString(R.string.es_fill_first_no_money), message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(room.getString(R.string.es_fill_first_no_money), message(dialog()));
 		Thread.sleep(300);
 		assertNull(alice.got(50010102));
 		assertEquals(100, server.state.users.get(BOB).money);
@@ -110,13 +107,8 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 	}
 
 	static void confirm(String expected) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(expected, message(dialog));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(expected, message(dialog()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
 	}
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -25,11 +23,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 /** The room's share pop and its contribution rank. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomShareRankTest extends RoomTestBase {
-
-	@After
-	public void resetWeChat() {
-		IWXAPI.setTestResult(false);
-	}
 
 	@Test
 	public void sharePop() throws Exception {
@@ -50,8 +43,7 @@ public class ChatRoomShareRankTest extends RoomTestBase {
 		assertTrue(sms.getStringExtra("sms_body").contains("roomId=30001"));
 		// QQ zone needs a QQ sign-in first.
 		share(room).findViewById(R.id.qq_share).performClick();
-		assertEquals(room.getString(R.string.es_room_share_qq_bind_hint),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(room.getString(R.string.es_room_share_qq_bind_hint), message(dialog()));
 	}
 
 	@Test

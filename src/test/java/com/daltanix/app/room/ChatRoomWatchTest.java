@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import com.daltanix.app.R;
 import com.daltanix.app.TTApplication;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.MessageBuilder;
+import com.daltanix.app.main.ESTaskActivity;
 
 /** Entering a room and watching it: owner, members, the stream, a phone call, the live end, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +69,17 @@ public class ChatRoomWatchTest extends RoomTestBase {
 		login(BOB);
 		AppSettings.getInstance().getMeInfo().setToken("expired");
 		ChatRoom room = open();
-		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(room.getString(R.string.es_error_http_invalid_token),
-				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor(() -> dialog() != null);
+		assertEquals(room.getString(R.string.es_error_http_invalid_token), message(dialog()));
+	}
+
+	@Test
+	public void newUserTasksOpenOnceFromTheRoom() throws Exception {
+		login(BOB);
+		ChatRoom room = enter();
+		waitFor(() -> !AppSettings.getInstance().isTaskHintFirst());
+		assertEquals(ESTaskActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		room.onReceiveTaskMsg(new JSONObject());
+		assertNull(shadowOf(room).getNextStartedActivity());
 	}
 }

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -32,20 +31,20 @@ public class LuckyDrawTest extends RoomTestBase {
 		CircleActivity wheel = openWheel(room);
 		pickCount(wheel, 1);
 		assertEquals("5", RoomGiftTest.text(wheel.findViewById(R.id.room_root), R.id.gift_num_edit));
-		RoomGiftTest.click(RoomGiftTest.find(wheel.findViewById(R.id.room_root), "开始抽奖"));
+		RoomGiftTest.click(find(wheel.findViewById(R.id.room_root), "开始抽奖"));
 		waitFor(() -> "4,500".equals(RoomGiftTest.text(wheel.findViewById(R.id.room_root), R.id.my_mon)));
 		assertEquals(4500, server.state.users.get(ALICE).money);
 
 		// The prize (five of it) waits in the gift pop's last tab; one goes to the anchor.
 		wheel.finish();
 		View pop = RoomGiftTest.openPop(room);
-		RoomGiftTest.click(RoomGiftTest.find(pop, "幸运礼物"));
-		RoomGiftTest.click(RoomGiftTest.cell(pop, "数量:5"));
+		RoomGiftTest.click(find(pop, "幸运礼物"));
+		RoomGiftTest.click(cell(pop, "数量:5"));
 		RoomGiftTest.click(pop.findViewById(R.id.send_gift_btn));
 		waitFor(() -> bob.got(10010208) != null);
 		assertEquals(ChatRoom.PACK_STORE, bob.got(10010208).getInt("belong"));
 		assertEquals(4, (int) server.state.stores.get(ALICE).get(bob.got(10010208).getInt("giftId")));
-		assertNotNull(RoomGiftTest.find(pop, "数量:4"));
+		assertNotNull(find(pop, "数量:4"));
 		assertEquals(4500, server.state.users.get(ALICE).money);
 	}
 
@@ -55,18 +54,17 @@ public class LuckyDrawTest extends RoomTestBase {
 		ChatRoom room = enter();
 		CircleActivity wheel = openWheel(room);
 		pickCount(wheel, 1);
-		View start = RoomGiftTest.find(wheel.findViewById(R.id.room_root), "开始抽奖");
+		View start = find(wheel.findViewById(R.id.room_root), "开始抽奖");
 		RoomGiftTest.click(start);
-		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(wheel.getString(R.string.es_not_enough_money), shadowOf(refused).getMessage().toString());
+		AlertDialog refused = dialog();
+		assertEquals(wheel.getString(R.string.es_not_enough_money), message(refused));
 		// With a balance the app thinks it has, the server refuses the draw.
 		AppSettings.getInstance().getMeInfo().setMoney(5000);
 		RoomGiftTest.click(start);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
-		assertEquals(wheel.getString(R.string.es_not_enough_money),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor(() -> dialog() != refused);
+		assertEquals(wheel.getString(R.string.es_not_enough_money), message(dialog()));
 		assertEquals(100, server.state.users.get(BOB).money);
-		assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+		assertNotSame(refused, dialog());
 	}
 
 	/** From the gift pop's lucky-draw button, once the wheel shows its six prizes. */

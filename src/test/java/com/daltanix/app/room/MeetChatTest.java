@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,6 @@ import com.daltanix.app.TTApplication;
 /** Video chat (连麦): the anchor takes a viewer into its video; the viewer's camera and microphone go out. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetChatTest extends RoomTestBase {
-
-	@After
-	public void clearDevices() {
-		ShadowAudioRecord.clearSource();
-		ShadowCamera.clearCameraInfo();
-	}
 
 	@Test
 	public void anchorTakesMeIntoItsVideo() throws Exception {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -142,8 +141,8 @@ public class RoomGiftTest extends RoomTestBase {
 		// With a balance the app thinks it has, the server refuses: the room offers a recharge.
 		AppSettings.getInstance().getMeInfo().setMoney(5000);
 		click(pop.findViewById(R.id.send_gift_btn));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(room.getString(R.string.es_fill_first_no_money), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor(() -> dialog() != null);
+		assertEquals(room.getString(R.string.es_fill_first_no_money), message(dialog()));
 		assertEquals(100, server.state.users.get(BOB).money);
 		assertNull(lastGift(room));
 	}
@@ -225,9 +224,8 @@ public class RoomGiftTest extends RoomTestBase {
 		click(find(pop, "Guard"));
 		click(cell(pop, "Crown"));
 		click(pop.findViewById(R.id.send_gift_btn));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您不是本房间的守护，无法使用专属礼物，是否开通守护？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("您不是本房间的守护，无法使用专属礼物，是否开通守护？", message(dialog()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> room.getGuard() != 0);
 		assertEquals(2, (int) server.state.rooms.get(ROOM).guards.get(BOB));
 		click(pop.findViewById(R.id.send_gift_btn));
@@ -285,15 +283,6 @@ public class RoomGiftTest extends RoomTestBase {
 		return null;
 	}
 
-	/** The gift cell (the clickable view) around the text. */
-	static View cell(View pop, String text) {
-		View v = find(pop, text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
 	static void click(View v) {
 		assertTrue(v.performClick());
 		idle();
@@ -301,20 +290,6 @@ public class RoomGiftTest extends RoomTestBase {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The first TextView under root showing text. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView t = find(((ViewGroup) root).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** The texts of a list's rows, or of a group's TextViews. */

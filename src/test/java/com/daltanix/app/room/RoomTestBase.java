@@ -7,16 +7,13 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,29 +21,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltanix.app.AppTestBase;
 import com.daltanix.app.R;
-import com.daltanix.app.backend.BackendServer;
 import com.daltanix.app.backend.BackendState;
-import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.JsonResponseParser;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.utils.CommonUtils;
 
-/** The stand-in around each test; a seeded user signed in; the room entered as the app enters it; other users as peers. */
-abstract class RoomTestBase {
+/** The room entered as the app enters it; other users as peers; the room left and the peers gone after each test. */
+abstract class RoomTestBase extends AppTestBase {
 	static final long ROOM = 30001, ANCHOR = 20001, ALICE = 10001, BOB = 10002;
-	BackendServer server;
 	final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
 	ActivityController<ChatRoom> controller;
 
-	@Before
-	public void startServer() throws Exception {
-		server = BackendServer.start(18686);
-	}
-
 	@After
-	public void stopServer() throws Exception {
+	public void leaveRoom() throws Exception {
 		try {
 			if (controller != null && ChatRoom.getInstance() == controller.get()) {
 				controller.pause().stop().destroy();
@@ -56,20 +46,7 @@ abstract class RoomTestBase {
 			}
 		} finally {
 			ChatRoom.chatRoomView = null;
-			AppSettings.getInstance().setRoomInfo(null);
-			AppSettings.getInstance().getMeInfo().setUserId(0);
-			server.stop();
 		}
-	}
-
-	void login(long userId) throws Exception {
-		BackendState.User u = server.state.users.get(userId);
-		AppSettings.getInstance().getMeInfo().setUserId(userId);
-		AppSettings.getInstance().getMeInfo().setNickname(u.nickname);
-		AppSettings.getInstance().getMeInfo().setMoney(u.money);
-		AppSettings.getInstance().getMeInfo().setRichLevel(u.richLevel);
-		AppSettings.getInstance().getMeInfo().setProps(server.state.userJson(u).getString("props"));
-		AppSettings.getInstance().getMeInfo().setToken(server.state.issueToken(u));
 	}
 
 	/** Opens the room as a room list does (CommonUtils.enterChatRoom). */
@@ -160,21 +137,9 @@ abstract class RoomTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** Runs the main looper (clock included) until done, at most 5 s. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static void click(ChatRoom room, int id) {
 		View v = room.findViewById(id);
 		assertTrue(v.performClick());
 		idle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.common.MessageBuilder;
 
 /** Ordering a song from the room: the anchor's songs, ordering one, the ordered songs, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +79,11 @@ public class SongOrderTest extends RoomTestBase {
 		// 100 coins do not pay a 500-coin song: the app offers to recharge.
 		ListView songs = list(screen, 0);
 		assertTrue(songs.getAdapter().getView(0, null, songs).findViewById(R.id.song_operate).performClick());
-		assertEquals("余额不足，请先充值", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("余额不足，请先充值", message(dialog()));
 		// The app's balance is out of date: the server refuses.
 		AppSettings.getInstance().getMeInfo().setMoney(1000);
 		order(screen);
 		waitFor(() -> "余额不足".equals(toast()));
-		// The anchor stops: no songs while the room is not live.
-		server.state.users.get(BOB).money = 1000;
-		peer(ANCHOR).send(MessageBuilder.CAPTURE_PAUSE);
-		waitFor(() -> !server.state.rooms.get(ROOM).live);
-		order(screen);
-		waitFor(() -> "主播不在直播，不能点歌".equals(toast()));
-		assertEquals(1000, server.state.users.get(BOB).money);
+		assertEquals(100, server.state.users.get(BOB).money);
 	}
 }

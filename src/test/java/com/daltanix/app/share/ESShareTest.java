@@ -9,8 +9,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.daltanix.app.AppTestBase;
 import com.daltanix.app.R;
-import com.daltanix.app.account.AccountTestBase;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.room.poplayout.RoomSharePop;
 import com.daltanix.app.utils.JSONUtils;
@@ -19,7 +19,7 @@ import com.tencent.tauth.c;
 
 /** Sharing a room from ESShare to Weibo, Tencent microblog and QZone through the share stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ESShareTest extends AccountTestBase {
+public class ESShareTest extends AppTestBase {
 	ESShare open(int shareType) {
 		TTUserRoomInfo room = new TTUserRoomInfo();
 		room.setRoomId(30001);

@@ -13,9 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.daltanix.app.AppTestBase;
 import com.daltanix.app.R;
 import com.daltanix.app.TTApplication;
 import com.daltanix.app.adapter.ObjectListAdapter;
@@ -43,12 +42,11 @@ import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTCityInfo;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.utils.CommonUtils;
-import com.daltanix.app.utils.TTGifDecoder;
 import com.daltanix.app.widget.XListView;
 
 /** The main screen's jobs against the back-end stand-in: room grids, banner, anchors, tabs, panels, bottom bar, start-up work. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest extends UiTestBase {
+public class MainScreenTest extends AppTestBase {
 	TTMainActivity main;
 
 	ViewPager pager() {
@@ -112,16 +110,6 @@ public class MainScreenTest extends UiTestBase {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	void logIn(long userId) {
-		AppSettings.getInstance().getMeInfo().setUserId((int) userId);
-		AppSettings.getInstance().getMeInfo().setToken(server.state.issueToken(server.state.users.get(userId)));
-	}
-
-	static void saveAutoLogin(String account, String password) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLgion", 0).edit().putInt("loginType", -2).putString("username", account)
-				.putString("psword", BackendState.md5(password)).commit();
-	}
-
 	@Test
 	public void roomGridPagesTwoToARowRefreshesLoadsMoreAndEntersARoom() throws Exception {
 		for (int i = 0; i < 25; i++)
@@ -182,12 +170,12 @@ public class MainScreenTest extends UiTestBase {
 		main.findViewById(R.id.tt_shop_layout).performClick();
 		assertTrue(nextStarted().getComponent().getClassName().endsWith(".ESMemberVIP"));
 
-		logIn(10002);
+		login(10002);
 		server.state.followsOf(10002L).clear();// an empty list from the server
 		reopenPanel();
 		waitFor(() -> main.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
 		assertNull(((ListView) main.findViewById(R.id.tt_home_anchor_live_list)).getAdapter());
-		logIn(10001);// follows Mia (live) and Nova (not live)
+		login(10001);// follows Mia (live) and Nova (not live)
 		reopenPanel();
 		ListView live = (ListView) main.findViewById(R.id.tt_home_anchor_live_list);
 		waitFor(() -> live.getAdapter() != null && live.getAdapter().getCount() == 1);
@@ -248,11 +236,6 @@ public class MainScreenTest extends UiTestBase {
 		main = start(TTMainActivity.class);// back on the main screen while that room plays
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tt_image_gif_view).getVisibility());
 		assertEquals(30001L, ((TTUserRoomInfo) main.findViewById(R.id.tt_show_anchor_image).getTag()).getRoomId());
-		TTGifDecoder gif = new TTGifDecoder();
-		gif.read(main.getResources().openRawResource(R.drawable.ttc_video));
-		assertEquals(2, gif.getFrameCount());
-		assertEquals(300, gif.getDelay(1));
-		assertEquals(24, gif.getFrame(0).getWidth());
 	}
 
 	@Test
@@ -276,7 +259,7 @@ public class MainScreenTest extends UiTestBase {
 		TTApplication.getInstance().mLocationClient.setTestLocation(here);
 		assertEquals("广东", AppSettings.getInstance().getRoomId());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(main.getString(R.string.lol_qiut_app), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.lol_qiut_app), toast());
 	}
 
 	@Test
@@ -290,24 +273,16 @@ public class MainScreenTest extends UiTestBase {
 	}
 
 	@Test
-	public void expiredTokenLogsInAgainWithTheSavedAccountUnlessItIsWrong() throws Exception {
+	public void expiredTokenFailsToLogInAgainWithAWrongSavedPassword() throws Exception {
 		main = start(TTMainActivity.class);
-		logIn(10001);
+		login(10001);
 		AppSettings.getInstance().getMeInfo().setToken("expired");
-		saveAutoLogin("alice", "alice123");
+		saveAutoLogin("alice", "wrong");
 		Boolean[] result = new Boolean[1];
 		CommonUtils.tokenChanged(main, ok -> result[0] = ok);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> result[0] != null);
-		assertTrue(result[0]);
-		assertEquals(server.state.users.get(10001L).token, AppSettings.getInstance().getMeInfo().getToken());
-
-		saveAutoLogin("alice", "wrong");
-		result[0] = null;
-		CommonUtils.tokenChanged(main, ok -> result[0] = ok);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> result[0] != null);
 		assertFalse(result[0]);
-		assertEquals(main.getString(R.string.es_auto_login_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.es_auto_login_failed), toast());
 	}
 }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltanix.app.AppTestBase;
 import com.daltanix.app.R;
 import com.daltanix.app.TTApplication;
 import com.daltanix.app.common.StoragePaths;
@@ -22,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** The start: TTApplication's init, then splash -> welcome -> main on a first run, splash -> main after. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends UiTestBase {
+public class StartTest extends AppTestBase {
 
 	@Test
 	public void firstRunShowsWelcomeThenMainAndLaterRunsGoStraightToMain() throws Exception {
