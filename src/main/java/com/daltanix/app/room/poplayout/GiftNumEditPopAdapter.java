@@ -13,15 +13,16 @@ import com.daltanix.app.common.StoragePaths;
 
 /**
  * Adapter showing the count labels from a string-array resource: es_lucky_draw_count_arr for
- * ESLuckyNumEditPopLayout, es_send_gift_count_arr for GiftNumEditPopLayout; both constructor
- * layout arguments go unused.
+ * ESLuckyNumEditPopLayout, es_send_gift_count_arr for GiftNumEditPopLayout.
  */
 final class GiftNumEditPopAdapter extends BaseAdapter {
 	private int count;
 	private String[] itemsStr;
 	private Context context;
+	final GiftNumEditPopLayout layout;
 	GiftNumEditPopAdapter(ESLuckyNumEditPopLayout owner,
 			ESLuckyNumEditPopLayout giftNumEditPopLayout, Context context) {
+		layout = null;
 		this.context = context;
 		this.itemsStr = context.getResources().getStringArray(R.array.es_lucky_draw_count_arr);
 		count = this.itemsStr.length;
@@ -29,6 +30,7 @@ final class GiftNumEditPopAdapter extends BaseAdapter {
 
 	GiftNumEditPopAdapter(GiftNumEditPopLayout layout2, GiftNumEditPopLayout c,
 			Context context) {
+		layout = layout2;
 		this.context = context;
 		// The row count comes from this array, while the click handler maps positions through its
 		// own table, so both must keep the same order and length.
