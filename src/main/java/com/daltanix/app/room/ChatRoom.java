@@ -62,6 +62,8 @@ import com.daltanix.app.room.view.RoomPrivateChatView;
 import com.daltanix.app.room.view.RoomPublicChatView;
 import com.daltanix.app.utils.CommonUtils;
 import com.daltanix.app.utils.TTGiftDownloadUtils;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.cocos2dx.giftplayer.GiftAnimPlayer;
 import org.cocos2dx.giftplayer.GiftParam;
@@ -121,6 +123,8 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	private PhoneListener phoneListener;
 	private Dialog loadingDialog;
 	private HashMap emoGifMap = new HashMap();
+	private WeiboAuth mWeiboAuth;
+	private SsoHandler mSsoHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +148,9 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		setContentView(R.layout.tt_chat_room);
 		View root = findViewById(R.id.room_root);
 		roomPoper = new RoomPoper(root);
+		mWeiboAuth = new WeiboAuth(this, "YOUR_SINA_APP_KEY", "http://www.redirect.example",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		mSsoHandler = new SsoHandler(this, mWeiboAuth);
 		((TextView) findViewById(R.id.room_owner_name)).setText(roomInfo.getNickname());
 		((TextView) findViewById(R.id.room_id_text)).setText(getString(R.string.tt_room_id_format, roomInfo.getRoomId()));
 
@@ -229,6 +236,18 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		super.onPause();
 	}
 
+	/** Back from the room's login pop (UserLogin): the socket logs in again as the user; Weibo's sign-in takes its result. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && AppSettings.getInstance().isLoggedIn()) {
+			loginRoom();
+		}
+		if (data != null) {
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
+	}
+
 	/**
 	 * Leaving the room: the socket closes; unless a newer room has taken over, the video stops and
 	 * the room info is cleared, so the next CommonUtils.enterChatRoom starts the room again.
@@ -273,7 +292,9 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	}
 
 	public void onShareClick(View view) {
-		roomPoper.init(new RoomSharePop(this, roomPoper, roomInfo), R.style.ESRoomPopupColorAnimation);
+		RoomSharePop sharePop = new RoomSharePop(this, roomPoper, roomInfo);
+		sharePop.setSinaInfo(mWeiboAuth, mSsoHandler);
+		roomPoper.init(sharePop, R.style.ESRoomPopupColorAnimation);
 		roomPoper.show();
 	}
 
@@ -662,7 +683,8 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		if (redPacketFragment != null) {
 			redPacketFragment.hideLoadingView();
 		}
-		return redPacketPop != null && redPacketPop.getPacketId() == jObj.optInt("packetId") ? redPacketPop : null;
+		return redPacketPop != null && roomPoper.isRoomPop() && roomPoper.getRoomPoperImp() == redPacketPop
+				&& redPacketPop.getPacketId() == jObj.optInt("packetId") ? redPacketPop : null;
 	}
 
 	// ---- RoomMessageListener: the room frames ----
@@ -724,6 +746,8 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	/** 10010211 */
 	public void onReceiveLiveEndMsg(JSONObject jObj) {
 		videoChatLayout.liveEnd(MessageParser.getUserId(jObj));
+		videoChatLayout.stopRecord();
+		videoChatLayout.stopVideo();
 		showLiveState(getString(R.string.tt_room_live_end));
 		publicChatView.addSystemMessage(getString(R.string.tt_room_live_end));
 	}

@@ -203,9 +203,9 @@ final class RoomMemAdapter extends BaseAdapter {
 				return false;
 			}
 		}
-		// The member goes in at its sort index only while that index is below the current size.
-		// With 3 members, for example, indexes 0 to 2 insert and index 3 or above adds nothing.
-		if(memArray.size() > a.getSortIndex()){
+		// The member goes in at its sort index only while that index is at most the current size.
+		// With 3 members, for example, indexes 0 to 3 insert and index 4 or above adds nothing.
+		if(memArray.size() >= a.getSortIndex()){
 			memArray.add(a.getSortIndex(), a);
 		}
 		return true;

@@ -237,6 +237,9 @@ public class RoomVideoChatLayout extends RelativeLayout {
 			}
 			holder.onPause();
 		}
+		if (recorderMgr != null) {
+			recorderMgr.pause(true);
+		}
 	}
 
 	public void onResume() {
@@ -247,6 +250,10 @@ public class RoomVideoChatLayout extends RelativeLayout {
 			}
 			holder.onResume();
 			holder.resumeVideo();
+		}
+		if (recorderMgr != null) {
+			recorderMgr.pause(false);
+			recorderMgr.restart();
 		}
 	}
 

@@ -3,10 +3,13 @@ package com.daltanix.app.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.MessageBuilder;
+import com.daltanix.app.loginregister.UserLogin;
 import com.daltanix.app.room.message.Message;
 
 /** Public and private chat through the bottom bar and the room socket. */
@@ -48,6 +52,27 @@ public class ChatRoomChatTest extends RoomTestBase {
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		click(room, R.id.room_tab_private);
 		assertEquals(View.GONE, dot.getVisibility());
+	}
+
+	@Test
+	public void guestSignsInFromTheRoomThenChats() throws Exception {
+		Peer bob = peer(BOB);
+		ChatRoom room = enter();
+		click(room, R.id.room_chat_btn);
+		((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
+		click(room, R.id.send_btn);
+		room.getRoomPoper().getPopupWindow().getContentView().findViewById(R.id.main_login_btn).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(room).getNextStartedActivityForResult();
+		UserLogin login = Robolectric.buildActivity(UserLogin.class, asked.intent).setup().get();
+		type(login, R.id.edit_account, "alice");
+		type(login, R.id.edit_pwd, "alice123");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> login.isFinishing());
+		shadowOf(room).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
+		click(room, R.id.send_btn);
+		waitFor(() -> bob.got(10010209) != null);
+		assertEquals("Alice", bob.got(10010209).getString("sNickname"));
 	}
 
 	@Test

@@ -73,6 +73,10 @@ public class ChatRoomMembersTest extends RoomTestBase {
 		members.performItemClick(row, 0, 0);
 		row.findViewById(R.id.kick_friend).performClick();
 		waitFor(() -> "您没有权限".equals(toast()));
+		// A newcomer who sorts last (Ivy, the lowest rich level) joins the open list.
+		peer(20004);
+		waitFor(() -> members.getAdapter().getCount() == 3);
+		assertEquals("Ivy", ((TextView) members.getAdapter().getView(2, null, members).findViewById(R.id.name)).getText().toString());
 	}
 
 	/** The member page with this tab chosen, once it shows count rows. */

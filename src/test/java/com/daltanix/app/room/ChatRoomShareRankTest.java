@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.Rank.TTRank;
+import com.daltanix.app.share.ESShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /** The room's share pop and its contribution rank. */
@@ -44,6 +46,15 @@ public class ChatRoomShareRankTest extends RoomTestBase {
 		// QQ zone needs a QQ sign-in first.
 		share(room).findViewById(R.id.qq_share).performClick();
 		assertEquals(room.getString(R.string.es_room_share_qq_bind_hint), message(dialog()));
+		// Weibo too: its sign-in runs from the dialog, then the share screen opens for Weibo.
+		share(room).findViewById(R.id.weibo_share).performClick();
+		weiboIdentity("wb-1");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		share(room).findViewById(R.id.weibo_share).performClick();
+		Intent weibo = shadowOf(room).getNextStartedActivity();
+		assertEquals(ESShare.class.getName(), weibo.getComponent().getClassName());
+		assertEquals(0, weibo.getIntExtra("shareType", -1));
 	}
 
 	@Test

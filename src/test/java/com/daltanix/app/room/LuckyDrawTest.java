@@ -1,6 +1,7 @@
 package com.daltanix.app.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.room.luckydraw.CircleActivity;
+import com.daltanix.app.room.luckydraw.Circleview;
 
 /** The lucky draw from the gift pop: the wheel's prizes, the draw count, the prizes in the store, sending one. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,20 @@ public class LuckyDrawTest extends RoomTestBase {
 		assertEquals(4, (int) server.state.stores.get(ALICE).get(bob.got(10010208).getInt("giftId")));
 		assertNotNull(find(pop, "数量:4"));
 		assertEquals(4500, server.state.users.get(ALICE).money);
+	}
+
+	@Test
+	public void wheelTurnsAndStopsForTheNextDraw() throws Exception {
+		login(ALICE);
+		CircleActivity wheel = openWheel(enter());
+		pickCount(wheel, 1);
+		ViewGroup lottery = (ViewGroup) wheel.findViewById(R.id.Lottery);
+		Circleview circle = (Circleview) lottery.getChildAt(lottery.getChildCount() - 1);
+		RoomGiftTest.click(find(wheel.findViewById(R.id.room_root), "开始抽奖"));
+		assertFalse(circle.isStopRoter());
+		waitFor(() -> circle.isStopRoter() && circle.getMaxAngel() == 0);
+		RoomGiftTest.click(find(wheel.findViewById(R.id.room_root), "开始抽奖"));
+		waitFor(() -> server.state.users.get(ALICE).money == 4000);
 	}
 
 	@Test

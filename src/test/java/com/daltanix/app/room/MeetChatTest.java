@@ -57,11 +57,31 @@ public class MeetChatTest extends RoomTestBase {
 		assertEquals(room.getString(R.string.tt_meet_accepted), ((TextView) chat.getAdapter()
 				.getView(chat.getAdapter().getCount() - 1, null, chat).findViewById(R.id.tv_chatcontent)).getText().toString());
 
-		// Leaving the room lets the microphone go.
+		// In the background the microphone rests; back in the room it is read again.
+		controller.pause();
+		assertQuiet(reads);
+		controller.resume();
+		int resumed = reads.get();
+		waitFor(() -> reads.get() > resumed);
+
+		// The anchor ends the show: the microphone and the meet's player stop.
+		mia.send(10010211);
+		waitFor(() -> holder.getMediaPlayer() == null);
+		assertQuiet(reads);
+
+		// Taken in again, then leaving the room lets the microphone go.
+		mia.send(10010002, "dUserId", BOB);
+		int again = reads.get();
+		waitFor(() -> reads.get() > again);
 		controller.pause().stop().destroy();
+		assertQuiet(reads);
+		assertTrue(ChatRoom.getInstance() == null);
+	}
+
+	private static void assertQuiet(AtomicInteger reads) throws InterruptedException {
+		Thread.sleep(50);
 		int n = reads.get();
 		Thread.sleep(100);
 		assertEquals(n, reads.get());
-		assertTrue(ChatRoom.getInstance() == null);
 	}
 }

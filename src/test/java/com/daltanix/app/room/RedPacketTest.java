@@ -66,7 +66,8 @@ public class RedPacketTest extends RoomTestBase {
 				.findViewById(R.id.tv_chatcontent)).getText().toString();
 		assertTrue(last, last.contains("拆我 的红包，获得 33秀币"));
 
-		// Grabbing again from the list of waiting packets: already got.
+		// The pop closed, grabbing again from the list of waiting packets: already got.
+		room.getRoomPoper().getRoomPoperImp().getView().findViewById(R.id.tt_image_close).performClick();
 		click(room, R.id.room_more_red_packets);
 		View packets = room.findViewById(R.id.room_red_packet_layout);
 		waitFor(() -> packets.findViewById(R.id.list_view) != null
@@ -74,7 +75,7 @@ public class RedPacketTest extends RoomTestBase {
 		ListView list = (ListView) packets.findViewById(R.id.list_view);
 		View row = list.getAdapter().getView(1, null, list);
 		assertTrue(row.findViewById(R.id.tt_get_red_packet).performClick());
-		waitFor(() -> "您已经领过该红包了哟！".equals(popText(room, R.id.tt_notice_prize).getText().toString()));
+		waitFor(() -> "您已经领过该红包了".equals(toast()));
 
 		// Bob and Mia take the rest (the last one what is left); then the packet is empty.
 		bob.send(MessageBuilder.GRAB_RED_PACKET, "packetId", packetId);

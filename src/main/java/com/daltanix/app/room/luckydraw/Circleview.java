@@ -21,7 +21,7 @@ public  class Circleview extends ImageView implements Runnable{
    
       
         
-       private boolean stopRoter = true;
+       private volatile boolean stopRoter = true;
         
         
     public Circleview(Context context, int screnWidth) {  
@@ -51,12 +51,12 @@ public void setStopRoter(boolean stopRoter) {
 	this.stopRoter = stopRoter;
 }
 
-int Angel= 0;
+volatile int Angel= 0;
 int getCurrentRoter(){
 	
 	return Angel%360;
 }
-int maxAngel = 0;
+volatile int maxAngel = 0;
 
 void getRoterByPlace(int startplace){
 	int  ncenter = getRoteCenter(startplace);
@@ -166,6 +166,8 @@ public void init() {
             		}
                    postInvalidate();  
                    Thread.sleep(10); 
+            	}else{
+            		Thread.sleep(10);
             	}
 
             }  

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 /**
- * The microphone's 16-bit PCM, read on its own thread, goes to FFAudioEncoder while not paused; the listener
+ * The microphone's 16-bit PCM, read on its own thread, goes to FFAudioEncoder; paused, it is not read; the listener
  * hears when recording starts and of each piece handed on (pts in ms from the start).
  */
 public class ESAudioRecordService implements Runnable {
@@ -47,8 +47,17 @@ public class ESAudioRecordService implements Runnable {
 		byte[] buffer = new byte[bufferSize];
 		long start = System.currentTimeMillis();
 		while (running) {
+			if (pause) {
+				// Paused (the room in the background): the microphone is not read.
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				}
+				continue;
+			}
 			int n = audioRecord.read(buffer, 0, buffer.length);
-			if (n > 0 && !pause) {
+			if (n > 0) {
 				encoder.putData(buffer, n);
 				if (listener != null) {
 					listener.onEncodeFinished(ESRecordListener.AUDIO_RECORD, buffer, (int) (System.currentTimeMillis() - start));
