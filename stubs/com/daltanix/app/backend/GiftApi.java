@@ -30,10 +30,12 @@ import org.json.JSONObject;
 final class GiftApi {
 
 	static final int GIFT_LIST = 10010207, GIFT = 10010208, LUCKY_DRAW = 10010241, STORE = 10010242,
-			STORE_NOT_ENOUGH = 10010243, BUY_GUARD = RoomApi.USER_INFO;
+			STORE_NOT_ENOUGH = 10010243, BUY_GUARD = RoomApi.USER_INFO, AWARD = 20020132;
 	static final int PACK_STORE = 1, PACK_FREE = 2, FREE_GIFT_ID = 1, GUARD_CATALOG = 47;
 	/** One lucky draw, and a month of guarding a room. */
 	static final int DRAW_PRICE = 100, GUARD_PRICE = 1000;
+	/** An award's winType: a lucky-draw prize. */
+	static final int WIN_LUCKY_DRAW = 1;
 
 	static void register(BackendServer server) throws Exception {
 		final BackendState st = server.state;
@@ -106,7 +108,8 @@ final class GiftApi {
 			}
 		});
 
-		// packId draws at DRAW_PRICE each, all won as the prize giftId (where the app's wheel stopped).
+		// packId draws at DRAW_PRICE each, all won as the prize giftId (where the app's wheel stopped); the room hears of
+		// it (AWARD: times the prizes won, count their worth).
 		RoomApi.on(server, LUCKY_DRAW, (s, f) -> {
 			User u = st.users.get(s.userId);
 			JSONObject prize = find(st.luckyPrizes, f.optInt("giftId"));
@@ -124,6 +127,17 @@ final class GiftApi {
 			s.send(new JSONObject().put("MsgTag", LUCKY_DRAW).put("giftId", prize.getInt("giftId"))
 					.put("giftName", prize.getString("giftName")).put("giftCount", draws).put("money", u.money));
 			s.send(store(server, u.userId));
+			JSONArray props = new JSONArray(), owned = st.thingsOf(u.userId).getJSONObject("props").getJSONArray("userPropList");
+			for (int i = 0; i < owned.length(); i++) {
+				props.put(owned.getJSONObject(i).getInt("propId"));
+			}
+			Room r = st.rooms.get(s.roomId);
+			server.broadcast(r.roomId, new JSONObject().put("MsgTag", AWARD).put("time", System.currentTimeMillis())
+					.put("winType", WIN_LUCKY_DRAW).put("times", draws).put("count", (long) draws * prize.getInt("sendPrice"))
+					.put("roomId", r.roomId).put("roomname", r.title).put("userInfo", new JSONObject().put("userId", u.userId)
+							.put("nickname", u.nickname).put("richLevel", u.richLevel).put("propList", props.toString()))
+					.put("gift", new JSONObject().put("giftid", prize.getInt("giftId")).put("giftName", prize.getString("giftName"))
+							.put("catalogName", prize.getString("catalogName")).toString()));
 		});
 
 		// A month of guarding this room (level 2, silver); answered with my user info and balance.

@@ -21,7 +21,8 @@ public class ESAwardInfo {
 	 */
 	long totalMoney;
 	
-	//闪烁条类型
+	//闪烁条类型: WIN_LUCKY_DRAW 幸运抽奖的奖品 (TTLuckyDrawItem), WIN_GIFT_TIMES 礼物倍数中奖 (TTWinGiftItem)
+	public static final int WIN_LUCKY_DRAW = 1, WIN_GIFT_TIMES = 2;
 	int winType;
 	
 	/**

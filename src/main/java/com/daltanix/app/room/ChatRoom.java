@@ -24,6 +24,7 @@ import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.main.ESTaskActivity;
 import com.daltanix.app.common.AudienceInfoParser;
 import com.daltanix.app.common.AudienceRoomParser;
+import com.daltanix.app.common.AwardParser;
 import com.daltanix.app.common.ChatMessageParser;
 import com.daltanix.app.common.GiftParser;
 import com.daltanix.app.common.JsonFieldReader;
@@ -41,6 +42,7 @@ import com.daltanix.app.common.ViewPagerAdapter;
 import com.daltanix.app.data.request.ApiRequest;
 import com.daltanix.app.fragment.TTRedPacketFragment;
 import com.daltanix.app.objects.ESAudienceInfo;
+import com.daltanix.app.objects.ESAwardInfo;
 import com.daltanix.app.objects.ESCarInfo;
 import com.daltanix.app.objects.ESGiftInfo;
 import com.daltanix.app.objects.ESGiftMsgInfo;
@@ -51,8 +53,14 @@ import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.room.gift.FlyScreenItem;
 import com.daltanix.app.room.gift.GiftManager;
 import com.daltanix.app.room.gift.MarqueeView;
+import com.daltanix.app.room.gift.TTLuckyDrawItem;
 import com.daltanix.app.room.gift.TTNoticeItem;
+import com.daltanix.app.room.gift.TTReWardItem;
+import com.daltanix.app.room.gift.TTSongItem;
+import com.daltanix.app.room.gift.TTWinGiftItem;
+import com.daltanix.app.room.gift.TTXCMVGiftItem;
 import com.daltanix.app.room.luckydraw.CircleActivity;
+import com.daltanix.app.room.message.TTCAwardMessage;
 import com.daltanix.app.room.poplayout.RoomGiftPop;
 import com.daltanix.app.room.poplayout.RoomLoginPop;
 import com.daltanix.app.room.poplayout.RoomPoper;
@@ -942,7 +950,15 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		}
 	}
 
+	/** 10010225: a user made a manager, into the manager page at its place, and the managers' count. */
 	public void onReceiveToMangerMsg(JSONObject jObj) {
+		ESAudienceInfo info = new ESAudienceInfo();
+		MessageParser.parseUserInfo(jObj, info);
+		info.setMangerIndex(MessageParser.getManagerIndex(jObj));
+		memLayout.addMangerAudienceToArray(info);
+		memLayout.setMangerCount(MessageParser.getManagerNum(jObj));
+		memLayout.getRoomGuardTabLayout().setMangerNum(MessageParser.getManagerNum(jObj));
+		memLayout.RefreshMemView();
 	}
 
 	public void onReceiveCancelMangerMsg(JSONObject jObj) {
@@ -1079,13 +1095,35 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveParkChangeMsg(JSONObject jObj) {
 	}
 
+	/** 10010214: the anchor accepted an ordered song: the marquee says so, an open song screen reloads its ordered songs. */
 	public void onReceiveAcceptVODMsg(JSONObject jObj) {
+		marqueeView.appendItem(new TTSongItem(this, jObj.optString("nickname"), jObj.optString("name"), roomInfo.getNickname()));
+		if (ESRoomSongActivity.getRoomSongActivity() != null) {
+			ESRoomSongActivity.getRoomSongActivity().initOrderSongList();
+		}
 	}
 
 	public void onReceiveReflashTodayRankListMsg(JSONObject jObj) {
 	}
 
+	/** 20020132: a prize won in a room, in the public chat and the marquee (a lucky draw's or a multiplied gift's). */
 	public void onReceiveAwardsMsg(JSONObject jObj) {
+		ESAwardInfo award = AwardParser.parseAwardInfo(jObj);
+		TTUserRoomInfo room = new TTUserRoomInfo();
+		room.setRoomId(award.getRoomId());
+		room.setNickname(award.roomName);
+		publicChatView.addAwardMessage(award.getAudienceInfo(), room, award.getGiftInfo().getGiftName(), award.getTimes(),
+				String.valueOf(award.getCount()), TTCAwardMessage.TYPE_LUCKY);
+		String nickname = award.getAudienceInfo().getNickname();
+		if (award.getWinType() == ESAwardInfo.WIN_LUCKY_DRAW) {
+			marqueeView.appendItem(new TTLuckyDrawItem(this, false, award.getDateTime(), award.getPropId(), nickname,
+					award.getGiftInfo(), award.getTimes(), award.getTimes(), award.getCount(), award.getRoomId(),
+					getString(R.string.es_lucky_draw), null));
+		} else {
+			marqueeView.appendItem(new TTWinGiftItem(this, false, award.getDateTime(), award.getPropId(), nickname,
+					award.getGiftInfo().getGiftName(), award.getTimes(), award.getTimes(), award.getCount(), award.getCount(),
+					String.valueOf(award.getRoomId())));
+		}
 	}
 
 	/** 10010243: a lucky draw refused for a low balance. */
@@ -1097,10 +1135,12 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		}
 	}
 
-	/** 60010001: a user rewarded the anchor in the XCMV game. */
+	/** 60010001: a user rewarded the anchor in the XCMV game, in the public chat and the marquee. */
 	public void onReceiveRewardAnchorMsg(JSONObject jObj) {
-		publicChatView.addRewardMessage((int) MessageParser.getUserId(jObj), jObj.optString("nickName"),
-				jObj.optInt("dUserId"), jObj.optString("dNickname"), jObj.optInt("money"));
+		int userId = (int) MessageParser.getUserId(jObj), dUserId = jObj.optInt("dUserId"), money = jObj.optInt("money");
+		String nickName = jObj.optString("nickName"), dNickname = jObj.optString("dNickname");
+		publicChatView.addRewardMessage(userId, nickName, dUserId, dNickname, money);
+		marqueeView.appendItem(new TTReWardItem(this, userId, nickName, dUserId, dNickname, money));
 	}
 
 	public void onReceiveRibbonMsg(JSONObject jObj) {
@@ -1178,8 +1218,9 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	public void onReceiveSeatListMsg(JSONObject jObj) {
 	}
 
-	/** 200200223 */
+	/** 200200223: a user's XCMV prize, in the public chat and the marquee. */
 	public void onReceiveXCMVPrize(JSONObject jObj) {
 		publicChatView.addXCMVPrizeMessage(jObj);
+		marqueeView.appendItem(new TTXCMVGiftItem(this, jObj.optString("nickName"), jObj.optLong("money")));
 	}
 }

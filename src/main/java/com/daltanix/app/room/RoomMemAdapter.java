@@ -212,12 +212,12 @@ final class RoomMemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Puts a guard member at its guard index, replacing any entry with the same user id. An index
-	 * of -1 means the member is not a guard, and nothing changes. An index past the end appends
-	 * the member instead.
+	 * Puts a guard (or manager) member at index, its guard (or manager) index, replacing any entry
+	 * with the same user id. An index of -1 means the member is not one, and nothing changes. An
+	 * index past the end appends the member instead.
 	 */
-	public void addGuardAudienceToArray(ESAudienceInfo a) {
-		if(a == null || a.getGuardIndex() == -1){
+	public void addGuardAudienceToArray(ESAudienceInfo a, int index) {
+		if(a == null || index == -1){
 			return;
 		}
 		for (int i = 0; i < memArray.size(); i++) {
@@ -227,8 +227,8 @@ final class RoomMemAdapter extends BaseAdapter {
 				memArray.remove(i);
 			}
 		}
-		if(memArray.size() > a.getGuardIndex()){
-			memArray.add(a.getGuardIndex(), a);
+		if(memArray.size() > index){
+			memArray.add(index, a);
 		}else {
 			memArray.add(a);
 		}

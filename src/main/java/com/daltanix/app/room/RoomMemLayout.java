@@ -76,12 +76,13 @@ public class RoomMemLayout
   
   public void addGuardAudienceToArray(ESAudienceInfo paramInfo)
   {
-    this.roomGuardMemViewAdapter.addGuardAudienceToArray(paramInfo);
+    this.roomGuardMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getGuardIndex());
   }
   
   public boolean addMangerAudienceToArray(ESAudienceInfo paramInfo)
   {
-    return this.roomMangerMemViewAdapter.addAudienceToArray(paramInfo);
+    this.roomMangerMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getMangerIndex());
+    return paramInfo.getMangerIndex() != -1;
   }
   
   public void clearAudienceMem()

@@ -3,6 +3,7 @@ package com.daltanix.app.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,7 @@ import com.daltanix.app.R;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.utils.ColorClickableSpan;
 
-/** The member pages, the member actions (silence, add friend) and the member popup of a name in the chat (kick). */
+/** The member pages, a manager appointed, the member actions (silence, add friend) and the member popup of a name in the chat (kick). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomMembersTest extends RoomTestBase {
 
@@ -60,7 +61,15 @@ public class ChatRoomMembersTest extends RoomTestBase {
 		login(BOB);
 		ChatRoom room = enter();
 		assertEquals("Alice", name(members(room, R.id.room_tab_guard, 1), 0));
-		assertEquals("Alice", name(members(room, R.id.room_administrators_layout, 1), 0));
+		ListView managers = members(room, R.id.room_administrators_layout, 1);
+		assertEquals("Alice", name(managers, 0));
+		// Bob is made a manager too: he joins the page after Alice, and the tab counts two.
+		server.state.rooms.get(ROOM).managers.add(BOB);
+		server.broadcast(ROOM, new JSONObject().put("MsgTag", 10010225).put("userInfo", server.state.userJson(server.state.users.get(BOB)))
+				.put("managerIndex", 1).put("managerNum", 2));
+		waitFor(() -> managers.getAdapter().getCount() == 2 && managers.getChildCount() == 2);
+		assertEquals("Bob", name(managers, 1));
+		assertEquals("房管(2)", text(room, R.id.room_administrators_text));
 	}
 
 	@Test

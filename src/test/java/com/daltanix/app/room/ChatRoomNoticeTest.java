@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +15,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.room.gift.TTReWardItem;
+import com.daltanix.app.room.gift.TTXCMVGiftItem;
+import com.daltanix.app.room.message.TTRewardSomeoneMessage;
+import com.daltanix.app.room.message.TTXCMVPrizeMessage;
 
-/** Emoticons, and the paid fly-screen and horn notices shown in the marquee. */
+/** Emoticons, the paid fly-screen and horn notices shown in the marquee, and the XCMV game's reward and prize. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomNoticeTest extends RoomTestBase {
 
@@ -65,6 +73,23 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		assertEquals("喇叭来了", bob.got(50010102).getString("content"));
 		waitFor(() -> AppSettings.getInstance().getMeInfo().getMoney() == 4550);
 		assertEquals(4550, server.state.users.get(ALICE).money);
+	}
+
+	@Test
+	public void xcmvRewardAndPrizeInChatAndMarquee() throws Exception {
+		ChatRoom room = enter();
+		ListView pub = ChatRoomChatTest.chatList(room, 0);
+		server.broadcast(ROOM, new JSONObject().put("MsgTag", 60010001).put("userId", BOB).put("nickName", "Bob")
+				.put("dUserId", ANCHOR).put("dNickname", "Mia").put("money", 300));
+		waitFor(() -> lastMarquee(room) instanceof TTReWardItem);
+		assertEquals(Arrays.asList((int) BOB, "Bob", (int) ANCHOR, "Mia", 300),
+				drawn(lastMarquee(room), "sUserId", "sUserName", "duserId", "dNickname", "money"));
+		assertTrue(ChatRoomChatTest.last(pub) instanceof TTRewardSomeoneMessage);
+
+		server.broadcast(ROOM, new JSONObject().put("MsgTag", 200200223).put("userId", ALICE).put("nickName", "Alice").put("money", 800));
+		waitFor(() -> lastMarquee(room) instanceof TTXCMVGiftItem);
+		assertEquals(Arrays.asList("Alice", 800L), drawn(lastMarquee(room), "nickName", "moneyCount"));
+		assertTrue(ChatRoomChatTest.last(pub) instanceof TTXCMVPrizeMessage);
 	}
 
 	@Test

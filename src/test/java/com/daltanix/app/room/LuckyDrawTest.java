@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,12 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.objects.ESAwardInfo;
+import com.daltanix.app.objects.ESGiftInfo;
+import com.daltanix.app.room.gift.TTLuckyDrawItem;
+import com.daltanix.app.room.gift.TTWinGiftItem;
 import com.daltanix.app.room.luckydraw.CircleActivity;
 
-/** The lucky draw from the gift pop: the wheel's prizes, the draw count, the prizes in the store, sending one. */
+/** The lucky draw from the gift pop: the wheel's prizes, the draw count, the prizes in the store, sending one; the room's award notices. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawTest extends RoomTestBase {
 
@@ -34,6 +42,23 @@ public class LuckyDrawTest extends RoomTestBase {
 		RoomGiftTest.click(find(wheel.findViewById(R.id.room_root), "开始抽奖"));
 		waitFor(() -> "4,500".equals(RoomGiftTest.text(wheel.findViewById(R.id.room_root), R.id.my_mon)));
 		assertEquals(4500, server.state.users.get(ALICE).money);
+
+		// The room hears of the prize: a row in the public chat and a lucky-draw item in the marquee.
+		waitFor(() -> bob.got(20020132) != null && lastMarquee(room) instanceof TTLuckyDrawItem);
+		JSONObject award = bob.got(20020132);
+		String prize = new JSONObject(award.getString("gift")).getString("giftName");
+		ListView pub = ChatRoomChatTest.chatList(room, 0);
+		View row = pub.getAdapter().getView(pub.getAdapter().getCount() - 1, null, pub);
+		assertEquals("恭喜你在" + ROOM + "房间送出" + prize + "获得5倍奖励中获得" + award.getLong("count") + "！",
+				((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(Arrays.asList("Alice", 1001, 5, award.getLong("count"), "在" + ROOM + "房间"),
+				drawn(lastMarquee(room), "nickName", "propId", "winType", "moneyCount", "roomInfo"));
+		assertEquals(prize, ((ESGiftInfo) drawn(lastMarquee(room), "giftInfo").get(0)).getGiftName());
+		// A gift won back tenfold is a gift win in the marquee.
+		server.broadcast(ROOM, new JSONObject(award.toString()).put("winType", ESAwardInfo.WIN_GIFT_TIMES).put("times", 10));
+		waitFor(() -> lastMarquee(room) instanceof TTWinGiftItem);
+		assertEquals(Arrays.asList("Alice", 10, award.getLong("count"), "在" + ROOM + "房间"),
+				drawn(lastMarquee(room), "nickName", "winType", "moneyCount", "roomInfo"));
 
 		// The prize (five of it) waits in the gift pop's last tab; one goes to the anchor.
 		wheel.finish();

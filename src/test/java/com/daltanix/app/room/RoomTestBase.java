@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.JsonResponseParser;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.objects.TTUserRoomInfo;
+import com.daltanix.app.room.gift.MarqueeItem;
 import com.daltanix.app.utils.CommonUtils;
 
 /** The room entered as the app enters it; other users as peers; the room left and the peers gone after each test. */
@@ -131,6 +134,21 @@ abstract class RoomTestBase extends AppTestBase {
 		@Override
 		public void onError(Exception e) {
 		}
+	}
+
+	/** The last item the room's marquee queued to show. */
+	static MarqueeItem lastMarquee(ChatRoom room) {
+		List<MarqueeItem> items = ReflectionHelpers.getField(ReflectionHelpers.getField(room.findViewById(R.id.room_marquee), "surfaceView"), "marqueeArray");
+		return items.isEmpty() ? null : items.get(items.size() - 1);
+	}
+
+	/** What a marquee item draws: these fields of it. */
+	static List<Object> drawn(MarqueeItem item, String... fields) {
+		List<Object> values = new ArrayList<Object>();
+		for (String f : fields) {
+			values.add(ReflectionHelpers.getField(item, f));
+		}
+		return values;
 	}
 
 	static void idle() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +21,9 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.room.gift.TTSongItem;
 
-/** Ordering a song from the room: the anchor's songs, ordering one, the ordered songs, and the refusals. */
+/** Ordering a song from the room: the anchor's songs, ordering one, the ordered songs, the anchor accepting it, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SongOrderTest extends RoomTestBase {
 
@@ -69,6 +73,13 @@ public class SongOrderTest extends RoomTestBase {
 		assertEquals("Alice", ((TextView) row.findViewById(R.id.live_song_order_nick)).getText().toString());
 		assertEquals("正在接受…", ((TextView) row.findViewById(R.id.live_song_order_status)).getText().toString());
 		waitFor(() -> AppSettings.getInstance().getMeInfo().getMoney() == 4500);
+
+		// Mia accepts it: the marquee says so, and the ordered songs show it accepted.
+		JSONObject order = server.state.songOrders.get(0).put("status", 1);
+		server.broadcast(ROOM, new JSONObject(order.toString()).put("MsgTag", 10010214));
+		waitFor(() -> "已接受".equals(((TextView) ordered.getAdapter().getView(0, null, ordered).findViewById(R.id.live_song_order_status)).getText().toString()));
+		assertEquals(Arrays.asList("Alice", "Moon River", "Mia"), drawn(lastMarquee(room), "nickName", "giftName", "roomInfo"));
+		assertTrue(lastMarquee(room) instanceof TTSongItem);
 	}
 
 	@Test
