@@ -13,6 +13,8 @@ import org.json.JSONObject;
 
 public class c {
 	private static JSONObject result;
+	/** What the last QZone share was given. */
+	public static Bundle shared;
 
 	/**
 	 * Test hook: the answer every QQ call (login, user info, QZone and microblog share) gives its
@@ -38,6 +40,7 @@ public class c {
 
 	/** shareToQzone */
 	public void a(Activity activity, Bundle params, b listener) {
+		shared = params;
 		answer(listener);
 	}
 

@@ -113,7 +113,8 @@ public class BackendState {
 	 * and car catalogs (catalogId, catalogName, carList: carId, name, icon, photo, origprice, nowprice a month, ifLimit,
 	 * unit). */
 	public final List<JSONObject> vipPrices = new ArrayList<JSONObject>(), carCatalogs = new ArrayList<JSONObject>();
-	/** Recharge orders by id: userId, money (fen), channel; card orders also cardNumber, cardPass, cardId, settled. */
+	/** Recharge orders by id: userId, money (fen), channel, settled once decided (0 paid, else the card error); card orders
+	 * also cardNumber, cardPass, cardId. */
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	/** Prepaid (19pay) cards by number: cardPass, cardId (the card kind), money (yuan), used. */
 	public final Map<String, JSONObject> payCards = new LinkedHashMap<String, JSONObject>();
@@ -263,6 +264,15 @@ public class BackendState {
 
 	public String issueToken(User u) {
 		return u.token = UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/** A pay channel's server reports the order paid: its user's balance gets the order's money (a coin a fen), once. */
+	public void orderPaid(String orderId) throws JSONException {
+		JSONObject o = orders.get(orderId);
+		if (!o.has("settled")) {
+			users.get(o.getLong("userId")).money += o.getInt("money");
+			o.put("settled", 0);
+		}
 	}
 
 	/** User fields under the keys UserInfoParser2.fillUserInfo and JsonResponseParser.parseUserDetail read. */

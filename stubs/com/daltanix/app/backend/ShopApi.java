@@ -80,7 +80,8 @@ final class ShopApi {
 		// The amounts ESAlipayActivity / ESUnionpayActivity offer come from their own arrays; this answer is not read.
 		server.route("RechargeConfig", body -> new JSONObject());
 
-		// Orders for the pay channels; they stay unpaid here, since no payment gateway reports to this stand-in.
+		// Orders for the pay channels; they stay unpaid until a test's own call reports one paid (BackendState.orderPaid),
+		// as the channel's server would.
 		server.route("AlipayOrder", body -> {
 			JSONObject o = order(st, body, "alipay");
 			return new JSONObject().put("orderId", o.getString("orderId")).put("signData",

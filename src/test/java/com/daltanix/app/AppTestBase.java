@@ -52,6 +52,9 @@ public abstract class AppTestBase {
 		com.alipay.i.setTestResult(null);
 		com.d.a_2.setTestResult(-1);
 		IWXAPI.setTestResult(false);
+		c.shared = null;
+		com.tencent.c.a_2.posted = null;
+		StatusesAPI.posted = null;
 	}
 
 	/** Signs the seeded user in as a login would: the stand-in issues a token, the app holds the user's info and token. */
@@ -89,7 +92,7 @@ public abstract class AppTestBase {
 		SsoHandler.setTestResult(values);
 	}
 
-	/** Runs the main looper (clock included) until done, at most 5 s. */
+	/** Runs the main looper (clock included) until done, at most 15 s. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

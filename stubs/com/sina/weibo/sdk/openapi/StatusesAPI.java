@@ -11,6 +11,8 @@ import com.sina.weibo.sdk.net.RequestListener;
 
 public class StatusesAPI {
 	private static String result;
+	/** What the last post was given. */
+	public static String posted;
 
 	/** Test hook: the JSON text a post answers; null (the default) means the user cancelled. */
 	public static void setTestResult(String response) {
@@ -21,10 +23,12 @@ public class StatusesAPI {
 	}
 
 	public void update(String content, String lat, String lon, RequestListener listener) {
+		posted = content;
 		answer(listener);
 	}
 
 	public void upload(String content, Bitmap bitmap, String lat, String lon, RequestListener listener) {
+		posted = content;
 		answer(listener);
 	}
 

@@ -40,25 +40,33 @@ public abstract class AsyncDataLoader {
 		if (loadType == 3) {
 			deliver(started, loadType, new ArrayList());
 		} else {
-			POOL.execute(() -> deliver(started, loadType, requestData(request)));
+			POOL.execute(new Runnable() {
+				@Override
+				public void run() {
+					deliver(started, loadType, requestData(request));
+				}
+			});
 		}
 	}
 
 	private void deliver(final int started, final int loadType, final List result) {
-		main.post(() -> {
-			if (started != generation) {
-				return;
-			}
-			if (result != null && loadType != 3) {
-				data = result;
-			}
-			if (listener == null) {
-				return;
-			}
-			if (result == null) {
-				listener.onDataLoadFailed(0, loadType);
-			} else {
-				listener.onDataLoadFinished(result, loadType);
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (started != generation) {
+					return;
+				}
+				if (result != null && loadType != 3) {
+					data = result;
+				}
+				if (listener == null) {
+					return;
+				}
+				if (result == null) {
+					listener.onDataLoadFailed(0, loadType);
+				} else {
+					listener.onDataLoadFinished(result, loadType);
+				}
 			}
 		});
 	}

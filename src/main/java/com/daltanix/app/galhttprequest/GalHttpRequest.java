@@ -39,10 +39,18 @@ public class GalHttpRequest {
 
 	public void startAsynRequestString(final GalHttpLoadTextCallBack callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
-		POOL.execute(() -> {
-			final String text = MyHttpClient.executePost(context, url, body);
-			if (text != null && callBack != null) {
-				main.post(() -> callBack.textLoaded(text));
+		POOL.execute(new Runnable() {
+			@Override
+			public void run() {
+				final String text = MyHttpClient.executePost(context, url, body);
+				if (text != null && callBack != null) {
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.textLoaded(text);
+						}
+					});
+				}
 			}
 		});
 	}

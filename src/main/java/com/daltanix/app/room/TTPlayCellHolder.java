@@ -3,6 +3,7 @@ package com.daltanix.app.room;
 import android.view.SurfaceView;
 
 import com.daltanix.app.objects.TTUserInfo;
+import com.sy.app.videoplayer.MediaPlayer;
 import com.sy.app.videoplayer.VideoView;
 
 /**
@@ -83,11 +84,10 @@ public class TTPlayCellHolder {
 
 	/** 打开mediaAddress的流；me为true时是自己的采集，不放声音 */
 	public void play(boolean me) {
-		mediaPlayer = new MediaPlayer();
+		mediaPlayer = new MediaPlayer(mediaAddress);
 		mediaPlayer.setVideoView(videoView);
-		mediaPlayer.address = mediaAddress;
-		mediaPlayer.audio = !me;
-		mediaPlayer.video = enableVideo;
+		mediaPlayer.setAudio(!me);
+		mediaPlayer.setVideo(enableVideo);
 	}
 
 	public void closeMediaPlayer() {
@@ -96,31 +96,31 @@ public class TTPlayCellHolder {
 
 	public void pause(boolean paused) {
 		if (mediaPlayer != null) {
-			mediaPlayer.paused = paused;
+			mediaPlayer.setPaused(paused);
 		}
 	}
 
 	public void stopAudio() {
 		if (mediaPlayer != null) {
-			mediaPlayer.audio = false;
+			mediaPlayer.setAudio(false);
 		}
 	}
 
 	public void resumeAudio() {
 		if (mediaPlayer != null) {
-			mediaPlayer.audio = true;
+			mediaPlayer.setAudio(true);
 		}
 	}
 
 	public void stopVideo() {
 		if (mediaPlayer != null) {
-			mediaPlayer.video = false;
+			mediaPlayer.setVideo(false);
 		}
 	}
 
 	public void resumeVideo() {
 		if (mediaPlayer != null) {
-			mediaPlayer.video = enableVideo;
+			mediaPlayer.setVideo(enableVideo);
 		}
 	}
 
@@ -147,25 +147,5 @@ public class TTPlayCellHolder {
 		uninit();
 		videoView = null;
 		surfaceView = null;
-	}
-
-	/** 播放器：把画面送到当前的视频窗口 */
-	public static class MediaPlayer {
-		private VideoView videoView;
-		String address;
-		boolean audio, video, paused;
-
-		public String getAddress() {
-			return address;
-		}
-
-		/** 有声音：没有暂停，也没有因来电停掉声音 */
-		public boolean isAudioPlaying() {
-			return audio && !paused;
-		}
-
-		public void setVideoView(VideoView view) {
-			videoView = view;
-		}
 	}
 }

@@ -5,11 +5,11 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltanix.app.R;
+import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTRedPacketInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,31 +20,16 @@ import java.util.ArrayList;
  * The users who grabbed one red packet (TTRedPacketDetailActivity), each a TTRedPacketInfo: who, what they got
  * (winInfo, otherwise the coins) and when.
  */
-public class TTRedPacketAdapter extends BaseAdapter {
+public class TTRedPacketAdapter extends ObjectListAdapter {
 	private Context mContext;
-	private ArrayList mUserInfos = new ArrayList();
 
 	public TTRedPacketAdapter(Context context) {
 		this.mContext = context;
 	}
 
 	public void setUserInfos(ArrayList userInfos) {
-		this.mUserInfos = userInfos;
-	}
-
-	@Override
-	public int getCount() {
-		return mUserInfos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mUserInfos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		mList.clear();
+		appendToList(userInfos);
 	}
 
 	@Override
@@ -52,7 +37,7 @@ public class TTRedPacketAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.tt_red_packet_user_item, null);
 		}
-		TTRedPacketInfo info = (TTRedPacketInfo) mUserInfos.get(position);
+		TTRedPacketInfo info = (TTRedPacketInfo) mList.get(position);
 		ImageLoader.getInstance().displayImage(info.getIcon(), (ImageView) convertView.findViewById(R.id.avatar),
 				AppSettings.getInstance().getImageOptions());
 		((TextView) convertView.findViewById(R.id.tt_red_packet_nickname)).setText(info.getNickName());

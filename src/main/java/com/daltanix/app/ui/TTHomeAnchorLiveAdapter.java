@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltanix.app.R;
+import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.utils.CommonUtils;
@@ -19,28 +19,12 @@ import java.util.ArrayList;
 /**
  * 首页顶部面板：正在直播的订阅主播，点击进入房间
  */
-public class TTHomeAnchorLiveAdapter extends BaseAdapter {
-	private ArrayList mList;
+public class TTHomeAnchorLiveAdapter extends ObjectListAdapter {
 	private Context mContext;
 
 	public TTHomeAnchorLiveAdapter(ArrayList list, Context context) {
-		mList = list;
+		appendToList(list);
 		mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

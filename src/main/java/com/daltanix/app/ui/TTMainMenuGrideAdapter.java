@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.objects.TTCatalogInfo;
 
 import java.util.ArrayList;
@@ -15,14 +15,13 @@ import java.util.ArrayList;
 /**
  * 首页下拉的分类格子，选中项高亮
  */
-public class TTMainMenuGrideAdapter extends BaseAdapter {
+public class TTMainMenuGrideAdapter extends ObjectListAdapter {
 	private Context mContext;
-	private ArrayList mList;
 	private int selectItem = 0;
 
 	public TTMainMenuGrideAdapter(Context context, ArrayList list) {
 		mContext = context;
-		mList = list;
+		appendToList(list);
 	}
 
 	public int getSelectItem() {
@@ -31,21 +30,6 @@ public class TTMainMenuGrideAdapter extends BaseAdapter {
 
 	public void setSelectItem(int selectItem) {
 		this.selectItem = selectItem;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

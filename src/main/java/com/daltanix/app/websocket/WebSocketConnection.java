@@ -24,24 +24,44 @@ public class WebSocketConnection {
 			client = new WebSocketClient(new URI(url)) {
 				@Override
 				public void onOpen(ServerHandshake handshake) {
-					main.post(() -> handler.onOpen());
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onOpen();
+						}
+					});
 				}
 
 				@Override
-				public void onMessage(String message) {
-					main.post(() -> handler.onTextMessage(message));
+				public void onMessage(final String message) {
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onTextMessage(message);
+						}
+					});
 				}
 
 				@Override
 				public void onMessage(ByteBuffer bytes) {
-					byte[] payload = new byte[bytes.remaining()];
+					final byte[] payload = new byte[bytes.remaining()];
 					bytes.get(payload);
-					main.post(() -> handler.onBinaryMessage(payload));
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onBinaryMessage(payload);
+						}
+					});
 				}
 
 				@Override
-				public void onClose(int code, String reason, boolean remote) {
-					main.post(() -> handler.onClose(code, reason));
+				public void onClose(final int code, final String reason, boolean remote) {
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							handler.onClose(code, reason);
+						}
+					});
 				}
 
 				@Override

@@ -6,7 +6,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltanix.app.R;
+import com.daltanix.app.account.AccountInfoLoader;
 import com.daltanix.app.account.ESAlipayActivity;
+import com.daltanix.app.account.PaySuccessCallback;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.ResponseHelper;
 import com.daltanix.app.galhttprequest.GalHttpRequest;
@@ -19,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 微信充值：与支付宝相同的金额页面；下一步向服务器下单，再交给微信支付，支付成功后向服务器查询余额。
+ * 微信充值：与支付宝相同的金额页面；下一步向服务器下单，再交给微信支付，然后向服务器查询余额：余额里有这笔钱才算支付成功。
  */
 public class TTWeichatPayMethodsActivity extends ESAlipayActivity {
 
@@ -64,8 +66,15 @@ public class TTWeichatPayMethodsActivity extends ESAlipayActivity {
 		req.packageValue = json.optString("packageValue");
 		req.sign = json.optString("sign");
 		if (tag == 0 && WXAPIFactory.createWXAPI(this, req.appId).sendReq(req)) {
-			Toast.makeText(this, R.string.pay_success, Toast.LENGTH_LONG).show();
-			CommonUtils.RequestBalance(this);
+			// 请求送到微信还不是支付：服务器的余额到账才是
+			final long paid = AppSettings.getInstance().getMeInfo().getMoney() + getMoneyValue() * 100;
+			AccountInfoLoader.loadAccountInfo(this, new PaySuccessCallback() {
+				@Override
+				public void onPaySuccess(long money) {
+					Toast.makeText(TTWeichatPayMethodsActivity.this, money >= paid ? R.string.pay_success
+							: R.string.es_pay_failed, Toast.LENGTH_LONG).show();
+				}
+			});
 		} else {
 			Toast.makeText(this, R.string.es_pay_failed, Toast.LENGTH_LONG).show();
 		}

@@ -180,8 +180,9 @@ public class RechargeTest extends AccountTestBase {
 	}
 
 	@Test
-	public void weixinPayLeftUnpaidThenPaid() throws Exception {
-		BackendState.User alice = login(10001);
+	public void weixinPaySentIsNotPaidUntilTheServerSaysSo() throws Exception {
+		login(10001);
+		IWXAPI.setTestResult(true);
 		TTWeichatPayMethodsActivity w = open(TTWeichatPayMethodsActivity.class);
 		assertEquals(str(R.string.fill_money_weixin), text(w, R.id.es_title_text));
 		w.findViewById(R.id.right_bt).performClick();
@@ -190,10 +191,12 @@ public class RechargeTest extends AccountTestBase {
 		assertEquals(5000, money());
 
 		ShadowToast.reset();
-		IWXAPI.setTestResult(true);
-		alice.money += 1000;// the payment as WeChat reports it to the server
 		w.findViewById(R.id.right_bt).performClick();
-		waitFor(() -> money() == 6000);
-		assertEquals(str(R.string.pay_success), toast());
+		for (int i = 0; i < 1000 && server.state.orders.size() < 2; i++) {// the looper is not run: the app reads the reply in waitFor
+			Thread.sleep(10);
+		}
+		server.state.orderPaid((String) server.state.orders.keySet().toArray()[1]);// as WeChat's server tells the back end
+		waitFor(() -> str(R.string.pay_success).equals(toast()));
+		assertEquals(6000, money());
 	}
 }

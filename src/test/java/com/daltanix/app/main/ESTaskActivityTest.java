@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.daltanix.app.R;
 import com.daltanix.app.account.ESRechargeMethods;
 import com.daltanix.app.namecard.TTOtherNameCard;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 
 /** New-user tasks: the list, claiming a reward, the nickname task, the follow and recharge tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +117,10 @@ public class ESTaskActivityTest extends SocialTestBase {
 		weibo.performClick();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		weibo.performClick(); // signed in: the post goes to the stand-in, which answers that it was cancelled
-		waitFor(() -> "分享失败".equals(toast()));
+		StatusesAPI.setTestResult("{\"id\":1}");
+		weibo.performClick(); // signed in: the post goes to the stand-in
+		waitFor(() -> str(R.string.es_room_share_success).equals(toast()));
+		assertTrue(StatusesAPI.posted,
+				StatusesAPI.posted.startsWith(str(R.string.es_wibo_auto_share_hint_com) + "http://www.share.example/share/app.aspx?userId=10001&"));
 	}
 }

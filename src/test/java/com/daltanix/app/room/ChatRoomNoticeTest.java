@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
@@ -25,12 +30,16 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		login(ALICE);
 		ChatRoom room = enter();
 		EditText edit = openEmoticons(room);
+		Set<Integer> colours = new HashSet<Integer>();
+		colours(room, colours);
 		pickEmoticon(room);
 		assertEquals("[微笑]", edit.getText().toString());
 		// Alice guards this room, so the guard page's emoticons are hers too.
 		click(room, R.id.iv_expression_second);
+		colours(room, colours);
 		pickEmoticon(room);
 		assertEquals("[微笑][守护之心]", edit.getText().toString());
+		assertEquals(11, colours.size());// each emoticon shows its own colour
 	}
 
 	@Test
@@ -87,13 +96,28 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		return (EditText) room.findViewById(R.id.chat_edit);
 	}
 
-	/** Taps the first emoticon of the page shown. */
-	static void pickEmoticon(ChatRoom room) {
+	/** The emoticon page shown. */
+	static GridView shownGrid(ChatRoom room) {
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) room.findViewById(R.id.scroller);
 		GridView grid = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			grid = pager.getChildAt(i).getVisibility() == View.VISIBLE ? (GridView) pager.getChildAt(i) : grid;
 		}
+		return grid;
+	}
+
+	/** Adds the colour of each emoticon the page shown draws. */
+	static void colours(ChatRoom room, Set<Integer> colours) {
+		GridView grid = shownGrid(room);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			ImageView image = (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tt_gridview_item_image);
+			colours.add(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+		}
+	}
+
+	/** Taps the first emoticon of the page shown. */
+	static void pickEmoticon(ChatRoom room) {
+		GridView grid = shownGrid(room);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertTrue(cell.findViewById(R.id.tt_gride_layout).performClick());
 		idle();

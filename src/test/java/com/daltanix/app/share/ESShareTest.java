@@ -1,11 +1,13 @@
 package com.daltanix.app.share;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
@@ -15,6 +17,7 @@ import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.room.poplayout.RoomSharePop;
 import com.daltanix.app.utils.JSONUtils;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
+import com.tencent.c.a_2;
 import com.tencent.tauth.c;
 
 /** Sharing a room from ESShare to Weibo, Tencent microblog and QZone through the share stand-ins. */
@@ -32,14 +35,21 @@ public class ESShareTest extends AppTestBase {
 	@Test
 	public void shareRoomToWeiboMicroblogAndQzone() throws Exception {
 		ESShare s = open(RoomSharePop.SHARE_SINA);
+		for (int word : new int[] { R.string.es_share_qzone, R.string.es_bind_weibo, R.string.es_share_tenxun }) {
+			assertNotNull(find(s.getWindow().getDecorView(), str(word)));// each share button shows its word
+		}
 		c.setTestResult(new JSONObject().put("ret", 0));
 		StatusesAPI.setTestResult("{\"id\":1}");
+		type(s, R.id.share_edit_text, "快来看");
 		s.choiceTenxun(null);
 		s.choiceQQ(null);
-		int before = ShadowToast.shownToastCount();
 		s.findViewById(R.id.right_bt).performClick();
 		String ok = str(R.string.es_room_share_success);
-		waitFor(() -> ShadowToast.shownToastCount() == before + 2 && ok.equals(toast()));
+		waitFor(() -> c.shared != null && a_2.posted != null && StatusesAPI.posted != null && ok.equals(toast()));
+		String room = String.format(str(R.string.es_wechat_content), "Mia");
+		for (String text : new String[] { StatusesAPI.posted, a_2.posted, c.shared.getString("summary") }) {
+			assertTrue(text, text.startsWith(room) && text.endsWith("快来看"));
+		}
 	}
 
 	@Test

@@ -147,6 +147,8 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void catalogTabsSwitchPagesAndTheDropDownGridPicksOne() throws Exception {
 		main = start(TTMainActivity.class);
+		for (int word : new int[] { R.string.tt_main_menu, R.string.tt_main_catalog })
+			assertNotNull(find(main.getWindow().getDecorView(), main.getString(word)));// on the title menu and catalog buttons
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tt_menu_tab_layout);
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager().getCurrentItem());
