@@ -62,6 +62,7 @@ public class BackendServer {
 	private BackendServer(int httpPort) {
 		this.httpPort = httpPort;
 		this.wsPort = httpPort + 1;
+		state.resUrl = "http://127.0.0.1:" + httpPort + "/res/";
 		try {
 			MainApi.register(this);
 			LoginApi.register(this);

@@ -69,6 +69,8 @@ public class BackendState {
 		}
 	}
 
+	/** The stand-in's /res/ address: it serves a picture for any .png name under it. */
+	public String resUrl;
 	public final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	public final Map<Long, Room> rooms = new LinkedHashMap<Long, Room>();
 	/** partId -> partName; a room's partId puts it in that recommend group. */
@@ -126,21 +128,21 @@ public class BackendState {
 
 	public BackendState() {
 		try {
-			add(new User(10001, 0, "alice", "13800000001", "alice123", "Alice", 0, 0, 3, 5000, 1, "Beijing"));
-			add(new User(10002, 0, "bob", "13800000002", "bob123", "Bob", 1, 0, 1, 100, 2, "Shanghai"));
-			add(new User(10003, 0, "carol", "13800000003", "carol123", "Carol", 0, 0, 0, 0, 1, "Beijing")).disabled = true;
-			add(new User(20001, 1, "mia", "13900000001", "mia123", "Mia", 0, 8, 2, 200, 1, "Beijing"));
-			add(new User(20002, 1, "luna", "13900000002", "luna123", "Luna", 0, 5, 1, 0, 2, "Shanghai"));
-			add(new User(20003, 1, "nova", "13900000003", "nova123", "Nova", 0, 3, 1, 0, 1, "Beijing"));
-			add(new User(20004, 1, "ivy", "13900000004", "ivy123", "Ivy", 0, 6, 0, 0, 2, "Shanghai"));
+			add(new User(10001, 0, "alice", "13800000001", "alice123", "Alice", 0, 0, 3, 5000, 101, "Beijing"));
+			add(new User(10002, 0, "bob", "13800000002", "bob123", "Bob", 1, 0, 1, 100, 201, "Shanghai"));
+			add(new User(10003, 0, "carol", "13800000003", "carol123", "Carol", 0, 0, 0, 0, 101, "Beijing")).disabled = true;
+			add(new User(20001, 1, "mia", "13900000001", "mia123", "Mia", 0, 8, 2, 200, 101, "Beijing"));
+			add(new User(20002, 1, "luna", "13900000002", "luna123", "Luna", 0, 5, 1, 0, 201, "Shanghai"));
+			add(new User(20003, 1, "nova", "13900000003", "nova123", "Nova", 0, 3, 1, 0, 101, "Beijing"));
+			add(new User(20004, 1, "ivy", "13900000004", "ivy123", "Ivy", 0, 6, 0, 0, 201, "Shanghai"));
 			parts.put(1, "Hot");
 			parts.put(2, "New");
-			add(new Room(30001, 20001, "Mia sings", 120, true, 10, 1));
-			add(new Room(30002, 20002, "Luna's night", 80, true, 10, 2));
-			add(new Room(30003, 20003, "Nova chats", 0, false, 10, 2));
-			add(new Room(30004, 20004, "Ivy dances", 45, true, 11, 1));
-			rooms.get(30001L).managers.add(10001L);
-			rooms.get(30001L).guards.put(10001L, 1);
+			add(new Room(20001, 20001, "Mia sings", 120, true, 10, 1));
+			add(new Room(20002, 20002, "Luna's night", 80, true, 10, 2));
+			add(new Room(20003, 20003, "Nova chats", 0, false, 10, 2));
+			add(new Room(20004, 20004, "Ivy dances", 45, true, 11, 1));
+			rooms.get(20001L).managers.add(10001L);
+			rooms.get(20001L).guards.put(10001L, 1);
 			contributions.add(new JSONObject().put("fromUserId", 10001).put("toUserId", 20001).put("money", 3000)
 					.put("time", System.currentTimeMillis()));
 			contributions.add(new JSONObject().put("fromUserId", 10002).put("toUserId", 20001).put("money", 500)
@@ -268,12 +270,14 @@ public class BackendState {
 	/** User fields under the keys UserInfoParser2.fillUserInfo and JsonResponseParser.parseUserDetail read. */
 	public JSONObject userJson(User u) throws JSONException {
 		Room r = roomOf(u.userId);
+		String img = resUrl + "user/" + u.userId + "_";
 		return new JSONObject().put("userId", u.userId).put("userType", u.userType).put("uuid", u.uuid)
 				.put("nickname", u.nickname).put("signature", u.signature).put("city", u.city)
 				.put("cityName", u.cityName).put("birthday", u.birthday).put("gender", u.gender)
 				.put("actorLevel", u.actorLevel).put("richLevel", u.richLevel)
-				.put("portrait_128_url", "").put("portrait_256_url", "").put("portrait_1280_url", "")
-				.put("poster_128_url", "").put("poster_272_url", "").put("poster_1280_url", "")
+				.put("portrait_128_url", img + "portrait_128.png").put("portrait_256_url", img + "portrait_256.png")
+				.put("portrait_1280_url", img + "portrait_1280.png").put("poster_128_url", img + "poster_128.png")
+				.put("poster_272_url", img + "poster_272.png").put("poster_1280_url", img + "poster_1280.png")
 				.put("liveType", r != null && r.live ? 1 : 0).put("fansCount", fansCount(u.userId))
 				.put("followCount", followsOf(u.userId).size()).put("earnTotal", u.earnTotal)
 				.put("consumeTotal", u.consumeTotal)

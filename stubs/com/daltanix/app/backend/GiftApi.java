@@ -95,6 +95,7 @@ final class GiftApi {
 				}
 				spend(st, u, to, price);
 			}
+			gift.put("total", gift.optInt("total") + count);
 			server.broadcast(r.roomId, new JSONObject(gift.toString()).put("MsgTag", GIFT).put("sUserId", u.userId)
 					.put("sNickname", u.nickname).put("dUserId", to.userId).put("dNickname", to.nickname)
 					.put("giftCount", count).put("unit", "个").put("belong", belong).put("roomId", r.roomId));

@@ -57,12 +57,11 @@ class SearchAdapter extends ObjectListAdapter {
 			holder.addFriendButton = (TextView)convertView.findViewById(R.id.add_friend);
 			
 		} else {
-			// Recycled rows keep their earlier visibility, so a view set to GONE here is not set
-			// visible again for the next user.
 			holder = (SearchHolder) convertView.getTag();
 		}
 		// Types 0 and 1 get "add friend", type 3 gets "join" and every other type hides the
 		// button.
+		holder.addFriendButton.setVisibility(View.VISIBLE);
 		if(dataObj.getUserType() == 1 || dataObj.getUserType() == 0) {
 			holder.addFriendButton.setText(R.string.addfriend);
 		} else if(dataObj.getUserType() == 3) {
@@ -84,10 +83,7 @@ class SearchAdapter extends ObjectListAdapter {
 		holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(dataObj.getActorLevel()));
 		//财富等级
 		holder.richView.setImageResource(CommonUtils.getRichLevelIcon(dataObj.getRichLevel()));
-		// The lucky ID icon is only ever set visible here, never hidden again.
-		if(dataObj.getLuckyId() > 0) {
-			holder.luckyIdView.setVisibility(View.VISIBLE);
-		}
+		holder.luckyIdView.setVisibility(dataObj.getLuckyId() > 0 ? View.VISIBLE : View.GONE);
 		
 		if(AppSettings.getInstance().getMeInfo().getUserId() == dataObj.getUserId()) {
 			holder.addFriendButton.setVisibility(View.GONE);
@@ -95,9 +91,6 @@ class SearchAdapter extends ObjectListAdapter {
 			
 		// The tag carries the row's user to AddFriendClickListener.
 		holder.addFriendButton.setTag(dataObj);
-		
-		// Hides the button on every row, whatever the checks above decided.
-		holder.addFriendButton.setVisibility(View.GONE);
 		
 		convertView.setTag(holder);
 		holder.addFriendButton.setOnClickListener(new AddFriendClickListener(this));

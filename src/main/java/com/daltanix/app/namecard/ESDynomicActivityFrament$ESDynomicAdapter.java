@@ -130,7 +130,7 @@ class ESDynomicActivityFrament$ESDynomicAdapter extends ObjectListAdapter {
                 		 holder.contentText.setText(content);
                 		 holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
                 		 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm:ss");
-                    	 String time = sdf.format(new Date(message.getCommentTime()));
+                    	 String time = sdf.format(new Date(message.getCommentTime() * 1000));
                     	 holder.time.setText(time);
                 	}
                 }

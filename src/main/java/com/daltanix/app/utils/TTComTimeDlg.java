@@ -66,10 +66,11 @@ public class TTComTimeDlg extends Dialog implements DatePicker.OnDateChangedList
     {
         public void onClick(View v)
         {
-            // The apply button only notifies the callback. It does not dismiss the dialog or
+            // The apply button notifies the callback, then closes the dialog. It does not
             // recompute dSelectTime.
             if(callBck != null)
                 callBck.end();
+            dismiss();
         }
     };
 

@@ -140,12 +140,14 @@ public class LoginRegisterTest extends AccountTestBase {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			assertTrue(((ESRecommendAnchor) grid.getAdapter().getItem(i)).getRecommend());
 		}
+		((android.view.View) find(grid, "Mia").getParent()).findViewById(R.id.avatar_view).performClick(); // unticks Mia alone
 		a.findViewById(R.id.woman_choice).performClick();
 		type(a, R.id.es_invitation_edit, "10001");
 		a.findViewById(R.id.es_complete_btn).performClick();
 		BackendState.User u = server.state.findAccount("13700000006");
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null && u.invitedBy == 10001);
-		assertEquals(4, server.state.followsOf(u.userId).size());
+		assertEquals(3, server.state.followsOf(u.userId).size());
+		assertFalse(server.state.followsOf(u.userId).contains(20001L));
 		assertEquals(0, u.gender);
 		assertEquals(0, AppSettings.getInstance().getMeInfo().getGender());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();

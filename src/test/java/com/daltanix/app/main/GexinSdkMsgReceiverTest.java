@@ -56,7 +56,7 @@ public class GexinSdkMsgReceiverTest extends SocialTestBase {
 		assertTrue(mine.getBooleanExtra("showNewFriend", false));
 
 		push(10001, "payload", new JSONObject().put("type", "showing").put("title", "开播了").put("msg", "Mia 正在直播")
-				.put("roomInfo", new JSONObject().put("userId", 20001).put("roomId", 30001)).toString().getBytes("UTF-8"));
+				.put("roomInfo", new JSONObject().put("userId", 20001).put("roomId", 20001)).toString().getBytes("UTF-8"));
 		Intent room = tap(notifications()[0]);
 		assertEquals(ChatRoom.class.getName(), room.getComponent().getClassName());
 	}

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,14 +37,9 @@ public class TTSearchTest extends SocialTestBase {
 		return a;
 	}
 
-	/** The add-friend button of the result row showing that nickname. */
+	/** The add-friend button of the shown result row showing that nickname (null when the button is hidden). */
 	static TextView addButton(ListView list, String nickname) {
-		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-			if (nickname.equals(((TTUserRoomInfo) list.getItemAtPosition(i)).getNickname())) {
-				return (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.add_friend);
-			}
-		}
-		throw new AssertionError(nickname);
+		return find((View) find(list, nickname).getParent(), "加好友");
 	}
 
 	@Test
@@ -67,6 +63,10 @@ public class TTSearchTest extends SocialTestBase {
 	public void addFriendAsksOnceAndKnowsFriendsAndExpiredTokens() throws Exception {
 		login(10001);
 		ListView list = list(search("风格", R.id.es_search_style_layout, "a")); // nicknames with an "a"
+		View row = list.getAdapter().getView(1, null, list); // my own row: no button
+		assertEquals(View.GONE, row.findViewById(R.id.add_friend).getVisibility());
+		list.getAdapter().getView(4, row, list); // recycled for Luna's
+		assertEquals(View.VISIBLE, row.findViewById(R.id.add_friend).getVisibility());
 		TextView add = addButton(list, "Luna");
 		add.performClick();
 		waitFor(() -> "已申请".equals(add.getText().toString()));

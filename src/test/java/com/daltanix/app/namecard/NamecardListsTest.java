@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +70,10 @@ public class NamecardListsTest extends NamecardTestBase {
 		click(dynamics.findViewById(R.id.list_view), "Tonight at eight");
 		TTUserDynamic dynamic = next(TTUserDynamic.class);
 		ListView comments = list(dynamic, 3); // the news item and two comments
-		TextView first = comments.getAdapter().getView(2, null, comments).findViewById(R.id.content);
+		View row = comments.getAdapter().getView(2, null, comments);
+		TextView first = row.findViewById(R.id.content);
+		assertEquals(new SimpleDateFormat("MM/dd HH:mm:ss").format(new Date(1700000100000L)),
+				((TextView) row.findViewById(R.id.date)).getText().toString()); // commentTime is in seconds
 		assertEquals(1, ((Spanned) first.getText()).getSpans(0, first.length(), ImageSpan.class).length); // 好听[微笑]
 
 		dynamic.findViewById(R.id.emotion_btn).performClick();

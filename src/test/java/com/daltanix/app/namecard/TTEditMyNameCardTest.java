@@ -1,6 +1,7 @@
 package com.daltanix.app.namecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class TTEditMyNameCardTest extends NamecardTestBase {
 
 		click(edit.findViewById(R.id.es_namecard_birthday), "1995-01-01");
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the picker closed
 		Calendar now = Calendar.getInstance();
 		String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
 		waitFor(() -> today.equals(alice.birthday));

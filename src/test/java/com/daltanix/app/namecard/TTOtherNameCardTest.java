@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.daltanix.app.R;
+import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.objects.TTUserInfo;
 import com.daltanix.app.photoviewer.ImagePagerActivity;
 import com.daltanix.app.utils.JSONUtils;
@@ -79,5 +80,6 @@ public class TTOtherNameCardTest extends NamecardTestBase {
 		card.findViewById(R.id.tt_live_status_text).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName()
 				.endsWith("ChatRoom"));
+		assertEquals(20001L, server.state.rooms.get(AppSettings.getInstance().getRoomInfo().getRoomId()).userId); // Mia's room
 	}
 }

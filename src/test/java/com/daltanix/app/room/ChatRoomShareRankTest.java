@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.Rank.TTRank;
+import com.daltanix.app.share.ESShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /** The room's share pop and its contribution rank. */
@@ -40,10 +41,16 @@ public class ChatRoomShareRankTest extends RoomTestBase {
 		share(room).findViewById(R.id.sms_share).performClick();
 		Intent sms = shadowOf(room).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
-		assertTrue(sms.getStringExtra("sms_body").contains("roomId=30001"));
+		assertTrue(sms.getStringExtra("sms_body").contains("roomId=" + ROOM));
 		// QQ zone needs a QQ sign-in first.
 		share(room).findViewById(R.id.qq_share).performClick();
 		assertEquals(room.getString(R.string.es_room_share_qq_bind_hint), message(dialog()));
+		// Weibo, bound: the share screen shares the room's poster.
+		room.getSharedPreferences("com_weibo_sdk_android", 0).edit().putLong("expires_in", Long.MAX_VALUE).commit();
+		share(room).findViewById(R.id.weibo_share).performClick();
+		ESShare weibo = Robolectric.buildActivity(ESShare.class, shadowOf(room).getNextStartedActivity()).setup().get();
+		weibo.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> room.getString(R.string.es_room_share_failed).equals(toast())); // the stand-in answers cancelled
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class ChatRoomWatchTest extends RoomTestBase {
 		ChatRoom room = enter();
 		assertEquals("Mia", ((TextView) room.findViewById(R.id.room_owner_name)).getText().toString());
 		TTPlayCellHolder holder = TTApplication.getInstance().getPlayCellHolder();
-		assertEquals("rtmp://127.0.0.1/live/30001", holder.getMediaPlayer().getAddress());
+		assertEquals("rtmp://127.0.0.1/live/" + ROOM, holder.getMediaPlayer().getAddress());
 		// Alice saw Bob come in; Bob's member page lists both (the manager first).
 		assertEquals(BOB, alice.got(20020122).getJSONObject("userInfo").getLong("userId"));
 		click(room, R.id.room_tab_viewer);

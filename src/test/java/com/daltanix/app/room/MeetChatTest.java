@@ -48,7 +48,7 @@ public class MeetChatTest extends RoomTestBase {
 		waitFor(() -> reads.get() > 0);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		// Everyone plays the meet's stream; Bob does not hear himself.
-		String meet = "rtmp://127.0.0.1/meet/30001_10002";
+		String meet = "rtmp://127.0.0.1/meet/" + ROOM + "_10002";
 		TTPlayCellHolder holder = TTApplication.getInstance().getPlayCellHolder();
 		waitFor(() -> holder.getMediaPlayer() != null && meet.equals(holder.getMediaPlayer().getAddress()));
 		assertFalse(holder.getMediaPlayer().isAudioPlaying());

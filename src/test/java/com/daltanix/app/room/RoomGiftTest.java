@@ -19,6 +19,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +40,7 @@ import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.common.StoragePaths;
 import com.daltanix.app.gifplay.GifView;
+import com.daltanix.app.main.TTRankListActivity;
 import com.daltanix.app.objects.ESAudienceInfo;
 import com.daltanix.app.room.gift.GiftManager;
 import com.daltanix.app.room.message.GiftMessage;
@@ -118,6 +120,9 @@ public class RoomGiftTest extends RoomTestBase {
 		assertEquals(BOB, bob.got(10010208).getLong("dUserId"));
 		assertEquals(300, bob.got(10010208).getInt("giftCount"));
 		assertEquals(5000 - 300 * 10, server.state.users.get(ALICE).money);
+		TTRankListActivity rank = Robolectric.buildActivity(TTRankListActivity.class).setup().get();
+		rank.findViewById(R.id.es_rank_gift_layout).performClick();
+		waitFor(() -> find(rank.findViewById(R.id.list_view), "300个") != null); // the gift rank counts them
 	}
 
 	@Test

@@ -31,7 +31,7 @@ import com.daltanix.app.utils.CommonUtils;
 
 /** The room entered as the app enters it; other users as peers; the room left and the peers gone after each test. */
 abstract class RoomTestBase extends AppTestBase {
-	static final long ROOM = 30001, ANCHOR = 20001, ALICE = 10001, BOB = 10002;
+	static final long ROOM = 20001, ANCHOR = 20001, ALICE = 10001, BOB = 10002;
 	final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
 	ActivityController<ChatRoom> controller;
 

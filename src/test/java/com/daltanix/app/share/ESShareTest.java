@@ -22,7 +22,7 @@ import com.tencent.tauth.c;
 public class ESShareTest extends AppTestBase {
 	ESShare open(int shareType) {
 		TTUserRoomInfo room = new TTUserRoomInfo();
-		room.setRoomId(30001);
+		room.setRoomId(20001);
 		room.setNickname("Mia");
 		room.setPoster_272_url("http://img.example/p.jpg");
 		Intent i = new Intent().putExtra("roomInfo", JSONUtils.ToJsonString(room)).putExtra("shareType", shareType);

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -39,7 +41,7 @@ import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.backend.BackendServer;
 import com.daltanix.app.backend.BackendState;
 import com.daltanix.app.common.AppSettings;
-import com.daltanix.app.objects.TTCityInfo;
+import com.daltanix.app.namecard.ESCitySetter;
 import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.utils.CommonUtils;
 import com.daltanix.app.widget.XListView;
@@ -131,9 +133,13 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void bannerAndRecommendedAnchorsOpenTheirPages() throws Exception {
+		server.state.rooms.get(20003L).live = true;
+		server.state.rooms.get(20003L).partId = 1;
+		server.state.rooms.get(20004L).catalogId = 10; // Mia's part: Mia, Ivy, Nova; the other part: Luna
 		main = start(TTMainActivity.class);
 		waitFor(() -> rows(0) >= 0 && head(0).findViewById(R.id.viewpager_layout).getVisibility() == View.VISIBLE
 				&& parts() != null && parts().getCount() == 2);
+		waitFor(() -> find(head(0), "Nova") != null && find(head(0), "Luna") != null); // a second grid row, a second part
 		ViewPager banner = (ViewPager) head(0).findViewById(R.id.viewPager);
 		assertEquals(server.state.activities.size() + 2, banner.getAdapter().getCount());
 		banner.findViewById(R.id.imageview_ad).performClick();
@@ -141,7 +147,7 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(web.getComponent().getClassName().endsWith(".ESActivitiesActivity"));
 		assertNotNull(web.getSerializableExtra("ESActivitiesInfo"));
 		GridView cells = (GridView) parts().getView(0, null, list(0)).findViewById(R.id.listview_item_gridview);
-		assertEquals(30001L, tapFirstRoom(cells.getAdapter(), cells));
+		assertEquals(20001L, tapFirstRoom(cells.getAdapter(), cells));
 	}
 
 	@Test
@@ -182,7 +188,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(main.getString(R.string.tt_home_live_nums, 1), text(R.id.tt_home_anchor_live));
 		live.getAdapter().getView(0, null, live).performClick();
 		assertTrue(nextStarted().getComponent().getClassName().endsWith(".ChatRoom"));
-		assertEquals(30001L, AppSettings.getInstance().getRoomInfo().getRoomId());
+		assertEquals(20001L, AppSettings.getInstance().getRoomInfo().getRoomId());
 		main.findViewById(R.id.tt_main_rechrge_layout).performClick();
 		assertTrue(nextStarted().getComponent().getClassName().endsWith(".ESRechargeMethods"));
 		main.findViewById(R.id.tt_live_more_me_layout).performClick();
@@ -197,20 +203,23 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void bottomBarPicksACityForTheSquareAndOpensRankAndSearch() throws Exception {
-		server.state.rooms.put(30005L, new BackendState.Room(30005, 20004, "Ivy rests", 0, false, 10, 0));
+		server.state.rooms.get(20002L).live = false; // the grid leaves out live anchors, which the head shows
 		main = start(TTMainActivity.class);
 		pager().setCurrentItem(1);
 		waitFor(() -> rows(1) > 0);
 		main.findViewById(R.id.tt_city_show_fragment).performClick();
 		Intent pick = nextStarted();
 		assertTrue(pick.getComponent().getClassName().endsWith(".ESCitySetter"));
-		TTCityInfo shanghai = new TTCityInfo();
-		shanghai.setCityId(2);
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityId", shanghai));
-		assertEquals(CommonUtils.getCityNameByID(main, 2), text(R.id.tt_address_text));
-		waitFor(() -> rooms(1).contains(30005L) && !rooms(1).contains(30003L));
+		ESCitySetter cities = Robolectric.buildActivity(ESCitySetter.class, pick).setup().get();
+		ExpandableListView list = cities.getExpandableListView();
+		list.expandGroup(1); // 上海: 浦东新区, 徐汇区
+		waitFor(() -> list.getChildCount() > 5);
+		list.performItemClick(list.getChildAt(3), 3, 3); // below the all-cities row, 北京 and 上海
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		assertEquals("浦东新区", text(R.id.tt_address_text));
+		waitFor(() -> rooms(1).contains(20002L) && !rooms(1).contains(20003L)); // Luna lives there, Nova does not
 		main.findViewById(R.id.tt_show_fragment).performClick();
-		waitFor(() -> rooms(1).contains(30003L));
+		waitFor(() -> rooms(1).contains(20003L));
 		main.findViewById(R.id.tt_show_rank_fragment).performClick();
 		assertTrue(nextStarted().getComponent().getClassName().endsWith(".TTRankListActivity"));
 		main.findViewById(R.id.tt_show_search_fragment).performClick();
@@ -232,10 +241,10 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> poster.getTag() != null);
 		poster.performClick();
 		assertTrue(nextStarted().getComponent().getClassName().endsWith(".ChatRoom"));
-		assertEquals(30001L, AppSettings.getInstance().getRoomInfo().getRoomId());
+		assertEquals(20001L, AppSettings.getInstance().getRoomInfo().getRoomId());
 		main = start(TTMainActivity.class);// back on the main screen while that room plays
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tt_image_gif_view).getVisibility());
-		assertEquals(30001L, ((TTUserRoomInfo) main.findViewById(R.id.tt_show_anchor_image).getTag()).getRoomId());
+		assertEquals(20001L, ((TTUserRoomInfo) main.findViewById(R.id.tt_show_anchor_image).getTag()).getRoomId());
 	}
 
 	@Test
