@@ -42,19 +42,21 @@ public class ChatRoomShareRankTest extends RoomTestBase {
 		share(room).findViewById(R.id.sms_share).performClick();
 		Intent sms = shadowOf(room).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
-		assertTrue(sms.getStringExtra("sms_body").contains("roomId=30001"));
+		assertTrue(sms.getStringExtra("sms_body").contains("roomId=" + ROOM));
 		// QQ zone needs a QQ sign-in first.
 		share(room).findViewById(R.id.qq_share).performClick();
 		assertEquals(room.getString(R.string.es_room_share_qq_bind_hint), message(dialog()));
-		// Weibo too: its sign-in runs from the dialog, then the share screen opens for Weibo.
+		// Weibo too: its sign-in runs from the dialog, then the share screen opens for Weibo and shares the room's poster.
 		share(room).findViewById(R.id.weibo_share).performClick();
 		weiboIdentity("wb-1");
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		share(room).findViewById(R.id.weibo_share).performClick();
-		Intent weibo = shadowOf(room).getNextStartedActivity();
-		assertEquals(ESShare.class.getName(), weibo.getComponent().getClassName());
-		assertEquals(0, weibo.getIntExtra("shareType", -1));
+		Intent intent = shadowOf(room).getNextStartedActivity();
+		assertEquals(0, intent.getIntExtra("shareType", -1));
+		ESShare weibo = Robolectric.buildActivity(ESShare.class, intent).setup().get();
+		weibo.findViewById(R.id.right_bt).performClick();
+		waitFor(() -> room.getString(R.string.es_room_share_failed).equals(toast())); // the stand-in answers cancelled
 	}
 
 	@Test
