@@ -53,6 +53,7 @@ import com.daltanix.app.objects.TTUserRoomInfo;
 import com.daltanix.app.room.gift.FlyScreenItem;
 import com.daltanix.app.room.gift.GiftManager;
 import com.daltanix.app.room.gift.MarqueeView;
+import com.daltanix.app.room.gift.TTCActivityWinItem;
 import com.daltanix.app.room.gift.TTLuckyDrawItem;
 import com.daltanix.app.room.gift.TTNoticeItem;
 import com.daltanix.app.room.gift.TTReWardItem;
@@ -1027,7 +1028,18 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 		}
 	}
 
+	/** 10010232: an activity's prize won in a room, in the public chat and the marquee. */
 	public void onReceiveActivityMsg(JSONObject jObj) {
+		ESAwardInfo award = AwardParser.parseAwardInfo(jObj);
+		TTUserRoomInfo room = new TTUserRoomInfo();
+		room.setRoomId(award.getRoomId());
+		room.setNickname(award.roomName);
+		ESGiftInfo gift = award.getGiftInfo();
+		String prize = String.valueOf(award.getCount());
+		publicChatView.addAwardMessage(award.getAudienceInfo(), room, gift.getGiftName() + gift.getCatalogName(),
+				(int) award.getCount(), prize, TTCAwardMessage.TYPE_ACTIVITY);
+		marqueeView.appendItem(new TTCActivityWinItem(this, gift, award.getDateTime(), award.getAudienceInfo(),
+				(int) award.getRoomId(), award.getCount(), award.roomName, prize));
 	}
 
 	/** 10010230: a player's prize from the breaking-egg game. */

@@ -20,15 +20,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.AppSettings;
+import com.daltanix.app.room.gift.TTCActivityWinItem;
 import com.daltanix.app.room.gift.TTReWardItem;
 import com.daltanix.app.room.gift.TTXCMVGiftItem;
 import com.daltanix.app.room.message.TTRewardSomeoneMessage;
 import com.daltanix.app.room.message.TTXCMVPrizeMessage;
 
-/** Emoticons, the paid fly-screen and horn notices shown in the marquee, and the XCMV game's reward and prize. */
+/** Emoticons, the paid fly-screen and horn notices shown in the marquee, the XCMV game's reward and prize, and activity wins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomNoticeTest extends RoomTestBase {
 
@@ -98,6 +100,20 @@ public class ChatRoomNoticeTest extends RoomTestBase {
 		waitFor(() -> lastMarquee(room) instanceof TTXCMVGiftItem);
 		assertEquals(Arrays.asList("Alice", 800L), drawn(lastMarquee(room), "nickName", "moneyCount"));
 		assertTrue(ChatRoomChatTest.last(pub) instanceof TTXCMVPrizeMessage);
+	}
+
+	@Test
+	public void activityWinInChatAndMarquee() throws Exception {
+		ChatRoom room = enter();
+		ListView pub = ChatRoomChatTest.chatList(room, 0);
+		server.broadcast(ROOM, new JSONObject().put("MsgTag", 10010232).put("time", 1700000000000L)
+				.put("userInfo", new JSONObject().put("userId", BOB).put("nickname", "Bob")).put("roomId", ROOM).put("roomname", "Mia")
+				.put("gift", new JSONObject().put("giftName", "玫瑰").put("catalogName", "情人节").toString()).put("count", 500));
+		waitFor(() -> lastMarquee(room) instanceof TTCActivityWinItem);
+		View row = pub.getAdapter().getView(pub.getAdapter().getCount() - 1, null, pub);
+		assertEquals("恭喜Bob在玫瑰情人节中获得500！", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(Arrays.asList("Bob", (int) ROOM, "玫瑰情人节", "Mia在" + ROOM + "房间", "500", 1700000000000L),
+				drawn(lastMarquee(room), "nickName", "roomId", "roomActivityString", "roomInfo", "content", "time"));
 	}
 
 	@Test
