@@ -1031,12 +1031,9 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	/** 10010232: an activity's prize won in a room, in the public chat and the marquee. */
 	public void onReceiveActivityMsg(JSONObject jObj) {
 		ESAwardInfo award = AwardParser.parseAwardInfo(jObj);
-		TTUserRoomInfo room = new TTUserRoomInfo();
-		room.setRoomId(award.getRoomId());
-		room.setNickname(award.roomName);
 		ESGiftInfo gift = award.getGiftInfo();
 		String prize = String.valueOf(award.getCount());
-		publicChatView.addAwardMessage(award.getAudienceInfo(), room, gift.getGiftName() + gift.getCatalogName(),
+		publicChatView.addAwardMessage(award.getAudienceInfo(), awardRoom(award), gift.getGiftName() + gift.getCatalogName(),
 				(int) award.getCount(), prize, TTCAwardMessage.TYPE_ACTIVITY);
 		marqueeView.appendItem(new TTCActivityWinItem(this, gift, award.getDateTime(), award.getAudienceInfo(),
 				(int) award.getRoomId(), award.getCount(), award.roomName, prize));
@@ -1145,10 +1142,7 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 	/** 20020132: a prize won in a room, in the public chat and the marquee (a lucky draw's or a multiplied gift's). */
 	public void onReceiveAwardsMsg(JSONObject jObj) {
 		ESAwardInfo award = AwardParser.parseAwardInfo(jObj);
-		TTUserRoomInfo room = new TTUserRoomInfo();
-		room.setRoomId(award.getRoomId());
-		room.setNickname(award.roomName);
-		publicChatView.addAwardMessage(award.getAudienceInfo(), room, award.getGiftInfo().getGiftName(), award.getTimes(),
+		publicChatView.addAwardMessage(award.getAudienceInfo(), awardRoom(award), award.getGiftInfo().getGiftName(), award.getTimes(),
 				String.valueOf(award.getCount()), TTCAwardMessage.TYPE_LUCKY);
 		String nickname = award.getAudienceInfo().getNickname();
 		if (award.getWinType() == ESAwardInfo.WIN_LUCKY_DRAW) {
@@ -1160,6 +1154,14 @@ public class ChatRoom extends FragmentActivity implements RoomImplement, RoomMes
 					award.getGiftInfo().getGiftName(), award.getTimes(), award.getTimes(), award.getCount(), award.getCount(),
 					String.valueOf(award.getRoomId())));
 		}
+	}
+
+	/** The room an award frame names, for its chat row. */
+	private static TTUserRoomInfo awardRoom(ESAwardInfo award) {
+		TTUserRoomInfo room = new TTUserRoomInfo();
+		room.setRoomId(award.getRoomId());
+		room.setNickname(award.roomName);
+		return room;
 	}
 
 	/** 10010243: a lucky draw refused for a low balance. */
