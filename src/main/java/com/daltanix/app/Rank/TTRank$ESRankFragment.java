@@ -104,6 +104,11 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 		case 0:
 			showLoadingFailed();
 			break;
+		case 1:
+		case 3:
+			Date refreshed = this.lastUpdateDate != null ? this.lastUpdateDate : new Date();
+			this.listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(refreshed));
+			break;
 
 		default:
 			break;
