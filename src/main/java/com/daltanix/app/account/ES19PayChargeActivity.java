@@ -105,7 +105,11 @@ public class ES19PayChargeActivity extends Activity
 		// is shown.
 		if(retryCount > 8)
 		{
-			showPayError(0);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showPayError(0);
+				}
+			});
 		} else
 		{
 			try
@@ -176,7 +180,7 @@ public class ES19PayChargeActivity extends Activity
 		} else
 		if(j == 2)
 		{
-			(new Thread(new ChargeRetryRunnable(this, s, i))).run();
+			(new Thread(new ChargeRetryRunnable(this, s, i))).start();
 		} else
 		{
 			showPayError(j);
