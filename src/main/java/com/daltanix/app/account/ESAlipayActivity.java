@@ -61,11 +61,20 @@ public class ESAlipayActivity extends Activity
 		// nothing.
 		if((new com.alipay.d(this)).a())
 		{
+			int money;
+			try
+			{
+				money = getMoneyValue();
+			}
+			catch(NumberFormatException e)
+			{
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this, ESRechareActivity.class);
 			intent.putExtra("task", fromTask);
 			intent.putExtra("taskId", taskId);
-			intent.putExtra("money", getMoneyValue());
+			intent.putExtra("money", money);
 			intent.putExtra("rechargeType", ESRechargeMethods.typeAlipay);
 			startActivityForResult(intent, ESRechargeMethods.typeAlipay);
 		}

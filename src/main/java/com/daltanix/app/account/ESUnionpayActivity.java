@@ -136,11 +136,17 @@ public class ESUnionpayActivity extends Activity {
 		if(!new UnionpayPluginInstaller(this).installPluginIfMissing()){
 			return;
 		}
+		int money;
+		try {
+			money = getSelectedMoney();
+		} catch (NumberFormatException e) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, ESRechareActivity.class);
 		intent.putExtra("task", task);
 		intent.putExtra("taskId", taskId);
-		intent.putExtra("money", getSelectedMoney());
+		intent.putExtra("money", money);
 		intent.putExtra("rechargeType", ESRechargeMethods.typeUnionpay);
 		startActivityForResult(intent, ESRechargeMethods.typeUnionpay);
 	}

@@ -33,10 +33,16 @@ public class TTWeichatPayMethodsActivity extends ESAlipayActivity {
 
 	@Override
 	public void OnRightBtnClick(View view) {
+		int money;
+		try {
+			money = getMoneyValue();
+		} catch (NumberFormatException e) {
+			return;
+		}
 		WeichatOrderRequest order = new WeichatOrderRequest();
 		order.setUserId(AppSettings.getInstance().getMeInfo().getUserId());
 		order.setToken(AppSettings.getInstance().getToken());
-		order.setMoney(getMoneyValue() * 100);
+		order.setMoney(money * 100);
 		GalHttpRequest request = GalHttpRequest.requestWithURL(this, order.getUrl());
 		request.setPostJsonValueForKey(order.getPostJson());
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.daltanix.app.R;
@@ -177,6 +178,18 @@ public class RechargeTest extends AccountTestBase {
 		waitFor(() -> str(R.string.pay_19pay_failed_10119).equals(message(dialog())));
 		assertEquals(5000, alice.money);
 		assertEquals(5000, money());
+	}
+
+	@Test
+	public void emptyAmountGoesNowhere() throws Exception {
+		login(10001);
+		com.alipay.d.setTestResult(true);
+		for (ESAlipayActivity a : new ESAlipayActivity[] { open(ESAlipayActivity.class), open(TTWeichatPayMethodsActivity.class) }) {
+			((EditText) a.findViewById(R.id.edit_recharge_money)).setText("");
+			a.findViewById(R.id.right_bt).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+		assertTrue(server.state.orders.isEmpty());
 	}
 
 	@Test
