@@ -54,7 +54,7 @@ public class ESBindAccount extends Activity {
 	int qqBindType = 1, weiboBindType = 2;
 	/**
 	 * Stay -1 until the first bind-info response arrives; the row view tags are unset until then,
-	 * so the click handlers must not run first.
+	 * and a click before that loads the bind infos again.
 	 */
 	int  qqBindTag = -1, weiboBindTag = -1;
 	Handler handler;
@@ -194,10 +194,14 @@ public class ESBindAccount extends Activity {
 	}
 
 	/**
-	 * States none and expired start a new QQ authorization; bound sends an unbind request. The
-	 * Integer cast fails if the tag was never set.
+	 * States none and expired start a new QQ authorization; bound sends an unbind request. If the
+	 * tag was never set, the bind infos are loaded again instead.
 	 */
 	public void onQQBindClick(View view) {
+		if (view.getTag() == null) {
+			loadBindInfos();
+			return;
+		}
 		int tag = (Integer) view.getTag();
 		if (tag == noneState || tag == expiredState) {
 			new ESQQAuthorization(context).QQAuthorization(
@@ -218,6 +222,10 @@ public class ESBindAccount extends Activity {
 	 * request code "101017".
 	 */
 	public void onWeiboBindClick(View view) {
+		if (view.getTag() == null) {
+			loadBindInfos();
+			return;
+		}
 		int tag = (Integer) view.getTag();
 		if (tag == noneState || tag == expiredState) {
 			new com.sina.WeiboAuthorization(ESBindAccount.this,

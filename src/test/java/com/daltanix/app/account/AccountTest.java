@@ -114,6 +114,16 @@ public class AccountTest extends AccountTestBase {
 	}
 
 	@Test
+	public void rowTappedBeforeTheBindInfosArriveLoadsThem() throws Exception {
+		login();
+		ESBindAccount b = Robolectric.buildActivity(ESBindAccount.class).create().get();
+		b.findViewById(R.id.qq_bind_view).performClick();
+		b.findViewById(R.id.weibo_bind_view).performClick();
+		waitFor(() -> b.qqBindTag != -1 && b.weiboBindTag != -1);
+		assertTrue(server.state.bindings.isEmpty());
+	}
+
+	@Test
 	public void bindQqAndWeiboListThemAndUnbind() throws Exception {
 		login();
 		ESBindAccount b = openBind();
