@@ -57,12 +57,13 @@ class MoneyTextCallback implements GalHttpLoadTextCallBack {
 	@Override
 	public void textLoaded(String json) {
 
-		// Text that is not valid JSON is only logged, and the progress indicator stays visible.
+		// Text that is not valid JSON is logged, and the progress indicator is hidden.
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			this.handleMoneyResponse(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			loader.owner.hideLoadingHud();
 		}
 
 	}
