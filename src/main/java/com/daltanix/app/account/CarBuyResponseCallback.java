@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the car purchase reply and passes it to the adapter; replies that are not valid JSON are
- * only logged.
+ * Parses the car purchase reply and passes it to the adapter; a reply that is not valid JSON is
+ * logged and reported as a failure.
  */
 class CarBuyResponseCallback implements GalHttpLoadTextCallBack{
 	final CarGridAdapter owner;
@@ -26,6 +26,7 @@ class CarBuyResponseCallback implements GalHttpLoadTextCallBack{
 			owner.onBuyResponse(jsonObject, info);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.onBuyResponse(null, info);
 		}
 	}
 	

@@ -53,6 +53,9 @@ class PropBuyResponseCallback implements GalHttpLoadTextCallBack{
 			handleBuyResponse(jsonObject,info);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.hideProgress();
+			Toast.makeText(owner.context, R.string.es_vip_fail,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	
