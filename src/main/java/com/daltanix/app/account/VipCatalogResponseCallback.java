@@ -23,9 +23,9 @@ class VipCatalogResponseCallback implements GalHttpLoadTextCallBack{
 	
 	private void parseCatalogList(JSONObject obj) {
 		if (obj != null) {
-			// Only carItems is cleared, so carList keeps the lists of earlier replies and can fall
-			// out of step with carItems.
+			// carItems and carList are cleared together so their indexes stay in step.
 			owner.carItems.clear();
+			owner.carList.clear();
 			int tag = ResponseHelper.getTag(obj);
 			if (tag == 0) {
 				try {
@@ -34,14 +34,13 @@ class VipCatalogResponseCallback implements GalHttpLoadTextCallBack{
 						JSONObject js = jsonArray.getJSONObject(i);
 						TTCatalogInfo model;
 						model = JsonResponseParser.parseCarCatalog(js);
-						// A catalog that fails to parse is skipped, but its car list is still
-						// added.
+						// A catalog that fails to parse is skipped together with its car list.
 						if (model != null) {
 							owner.carItems.add(model);
+							ArrayList list = JsonResponseParser
+									.parseCarList(js);
+							owner.carList.add(list);
 						}
-						ArrayList list = JsonResponseParser
-								.parseCarList(js);
-						owner.carList.add(list);
 					}
 
 					// Runs only when every element parsed; a JSON error stops before setup.
