@@ -687,10 +687,9 @@ public final class JsonResponseParser {
 							if (giftInfo.has("day")) {
 								checkDayInfo.setDay(giftInfo.getInt("day"));
 							}
-							if (jsonObject.has("checkinReward")) {
-								// Here jsonObject always has "checkinReward" inside this branch,
-								// so each entry's "checkinReward" overwrites "day"; if an entry
-								// lacks that key, getInt throws and parsing stops.
+							if (giftInfo.has("checkinReward")) {
+								// Only an entry that carries its own "checkinReward" reaches
+								// this line, and that value overwrites "day".
 								checkDayInfo.setDay(giftInfo.getInt("checkinReward"));
 							}
 
