@@ -85,6 +85,17 @@ class PickerAccessibilityProvider extends AccessibilityNodeProvider {
         info.setParent((View) picker.getParentForAccessibility());
         info.setEnabled(picker.isEnabled());
         info.setScrollable(true);
+
+        Rect boundsInParent = tempRect;
+        boundsInParent.set(left, top, right, bottom);
+        info.setBoundsInParent(boundsInParent);
+
+        int[] locationOnScreen = this.locationOnScreen;
+        picker.getLocationOnScreen(locationOnScreen);
+
+        Rect boundsInScreen = boundsInParent;
+        boundsInScreen.offset(locationOnScreen[0], locationOnScreen[1]);
+        info.setBoundsInScreen(boundsInScreen);
         if (accessibilityFocusedId != AccessibilityNodeProvider.HOST_VIEW_ID) {
             info.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
         }
