@@ -26,7 +26,7 @@ public final class JsonParser {
                     JSONArray array = respObj.getJSONArray("roomList");
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = (JSONObject) array.get(i);
+                            JSONObject obj = array.optJSONObject(i);
                             if (obj != null) {
                                 TTUserRoomInfo info = new TTUserRoomInfo();
                                 JsonResponseParser.parseUserRoomInfo(obj, info);

@@ -544,7 +544,7 @@ public final class JsonResponseParser {
 			JSONArray roomList = jsonObject.getJSONArray("roomList");
 			if (roomList != null) {
 				for (int j = 0; j < roomList.length(); j++) {
-					JSONObject roomObject = (JSONObject) roomList.get(j);
+					JSONObject roomObject = roomList.optJSONObject(j);
 					if (roomObject != null) {
 						TTUserRoomInfo roomInfo = new TTUserRoomInfo();
 						 parseUserRoomInfo(roomObject, roomInfo);

@@ -28,7 +28,7 @@ public final class RankJsonParser {
                     JSONArray array = respObj.getJSONArray("roomList");
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj2 = (JSONObject) array.get(i);
+                            JSONObject obj2 = array.optJSONObject(i);
                             // Null slots in the array are skipped rather than producing empty
                             // entries.
                             if (obj2 == null) {
