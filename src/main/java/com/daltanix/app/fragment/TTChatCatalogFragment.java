@@ -67,7 +67,7 @@ public class TTChatCatalogFragment extends Fragment implements RadioButton.OnChe
     private void changeFragment(final Fragment fragment) {
         // State loss is allowed because this can run from onCreateView and from check callbacks,
         // possibly after state is saved.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.tt_chat_frame_layout, fragment)
                 .commitAllowingStateLoss();
     }

@@ -24,7 +24,7 @@ public class TTGameCatalogFragment extends Fragment implements
 	private TTCatalogInfo catalogInfo;
 
 	private void changeFragment(Fragment fragment) {
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.tt_game_content_layout, fragment)
 				.commitAllowingStateLoss();
 	}
