@@ -317,6 +317,15 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
                 showLoadingFailedFragment();
                 onsetFailedTime();
                 break;
+            case 1:
+                if (listFragment.getListView() != null) {
+                    SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm:ss");
+                    listFragment.finishRefresh(format.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+                }
+                break;
+            case 2:
+                listFragment.finishLoadMore();
+                break;
         }
 
     }

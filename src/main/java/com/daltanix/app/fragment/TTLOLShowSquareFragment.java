@@ -135,6 +135,13 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 			showLoadingFailedFragment();
 			onsetFailedTime();
 			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 		}
 	}
 

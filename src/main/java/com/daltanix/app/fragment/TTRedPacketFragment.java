@@ -151,12 +151,19 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	@Override
 	public void onDataLoadFailed(int requestType, int reason)
 	{
-		// Only reason 0 swaps in the failure screen. Other reasons leave the current view in
-		// place.
+		// Only reason 0 swaps in the failure screen. Reasons 1 and 2 close the refresh or
+		// load-more indicator and leave the current view in place.
 		switch (reason)
 		{
 		case 0:
 			showLoadingFailedFragment();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		}
 

@@ -116,11 +116,15 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
     
     @Override
     public void onDataLoadFailed(int errType, int dataType){
-        // Only a failed first load swaps in the failure screen. A failed refresh leaves the
-        // current list in place.
+        // Only a failed first load swaps in the failure screen. A failed refresh closes its
+        // indicator and leaves the current list in place.
         switch (dataType) {
         case 0:
             showLoadingFailedFragment();
+            break;
+        case 1:
+            listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                    .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
             break;
         default:
             break;

@@ -109,6 +109,13 @@ public class TTShowRankFragment extends TTContentFragment implements
 		case 0:
 			showLoadingFailedFragment();
 			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
+			break;
 		default:
 			break;
 		}

@@ -767,12 +767,19 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	@Override
 	public void onDataLoadFailed(int loadType, int errorCode) {
-		// Only error code 0 switches to the failure screen. Other codes are ignored, and the
-		// current view stays.
+		// Only error code 0 switches to the failure screen. Codes 1 and 2 close the refresh or
+		// load-more indicator, and the current view stays.
 		switch (errorCode) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		default:
 			break;

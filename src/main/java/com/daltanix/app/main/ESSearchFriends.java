@@ -253,11 +253,15 @@ public class ESSearchFriends extends Activity {
 
 		@Override
 		public void onDataLoadFailed(final int statusCode, int requestType) {
-			// Only a failed first load (type 0) swaps in the failure view; a failed refresh leaves
-			// the current list on screen.
+			// Only a failed first load (type 0) swaps in the failure view; a failed refresh closes
+			// its indicator and leaves the current list on screen.
 			switch (requestType) {
 			case 0:
 				showLoadingFailedFragment();
+				break;
+			case 1:
+				listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
 				break;
 			default:
 				break;

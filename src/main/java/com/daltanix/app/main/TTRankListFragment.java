@@ -235,11 +235,18 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
 
     @Override
     public void onDataLoadFailed(int mRequestType, int loadMode) {
-        // Only a failed first load swaps in the failure view; failed refreshes and load-mores keep
-        // the list that is already shown.
+        // Only a failed first load swaps in the failure view; failed refreshes and load-mores close
+        // their indicator and keep the list that is already shown.
         switch (loadMode) {
         case 0:
             showLoadingFailedFragment();
+            break;
+        case 1:
+            listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+                    .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+            break;
+        case 2:
+            listFragment.finishLoadMore();
             break;
         }
     }

@@ -165,15 +165,18 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 
 	@Override
 	public void onDataLoadFailed(int requestId, int loadWay) {
-		// Only a failed first load shows the failure screen; refresh and load-more failures keep
-		// the list as is.
+		// Only a failed first load shows the failure screen; refresh and load-more failures close
+		// their indicator and keep the list as is.
 		switch (loadWay) {
 		case 0:
 			showLoadingFailedFragment();
 			break;
 		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
 			break;
 		case 2:
+			listFragment.finishLoadMore();
 			break;
 		default:
 		}

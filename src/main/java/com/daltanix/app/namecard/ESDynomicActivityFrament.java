@@ -87,10 +87,17 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 	@Override
 	public void onDataLoadFailed(int arg0, int arg1) {
 		// Only a failed first load (type 0) swaps in the failure screen; refresh and load-more
-		// failures leave the current list in place.
+		// failures close their indicator and leave the current list in place.
 		switch(arg1) {
         case 0:
             showLoadingFailedFragment();
+        	break;
+        case 1:
+        	listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+        			.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+        	break;
+        case 2:
+        	listFragment.finishLoadMore();
         	break;
         default:
         	break;
