@@ -272,6 +272,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 
 	@Override
 	public void onDestroy() {
+		stopSwitchPage();
 		super.onDestroy();
 	}
 
@@ -741,10 +742,11 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 	};
 
 	private void initStartSwitchPagerView() {
-		// When a task already runs, this call only stops it and does not start a new one.
+		// When a task already runs, this call stops it and then starts a new one.
 		if (switchTask != null) {
 			stopSwitchPage();
-		} else if (switchTask == null) {
+		}
+		if (switchTask == null) {
 			switchTask = new Runnable() {
 
 				@Override
