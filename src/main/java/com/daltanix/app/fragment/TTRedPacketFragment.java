@@ -106,6 +106,14 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	}
 
 	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (roomData != null)
+			roomData.setDataRequestListener(this);
+	}
+
+	@Override
 	public void onStop()
 	{
 		// Detaching the listener keeps late results from reaching a fragment that has stopped.
@@ -225,14 +233,16 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	{
 		
 		roomData.stopRequest();
-		pageIndex = 0;
 		int refreshType = 3;
 		if (shouldRefresh())
+		{
 			refreshType = 1;
-		// pageIndex was just reset, so this always asks for the first page at offset 0. Type 3 is
+			pageIndex = 0;
+		}
+		// This always asks for the first page at offset 0. Type 3 is
 		// used while the data is still fresh: the list is kept as it is and only the refresh time
 		// is updated.
-		roomData.asyncRequestData(refreshType, request(pageIndex, COUNTPERPAGE));
+		roomData.asyncRequestData(refreshType, request(0, COUNTPERPAGE));
 
 	}
 

@@ -636,11 +636,10 @@ public class TTSquareFragment extends TTContentFragment implements
 		initTopActivities();
 		postRecommendAnchorData(true);
 		roomData.stopRequest();
-		pageIndex = 0;
-		// This request passes pageIndex (0) as the start index, not pageIndex*COUNTPERPAGE; both
-		// are 0 here.
+		// The first page starts at 0; pageIndex is reset only when a reloaded list arrives, as
+		// type 3 keeps the rows already shown.
 		int requestType = shouldRefresh() ? 1 : 3;
-		roomData.asyncRequestData(requestType, request(pageIndex, COUNTPERPAGE));
+		roomData.asyncRequestData(requestType, request(0, COUNTPERPAGE));
 	}
 
 	// Same as onRefresh but always forces a full reload, ignoring the 15 s throttle.
