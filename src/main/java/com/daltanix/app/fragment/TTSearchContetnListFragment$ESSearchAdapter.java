@@ -74,8 +74,9 @@ class TTSearchContetnListFragment$ESSearchAdapter extends ObjectListAdapter
       // this method.
       holder = (TTSearchContetnListFragment$RearchHolder)convertView.getTag();
     }
-    // Types 0 and 1 get the add label and type 3 the join label. Other types hide the button, but
-    // nothing here makes it visible again, so a recycled row may keep it hidden.
+    // Types 0 and 1 get the add label and type 3 the join label. Other types hide the button, so
+    // it is made visible first and a recycled row does not keep it hidden.
+    holder.addFriendButton.setVisibility(View.VISIBLE);
     if ((info.getUserType() == 1) || (info.getUserType() == 0))
       holder.addFriendButton.setText(R.string.addfriend);
     else if (info.getUserType() == 3)
@@ -89,10 +90,8 @@ class TTSearchContetnListFragment$ESSearchAdapter extends ObjectListAdapter
     ImageLoader.getInstance().displayImage(info.getPortrait_128_url(), holder.headerView, AppSettings.getInstance().getAvatarOptions());
     holder.actorView.setImageResource(CommonUtils.getActorLevelIcon(info.getActorLevel()));
     holder.richView.setImageResource(CommonUtils.getRichLevelIcon(info.getRichLevel()));
-    // The lucky-id icon is only ever made visible here, never hidden, so recycled rows can keep it
-    // shown.
-    if (info.getLuckyId() > 0)
-      holder.luckyIdView.setVisibility(View.VISIBLE);
+    // The lucky-id icon is shown or hidden for every row, so recycled rows do not keep it shown.
+    holder.luckyIdView.setVisibility(info.getLuckyId() > 0 ? View.VISIBLE : View.GONE);
     // Your own row never shows the add-friend button.
     if (AppSettings.getInstance().getMeInfo().getUserId() == info.getUserId())
       holder.addFriendButton.setVisibility(View.GONE);
