@@ -198,6 +198,12 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		this.rankData.setDataRequestListener(this);
+	}
+
+	@Override
 	public void onStop() {
 		this.rankData.stopRequest();
 		// Detaching the listener stops late results from touching views after the fragment stops.

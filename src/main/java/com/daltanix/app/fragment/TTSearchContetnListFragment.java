@@ -91,8 +91,8 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
         listFragment = new ESListFragment(listAdapter, this, this);
         failedFragment = new ESLoadingFailedFragment(this, this);
         
-        // mcontext is still null here on the first onCreateView, because it is assigned only at
-        // the end of this method.
+        // mcontext is assigned before the loader is built so the loader gets a usable context.
+        mcontext = getActivity();
         searchData = new TTSearchContetnListFragment$ESSearchData(this, mcontext);
         searchData.setDataRequestListener(this);
         // An empty loader shows the loading screen and asks with type 0. Otherwise the old rows
@@ -210,6 +210,12 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
         // A stale list triggers a real reload. Otherwise type 3 only closes the refresh indicator.
         int type = shouldRefresh() ? 1 : 3;
         searchData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+    }
+    
+    @Override
+    public void onStart(){
+        super.onStart();
+        searchData.setDataRequestListener(this);
     }
     
     @Override

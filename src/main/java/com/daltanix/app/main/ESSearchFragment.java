@@ -174,9 +174,15 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        searchData.setDataRequestListener(this);
+    }
+
+    @Override
     public void onStop() {
         searchData.stopRequest();
-        // The listener is cleared so a late result does not touch a stopped fragment; onCreateView
+        // The listener is cleared so a late result does not touch a stopped fragment; onStart
         // sets it again.
         searchData.setDataRequestListener(null);
         super.onStop();

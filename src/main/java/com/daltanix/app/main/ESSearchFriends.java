@@ -182,6 +182,12 @@ public class ESSearchFriends extends Activity {
 		}
 
 		@Override
+		public void onStart() {
+			super.onStart();
+			searchData.setDataRequestListener(this);
+		}
+
+		@Override
 		public void onStop() {
 			// The loader is stopped and the listener detached before super.onStop, so late results
 			// are not delivered to a stopped fragment.
