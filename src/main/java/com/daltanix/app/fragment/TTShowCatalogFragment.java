@@ -398,6 +398,7 @@ public class TTShowCatalogFragment extends Fragment implements OnCheckedChangeLi
     public void onResueAnchorRecommende() {
         if (fragmentView != null) {
             setTab(curSelect);
+            fragmentView.findViewById(R.id.tt_show_anchor_image).setVisibility(View.VISIBLE);
             
             ImageView anchorImage = (ImageView) fragmentView.findViewById(R.id.tt_show_anchor_image) ;
             

@@ -211,6 +211,7 @@ public class TTMainBottomView {
 		{
 			setTab(curSelect);
 			ImageView actor	= (ImageView) fragmentView.findViewById(R.id.tt_show_anchor_image);
+			actor.setVisibility(View.VISIBLE);
 			// Cleared so a tap before the new poster loads falls through to the auto-enter
 			// request.
 			actor.setTag(null);
