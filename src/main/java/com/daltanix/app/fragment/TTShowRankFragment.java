@@ -224,6 +224,12 @@ public class TTShowRankFragment extends TTContentFragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		roomData.setDataRequestListener(this);
+	}
+
+	@Override
 	public void onStop() {
 		roomData.stopRequest();
 		// Dropping the listener keeps a late response from touching this fragment after it stops.
