@@ -403,8 +403,8 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
 
     @Override
     public void onLoadMore() {
-        int count = listAdapter.getCount();
-        // Asks for more only while the shown count is below the server total; otherwise the
+        int count = (pageIndex + 1) * COUNTPERPAGE;
+        // Asks for more only while the next page starts below the server total; otherwise the
         // load-more spinner is closed at once.
         if (count < roomData.getTotalData()) {
             RoomListRequest request = request((pageIndex + 1)
@@ -420,13 +420,12 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
     @Override
     public void onRefresh() {
         roomData.stopRequest();
-        pageIndex = 0;
         // A refresh within 15 s of the last update uses id 3, which only stops the animation and
-        // keeps the current rows.
+        // keeps the current rows, so pageIndex is reset only when a reloaded list arrives.
         int type = shouldRefresh() ? 1
                 : 3;
 
-        RoomListRequest request = request(pageIndex,
+        RoomListRequest request = request(0,
                 COUNTPERPAGE);
         roomData.asyncRequestData(type,
                 request);

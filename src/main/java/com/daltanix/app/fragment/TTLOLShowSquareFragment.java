@@ -394,17 +394,17 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 		postRecommendAnchorData(true);
 
 		roomData.stopRequest();
-		pageIndex = 0;
 		// Type 1 reloads and replaces the list; type 3 only stamps the refresh time.
 		int loadType = (shouldRefresh() ? 1 : 3);
-		// pageIndex is 0 here, so the start index is 0 in either form.
-		roomData.asyncRequestData(loadType, request(pageIndex, COUNTPERPAGE));
+		// The first page starts at 0; pageIndex is reset only when a reloaded list arrives.
+		roomData.asyncRequestData(loadType, request(0, COUNTPERPAGE));
 	}
 
 	@Override
 	public void onLoadMore() {
-		// getCount counts rows of two, while the total counts rooms.
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		// The next page starts at (pageIndex + 1) * COUNTPERPAGE; more is requested only while
+		// that start lies before the total number of rooms.
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request((pageIndex + 1) * COUNTPERPAGE, COUNTPERPAGE));
 		} else {

@@ -205,11 +205,12 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	// 初始化了轮播方法
 	private void initStartSwitchPagerView() {
-		// A second call while a task exists only stops the carousel and does not restart it.
-		// onResume restarts it only after onPause has set switchTask to null.
+		// A second call while a task exists stops the old task and then starts a new one.
+		// stopSwitchPage sets switchTask to null, so only one task is ever posted.
 		if (switchTask != null) {
 			stopSwitchPage();
-		} else if (switchTask == null) {
+		}
+		if (switchTask == null) {
 			switchTask = new Runnable() {
 				@Override
 				public void run() {
@@ -620,9 +621,9 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// listAdapter.getCount() returns the row count (about half the item count), so this
-		// compares rows with the total number of items.
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		// The next page starts at (pageIndex + 1) * COUNTPERPAGE; more is requested only while
+		// that start lies before the total number of items.
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request(((pageIndex + 1) * COUNTPERPAGE), COUNTPERPAGE));
 		} else {
