@@ -77,9 +77,9 @@ public class TTVideoGifView extends SurfaceView implements SurfaceHolder.Callbac
 	static class GifThread extends Thread {
 		private SurfaceHolder mSurfaceHolder;
 		/**
-		 * Written from the UI thread and read in run() without volatile or locking.
+		 * Written from the UI thread and read in run(); volatile so the change is seen.
 		 */
-		private boolean mRunning;
+		private volatile boolean mRunning;
 		private int mCurrentFrame;// 当前画的是第几帧
 		private Bitmap[] mBitmap;// 定义图片
 		private int mFrameCount;// 总帧数
