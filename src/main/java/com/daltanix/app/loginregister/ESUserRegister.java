@@ -186,6 +186,8 @@ public class ESUserRegister extends Activity implements View.OnClickListener {
 					onReceiveRegisterMsg(jsObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideLoadingView();
+					Toast.makeText(ESUserRegister.this, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -203,13 +205,18 @@ public class ESUserRegister extends Activity implements View.OnClickListener {
 					recommendedListResult = jsObject.getJSONObject("getRecommendedListResult");
 					inviteTag = jsObject.getInt("inviteTag");
 				} catch (JSONException e) {
-					
+					e.printStackTrace();
+					Toast.makeText(this, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
+					return;
 				}
 				loginRegisterSuccessActivity();
 			} else if (tag == 100101) {
 				Toast.makeText(this, R.string.es_duplicate_account, Toast.LENGTH_LONG).show();
 			} else if (tag == 100102) {
 				Toast.makeText(this, R.string.es_register_limit_hint, Toast.LENGTH_LONG).show();
+			} else {
+				String errmsg = ResponseHelper.getErrmsg(jsObject);
+				Toast.makeText(this, errmsg == null || errmsg.length() <= 0 ? getString(R.string.es_error_no_network) : errmsg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

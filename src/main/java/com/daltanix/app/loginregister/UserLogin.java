@@ -340,6 +340,9 @@ public class UserLogin extends Activity {
 					recommendedListResult = jsonobject
 							.getJSONObject("getRecommendedListResult");
 				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(this, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
+					return;
 				}
 				CommonUtils.bindGexinRequest(this);
 				loginRegisterSuccessActivity();// 显示推荐页
@@ -349,6 +352,9 @@ public class UserLogin extends Activity {
 			} else if (nResultCode == 100102) {// 注册次数受限
 				Toast.makeText(this, R.string.es_register_limit_hint,
 						Toast.LENGTH_LONG).show();
+			} else {
+				String errmsg = ResponseHelper.getErrmsg(jsonobject);
+				Toast.makeText(this, errmsg == null || errmsg.length() <= 0 ? getString(R.string.es_error_no_network) : errmsg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
