@@ -165,6 +165,8 @@ public class UserLogin extends Activity {
 				login.onReceiveLoginWSUrlMsg(jsonobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				login.hideLoadingView();
+				Toast.makeText(login, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -196,6 +198,7 @@ public class UserLogin extends Activity {
 				GalHttpRequest request = GalHttpRequest.requestWithURL(this,
 						openRequest.getUrl());
 				request.setPostJsonValueForKey(openRequest.getPostJson());
+				hideLoadingView();
 				showLoadingView();
 				request.startAsynRequestString(new RegisterTextCallback(this));// 链接的回调
 			} else if (nResultCode == 100104) {// 帐号已禁用
@@ -325,6 +328,8 @@ public class UserLogin extends Activity {
 				login.onReceiveRegisterMsg(jsonobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				login.hideLoadingView();
+				Toast.makeText(login, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
