@@ -141,6 +141,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 		MyGroupItemInfo groupitem = (MyGroupItemInfo) groupMap.get(2);
 		groupitem.pageTotal = pageTotal;
 		groupitem.itemCount = roomTotal;
+		groupitem.loading = false;
 		groupitem.itemName = context.getResources().getString(R.string.es_my_fans);
 		groupMap.put(2, groupitem);
 
@@ -186,6 +187,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 					catch (JSONException e) 
 					{
 						e.printStackTrace();
+						onReceiveAcceptFriendsUrlMsg(null, view);
 					}
 				}
 			});
@@ -216,6 +218,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 						onReceiveDeleteUrlMsg(json, roomInfo, currentGroupIndex);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onReceiveDeleteUrlMsg(null, roomInfo, currentGroupIndex);
 					}
 				}
 			});
@@ -238,6 +241,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 					onReceiveMyAttentionMsg(json, curPage);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onReceiveMyAttentionMsg(null, curPage);
 				}
 			}
 		});
@@ -265,6 +269,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 				catch (JSONException e) 
 				{
 					e.printStackTrace();
+					onReceiveMyFansMsg(null, curPage);
 				}
 			}
 		});
@@ -293,6 +298,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 						onReceiveMyFriendsUrlMsg(json, fStatus, curPage);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onReceiveMyFriendsUrlMsg(null, fStatus, curPage);
 					}
 				}
 			});
@@ -597,10 +603,12 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 	public void loadMore(int groupPosition, int childPosition) 
 	{
 		if (bLastItemGroup(groupPosition, childPosition)
-				&& bLoadMore(groupPosition)) 
+				&& bLoadMore(groupPosition)
+				&& !((MyGroupItemInfo) groupMap.get(groupPosition)).loading) 
 		{
 			MyGroupItemInfo groupitem = (MyGroupItemInfo) groupMap.get(groupPosition);
 			groupitem.curPage++;
+			groupitem.loading = true;
 			groupMap.put(groupPosition, groupitem);
 
 			showLoadingView(context.getString(R.string.xlistview_header_hint_loading));
@@ -702,6 +710,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 		MyGroupItemInfo groupitem = (MyGroupItemInfo) groupMap.get(3);
 		groupitem.pageTotal = pageTotal;
 		groupitem.itemCount = roomTotal;
+		groupitem.loading = false;
 		groupitem.itemName = context.getResources().getString(
 				R.string.es_my_attention);
 		groupMap.put(3, groupitem);
@@ -747,6 +756,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 			MyGroupItemInfo groupitem = (MyGroupItemInfo) groupMap.get(0);
 			groupitem.pageTotal = pageTotal;
 			groupitem.itemCount = roomTotal;
+			groupitem.loading = false;
 			groupitem.itemName = context.getResources().getString(R.string.es_my_friends);
 			groupMap.put(0, groupitem);
 
@@ -768,6 +778,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 			MyGroupItemInfo groupitem = (MyGroupItemInfo) groupMap.get(1);
 			groupitem.pageTotal = pageTotal;
 			groupitem.itemCount = roomTotal;
+			groupitem.loading = false;
 			groupitem.itemName = context.getResources().getString(R.string.es_my_new_friends);
 			groupMap.put(1, groupitem);
 
@@ -817,9 +828,10 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 		mbShowNewFriends = bShow;
 	}
 
-	// Each call opens a new HUD and keeps only the latest one, so hideLoadingView closes just that
-	// one. Cancelling the HUD finishes the hosting activity.
+	// Each call closes any HUD still showing before opening a new one, so hideLoadingView closes
+	// the only one. Cancelling the HUD finishes the hosting activity.
 	public void showLoadingView(String message) {
+		hideLoadingView();
 		progressdialog = ProgressHUD.show(context, message, true, true, false,
 				new DialogInterface.OnCancelListener() {
 					@Override
@@ -856,6 +868,7 @@ public class ESMineAdapter extends BaseExpandableListAdapter {
 		public int itemCount = 0;
 		public int pageTotal = 0;
 		public int curPage = 1;
+		public boolean loading = false;
 	}
 
 }
