@@ -90,6 +90,10 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
             case 0:
                 showLoadingFailedFragment();
                 break;
+            case 1:
+            case 3:
+                listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+                break;
         }
     }
 
