@@ -452,9 +452,8 @@ public class ESSearchFriends extends Activity {
 					holder.richView = (ImageView)convertView.findViewById(R.id.es_rich_level);
 					holder.luckyIdView = (ImageView)convertView.findViewById(R.id.es_luckyid_icon);
 					holder.addFriendButton = (TextView) convertView.findViewById(R.id.add_friend);
-					// A new row starts with the button hidden. A recycled row keeps whatever
-					// visibility it had before, so text set below shows only on rows where the
-					// button is already visible.
+					// A new row starts with the button hidden. The user type below decides
+					// whether the button is shown, for new and recycled rows alike.
 					holder.addFriendButton.setVisibility(View.GONE);
 
 				} else {
@@ -464,9 +463,11 @@ public class ESSearchFriends extends Activity {
 				if (item.getUserType() == 1||item.getUserType() == 0) {
 
 					holder.addFriendButton.setText(R.string.addfriend);
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 
 				} else if (item.getUserType() == 3) {
 					holder.addFriendButton.setText(R.string.es_user_join);
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 
 				} else {
 
