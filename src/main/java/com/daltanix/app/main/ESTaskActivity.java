@@ -78,10 +78,12 @@ public class ESTaskActivity extends Activity {
 				}
 				CommonUtils.RequestBalance(mContext);
 			}
-			// This runs on error tags as well, redrawing the old list; an empty list leaves the
-			// previous adapter in place.
+			// This runs on error tags as well, redrawing the old list; an empty list keeps the
+			// previous adapter and tells it that its data changed.
 			if(mTaskInfoList.size() != 0){
 				InitListView();
+			}else if(mTaskAdapter != null){
+				mTaskAdapter.notifyDataSetChanged();
 			}
 		}
 		
@@ -259,6 +261,8 @@ public class ESTaskActivity extends Activity {
 			}
 			if(mTaskInfoList.size() != 0){
 				InitListView();
+			}else if(mTaskAdapter != null){
+				mTaskAdapter.notifyDataSetChanged();
 			}
 		}
 	}
