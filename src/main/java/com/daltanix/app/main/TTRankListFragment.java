@@ -358,6 +358,14 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (roomData != null) {
+            roomData.setDataRequestListener(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Stopping the request and removing the listener keeps a late response from updating
         // fragments once the screen has stopped.

@@ -10,14 +10,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.daltanix.app.R;
 import com.daltanix.app.namecard.TTMyNameCard;
 import com.daltanix.app.namecard.TTOtherNameCard;
 import com.daltanix.app.objects.TTUserRoomInfo;
+import com.daltanix.app.ui.MainScreenTest;
+import com.daltanix.app.widget.XListView;
 
 /** The rank lists: anchors, rich users and gifts, each row opening the user's name card. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,17 @@ public class TTRankListActivityTest extends SocialTestBase {
 		waitFor(() -> a.findViewById(R.id.list_view) != null && "Alice".equals(name((ListView) a.findViewById(R.id.list_view), 1)));
 		click((ListView) a.findViewById(R.id.list_view), 1);
 		assertEquals(TTMyNameCard.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void refreshAfterComingBackFromACardFinishes() throws Exception {
+		ActivityController<TTRankListActivity> c = Robolectric.buildActivity(TTRankListActivity.class).setup();
+		XListView anchors = (XListView) list(c.get());
+		c.pause().stop().restart().start().resume();
+		MainScreenTest.pull(anchors);
+		View header = ((ViewGroup) anchors.getAdapter().getView(0, null, anchors)).getChildAt(0);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		waitFor(() -> header.getVisibility() == View.INVISIBLE);
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	/** Pulls the list down by 400 px and lets go. */
-	static void pull(XListView list) {
+	public static void pull(XListView list) {
 		long t = SystemClock.uptimeMillis();
 		for (int y : new int[] { 0, 200, 400, -1 })
 			list.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : y > 0 ? MotionEvent.ACTION_MOVE
