@@ -24,6 +24,7 @@ public class TransActivity extends Activity {
 	private String type;
 	private String url;
 	long userId;
+	private boolean confirmShowing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,11 @@ public class TransActivity extends Activity {
 
 		}
 
-		// Finishing here runs even while a dialog from the go* methods is showing; the dialog
-		// buttons call finish again.
-		finish();
+		// Finishing here is skipped while a dialog from the go* methods is showing; the dialog
+		// buttons call finish instead.
+		if (!confirmShowing) {
+			finish();
+		}
 
 	}
 
@@ -89,7 +92,7 @@ public class TransActivity extends Activity {
 
 					CommonUtils.enterChatRoom(notiInfo.getUserRoomInfo(), this, 131072);
 
-				} else if (notiInfo.getUserRoomInfo().getUserId() != userId) {
+				} else {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.app_name);
@@ -121,6 +124,7 @@ public class TransActivity extends Activity {
 					});
 
 					builder.create().show();
+					confirmShowing = true;
 				}
 			}
 
@@ -177,6 +181,7 @@ public class TransActivity extends Activity {
 							}
 						});
 						builder.create().show();
+						confirmShowing = true;
 
 					}
 				}
