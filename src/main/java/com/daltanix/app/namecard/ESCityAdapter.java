@@ -33,7 +33,7 @@ public class ESCityAdapter extends BaseExpandableListAdapter {
 
 		TTCityInfo city = (TTCityInfo) esCity.get(groupPosition);
 		int cityId = city.getCityId();
-		// A group with no entry in the map gives null here, so every group needs a child list.
+		// A group with no entry in the map gives null here; such a group reports no children.
 		ArrayList arr = (ArrayList) esCityHasmap.get(cityId);
 		return arr.get(childPosition);
 	}
@@ -69,10 +69,10 @@ public class ESCityAdapter extends BaseExpandableListAdapter {
 
 		ArrayList arr = new ArrayList();
 
-		// The empty list made above is always replaced; a missing key throws on size().
+		// The empty list made above is always replaced; a missing key counts as no children.
 		arr = (ArrayList) esCityHasmap.get(cityId);
 
-		return arr.size();
+		return arr == null ? 0 : arr.size();
 	}
 
 	public ArrayList getEsCity() {
