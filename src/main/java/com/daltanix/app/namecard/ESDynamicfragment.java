@@ -34,6 +34,7 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 	 * Only advanced after a load-more result arrives, so pageIndex counts pages already shown.
 	 */
 	private volatile int pageIndex = 0;
+	private boolean firstLoadStopped = false;
 	TTUserInfo mUserInfo;//用户资料
 	
 	public static ESDynamicfragment newInstance(TTUserInfo useinfo) {
@@ -216,6 +217,13 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 		super.onResume();
 		if (dynomicData != null) {
 			dynomicData.setDataRequestListener(this);
+			if (firstLoadStopped) {
+				firstLoadStopped = false;
+				showLoadingFragment();
+				// 0: first load
+				dynomicData.asyncRequestData(0,
+						request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+			}
 		}
 	}
 	@Override
@@ -226,6 +234,9 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 	public void onStop() {
 		// The listener is cleared so results arriving after stop are not delivered; onResume sets
 		// it again.
+		if (listAdapter.getCount() == 0) {
+			firstLoadStopped = true;
+		}
 		dynomicData.stopRequest();
 		dynomicData.setDataRequestListener(null);
 		super.onStop();
