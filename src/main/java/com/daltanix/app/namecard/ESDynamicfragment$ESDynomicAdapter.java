@@ -39,9 +39,9 @@ class ESDynamicfragment$ESDynomicAdapter extends ObjectListAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     ESDynamicInfo info = (ESDynamicInfo)this.mList.get(position);
     ESDynamicfragment$DynamicViewHolder holder;
-    // Visibility, icon, message and level are set only when a row is first inflated; a recycled
-    // row keeps the content of the item it was built for, while time, count and click target are
-    // refreshed each call.
+    // The holder is built only when a row is first inflated; visibility, icon, message, level,
+    // time, count and click target are set for every position, so recycled rows show the current
+    // item.
     if (convertView == null) {
       holder = new ESDynamicfragment$DynamicViewHolder();
       convertView = this.fragment.layoutInflater.inflate(R.layout.es_dynamic_item, null);
@@ -52,50 +52,50 @@ class ESDynamicfragment$ESDynomicAdapter extends ObjectListAdapter {
       holder.userLevel = (TextView)convertView.findViewById(R.id.es_dynamic_user_message);
       holder.levelImage = (ImageView)convertView.findViewById(R.id.es_dynamic_user_level);
       holder.dynomiclayout = convertView.findViewById(R.id.es_namecard_dynamic_layout);
-      // 8 is View.GONE; every optional view starts hidden and is shown per news type.
-      holder.icon.setVisibility(8);
-      holder.userLevel.setVisibility(8);
-      holder.levelImage.setVisibility(8);
-      // Types 1 and 2 show text content with smileys; only type 1 also loads an image from the
-      // path prefix.
-      if ((info.getNewsType() == 1) || (info.getNewsType() == 2)) {
-        if (info.getNewsType() == 1) {
-          ImageLoader.getInstance().displayImage(info.getPathPrefix(), holder.icon, AppSettings.getInstance().getImageOptions());
-          holder.icon.setVisibility(View.VISIBLE);
-        }
-        SpannableStringBuilder builder = new SpannableStringBuilder(info.getContent());
-        SmileUtils.addSamllSmiles(this.fragment.getActivity(), builder);
-        holder.message.setText(builder);
-        // Needed for links or clickable spans in the message to respond to taps.
-        holder.message.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.message.setVisibility(0);
-      } else {
-        holder.userLevel.setVisibility(0);
-        holder.levelImage.setVisibility(0);
-        holder.message.setVisibility(8);
-        // Types 3 and 4 carry JSON content with a "rich" or "actor" level; a parse failure leaves
-        // the level image unset.
-        if (info.getNewsType() == 3) {
-          holder.userLevel.setText(this.fragment.getActivity().getResources().getString(R.string.es_dynamic_defute_dw));
-          try {
-            int richLevel = new JSONObject(info.getContent()).getInt("rich");
-            holder.levelImage.setImageResource(CommonUtils.getRichLevelIcon(richLevel));
-          } catch (JSONException e) {
-            e.printStackTrace();
-          }
-        } else if (info.getNewsType() == 4) {
-          try {
-            int actorLevel = new JSONObject(info.getContent()).getInt("actor");
-            holder.levelImage.setImageResource(CommonUtils.getActorLevelIcon(actorLevel));
-            holder.userLevel.setText(this.fragment.getActivity().getResources().getString(R.string.es_dynamic_defute_ql));
-          } catch (JSONException e) {
-            e.printStackTrace();
-          } 
-        } 
-      } 
       convertView.setTag(holder);
     } else {
       holder = (ESDynamicfragment$DynamicViewHolder)convertView.getTag();
+    }
+    // 8 is View.GONE; every optional view starts hidden and is shown per news type.
+    holder.icon.setVisibility(8);
+    holder.userLevel.setVisibility(8);
+    holder.levelImage.setVisibility(8);
+    // Types 1 and 2 show text content with smileys; only type 1 also loads an image from the
+    // path prefix.
+    if ((info.getNewsType() == 1) || (info.getNewsType() == 2)) {
+      if (info.getNewsType() == 1) {
+        ImageLoader.getInstance().displayImage(info.getPathPrefix(), holder.icon, AppSettings.getInstance().getImageOptions());
+        holder.icon.setVisibility(View.VISIBLE);
+      }
+      SpannableStringBuilder builder = new SpannableStringBuilder(info.getContent());
+      SmileUtils.addSamllSmiles(this.fragment.getActivity(), builder);
+      holder.message.setText(builder);
+      // Needed for links or clickable spans in the message to respond to taps.
+      holder.message.setMovementMethod(LinkMovementMethod.getInstance());
+      holder.message.setVisibility(0);
+    } else {
+      holder.userLevel.setVisibility(0);
+      holder.levelImage.setVisibility(0);
+      holder.message.setVisibility(8);
+      // Types 3 and 4 carry JSON content with a "rich" or "actor" level; a parse failure leaves
+      // the level image unset.
+      if (info.getNewsType() == 3) {
+        holder.userLevel.setText(this.fragment.getActivity().getResources().getString(R.string.es_dynamic_defute_dw));
+        try {
+          int richLevel = new JSONObject(info.getContent()).getInt("rich");
+          holder.levelImage.setImageResource(CommonUtils.getRichLevelIcon(richLevel));
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      } else if (info.getNewsType() == 4) {
+        try {
+          int actorLevel = new JSONObject(info.getContent()).getInt("actor");
+          holder.levelImage.setImageResource(CommonUtils.getActorLevelIcon(actorLevel));
+          holder.userLevel.setText(this.fragment.getActivity().getResources().getString(R.string.es_dynamic_defute_ql));
+        } catch (JSONException e) {
+          e.printStackTrace();
+        } 
+      } 
     } 
     String date = new SimpleDateFormat("MM/dd HH:mm:ss").format(new Date(info.getPublishedTime()));
     holder.time.setText(date);

@@ -48,9 +48,8 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 		public TextView userLevel;
 	}
 
-	// The holder is built and the content, level and icon views are set only when a row is first
-	// inflated. A recycled row keeps the content from the item it was first built for; only time
-	// and comment count are refreshed per position.
+	// The holder is built only when a row is first inflated; the content, level, icon, time and
+	// comment count are set for every position, so recycled rows show the current item.
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DynamicViewHolder popularityViewHolder = null;
 		ESDynamicInfo dynamicInfo = (ESDynamicInfo) dynamicData.get(position);
@@ -64,6 +63,10 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 			popularityViewHolder.time = (TextView) convertView.findViewById(R.id.es_dynamic_time);
 			popularityViewHolder.userLevel = (TextView) convertView.findViewById(R.id.es_dynamic_user_message);
 			popularityViewHolder.levelImage = (ImageView) convertView.findViewById(R.id.es_dynamic_user_level);
+			convertView.setTag(popularityViewHolder);
+		} else {
+			popularityViewHolder = (DynamicViewHolder) convertView.getTag();
+		}
 			
 			// News type 2 shows the message text with smileys and hides the level views; every
 			// other type shows the default level string and hides the message.
@@ -93,6 +96,7 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 			if(dynamicInfo.getResourceUrl().length() == 0){
 				popularityViewHolder.icon.setVisibility(View.GONE);
 			}else{
+				popularityViewHolder.icon.setVisibility(View.VISIBLE);
 				// The image loaded is the path prefix, not the resource URL; the URL is only
 				// checked for emptiness.
 				popularityViewHolder.icon.setTag(dynamicInfo.getPathPrefix());
@@ -101,10 +105,6 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 			}
 			
 			
-			convertView.setTag(popularityViewHolder);
-		} else {
-			popularityViewHolder = (DynamicViewHolder) convertView.getTag();
-		}
 
 		// Formats epoch milliseconds as month/day and time with no year, for example 03/07
 		// 14:05:09.
