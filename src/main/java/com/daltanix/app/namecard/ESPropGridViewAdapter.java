@@ -121,14 +121,15 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 			// Holder fields come from findViewById and may be null if the layout lacks the button;
 			// the whole item is then left unfilled.
 			if (holder.button != null) {
+				holder.prop_invalid_image.setImageDrawable(null);
 				if (info.getStyle() == 0) {
 
 					holder.luckyLayout.setVisibility(View.GONE);
 					holder.prop_image.setVisibility(View.VISIBLE);
 					if (info.getPropId() == ucId) {
 
-						// Only matching items set the mark image; non-matching recycled views keep
-						// whatever image they last showed.
+						// Only matching items set the mark image; non-matching views have it
+						// cleared before the style check.
 						holder.prop_invalid_image
 								.setImageResource(R.drawable.mp_icon_3);
 						// Selection is recorded as a side effect of drawing, so it only reflects
@@ -182,6 +183,8 @@ public class ESPropGridViewAdapter extends BaseAdapter {
 							.displayImage(info.getPropFileUrl(), holder.prop_image, options, null);
 					holder.button.setVisibility(View.GONE);
 				} else if (info.getStyle() == 2) {
+					holder.luckyLayout.setVisibility(View.VISIBLE);
+					holder.prop_image.setVisibility(View.GONE);
 
 					if (info.getLeftTime() <= 0) {
 						holder.prop_invalid_image
