@@ -173,9 +173,10 @@ public class ESUplaodImageTask {
 							JSONObject jsonObject = new JSONObject(text);
 							onReceiveuplaadlMsg(jsonObject, serialNum);
 						} catch (JSONException e) {
-							// An unparsable reply is only logged, so the chain stops without
-							// calling onReceiveuplaadlMsg and the dialog stays open.
+							// An unparsable reply is logged and treated as a missing reply, so
+							// the chain stops and the failure is shown.
 							e.printStackTrace();
+							onReceiveuplaadlMsg(null, serialNum);
 						}
 					}
 				});
