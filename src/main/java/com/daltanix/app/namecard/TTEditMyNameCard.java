@@ -100,6 +100,8 @@ public class TTEditMyNameCard extends Activity {
 		
 		userInfo.setGender(AppSettings.getInstance().getMeInfo().getGender());
 		userInfo.setCity(AppSettings.getInstance().getMeInfo().getCity());
+		userInfo.setPoster_128_url(AppSettings.getInstance().getMeInfo().getPoster_128_url());
+		userInfo.setPoster_272_url(AppSettings.getInstance().getMeInfo().getPoster_272_url());
 	}
 
 	/**
@@ -448,8 +450,8 @@ public class TTEditMyNameCard extends Activity {
 		AppSettings.getInstance().getMeInfo().setBirthday(userinfo.getBirthday());
 		AppSettings.getInstance().getMeInfo().setNickname(userinfo.getNickname());
 		AppSettings.getInstance().getMeInfo().setSignature(userinfo.getSignature());
-		// Poster URLs were never copied into userInfo by initUserInfo, so these set whatever
-		// userInfo holds for them.
+		// Poster URLs are copied into userInfo by initUserInfo, so these keep the profile's
+		// values.
 		AppSettings.getInstance().getMeInfo().setPoster_128_url(userinfo.getPoster_128_url());
 		AppSettings.getInstance().getMeInfo().setPoster_272_url(userinfo.getPoster_272_url());
 		AppSettings.getInstance().getMeInfo().setGender(userinfo.getGender());
