@@ -445,9 +445,9 @@ public class TTOtherNameCard extends Activity implements TTPhotoActionsImplement
     {
         
         // send_attention_icon's tag is always one of the Strings "SUBSCRIBLED" or "UNSUBSCRIBLED"
-        // in this class, so this cast to Integer throws ClassCastException.
-        int i = (Integer)send_attention_icon
-                .getTag();
+        // in this class; 1 means followed, 0 means not followed.
+        int i = "SUBSCRIBLED".equals(send_attention_icon
+                .getTag()) ? 1 : 0;
         return i;
     }
     
