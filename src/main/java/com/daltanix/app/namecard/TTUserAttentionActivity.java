@@ -58,7 +58,7 @@ public class TTUserAttentionActivity extends FragmentActivity
                 .beginTransaction();
         // The state-loss-tolerant commit avoids an exception if this runs after the activity state
         // is saved, at the cost of possibly losing the transaction.
-        t.add(R.id.list_englishCorner_container, contentFragment)
+        t.replace(R.id.list_englishCorner_container, contentFragment)
                 .commitAllowingStateLoss();
 
     }

@@ -37,6 +37,6 @@ public class TTUserFansActivity extends FragmentActivity {
 
 		// The fragment is added rather than replaced, so a recreated activity can end up holding a
 		// second copy.
-		getSupportFragmentManager().beginTransaction().add(R.id.list_englishCorner_container, this.contentFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.list_englishCorner_container, this.contentFragment).commitAllowingStateLoss();
 	}
 }
