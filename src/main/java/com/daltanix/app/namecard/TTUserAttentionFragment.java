@@ -44,7 +44,7 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 	// time and keeps the list.
 	public static final int ROOM_REFRESH_TIME = 15000;
 	// Volatile because load callbacks and UI handlers both read and bump it; reset to 1 on every
-	// refresh.
+	// refresh that reloads the list.
 	private volatile int pageIndex = 1;
 
 	private RoomDataLoader roomData = null;
@@ -87,7 +87,8 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 		return view;
 	}
 
-	// Only error code 0 shows the no-data screen; other codes leave the loading view as it is.
+	// errorCode is the load type: a failed first load (0) shows the no-data screen, and a failed
+	// refresh or load-more closes its indicator.
 	@Override
 	public void onDataLoadFailed(int requestType, int errorCode) {
 		switch (errorCode) {
@@ -97,6 +98,12 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 			break;
 
 		default:
+			if (errorCode == 2) {
+				listFragment.finishLoadMore();
+			} else {
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			}
 			break;
 		}
 	}
@@ -196,11 +203,20 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 		// Cancel any request in flight so an older response cannot overwrite the refreshed list.
 		roomData.stopRequest();
 		int requestType = 1;
-		pageIndex = 1;
 		if (!shouldRefresh()) {
 			requestType = 3;
+		} else {
+			pageIndex = 1;
 		}
 		roomData.asyncRequestData(requestType, request(pageIndex * COUNTPERPAGE, COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (roomData != null) {
+			roomData.setDataRequestListener(this);
+		}
 	}
 
 	@Override
