@@ -232,8 +232,8 @@ public class TTUserFansFragment extends TTContentFragment implements
 	@Override
 	public void onDataLoadFailed(int requestType, int resultCode) {
 		
-		// Only result code 0 (no data) changes the screen. Every other failure code is ignored
-		// here.
+		// resultCode is the load type: a failed first load (0) shows the no-data screen, and a
+		// failed refresh or load-more closes its indicator.
 		switch (resultCode) {
 		case 0:// 无数据
 		{
@@ -245,9 +245,23 @@ public class TTUserFansFragment extends TTContentFragment implements
 		}	
 			break;
 		default:
+			if (resultCode == 2) {
+				listFragment.finishLoadMore();
+			} else {
+				Date shown = lastUpdateDate != null ? lastUpdateDate : new Date();
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(shown));
+			}
 			break;
 		}
 		
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (roomData != null) {
+			roomData.setDataRequestListener(this);
+		}
 	}
 
 	@Override
