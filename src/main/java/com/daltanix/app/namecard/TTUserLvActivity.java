@@ -102,7 +102,7 @@ public final class TTUserLvActivity extends Activity {
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		// The "userInfo" extra is optional. Without it, only the title is set.
-		userInfoJsonString= extras.getString("userInfo", null);
+		userInfoJsonString= extras != null ? extras.getString("userInfo", null) : null;
 		if(userInfoJsonString != null){
 			setESUserInfoData();
 		}
