@@ -202,6 +202,11 @@ public class TTUserPropSActivity extends Activity{
 		int tag = ResponseHelper.getTag(response);
 		if (tag == 0) {
 			mLuckyList = JsonResponseParser.parsePropList(response);
+			if(bcardata){
+				for(int i = 0; i < mLuckyList.size(); i++){
+					mPropList.add(mLuckyList.get(i));
+				}
+			}
 			ucId = JsonResponseParser.parseUserCarId(response);
 			// A successful lucky-id response builds the grid straight away, which can happen
 			// before the prop list arrives.
@@ -217,8 +222,8 @@ public class TTUserPropSActivity extends Activity{
 		bcardata = true;
 		if (tag == 0) {
 			mPropList = JsonResponseParser.parsePropList(response);
-			// Lucky ids are appended to the prop list only if their response came first. In the
-			// other order, they never enter the list this way.
+			// Lucky ids that came first are appended here; later ones are appended by
+			// onLuckyDataDataMsg.
 			if(mLuckyList.size() > 0){
 				for(int i = 0; i < mLuckyList.size(); i++){
 					mPropList.add(mLuckyList.get(i));
