@@ -88,9 +88,9 @@ public class ESCarAninPlay {
 			mGifView.setLayoutParams(rParams);
 			ArrayList<Bitmap> PNGbitmaps = CommonUtils.getBitmapsByPath(new  File(carParam.resPath), "png");
 			// With no frames loaded, the end handler still runs so queued requests keep moving;
-			// mGifView has not been added, but it stays non-null.
+			// mGifView has not been added, and the handler clears it.
 			if(PNGbitmaps==null){
-				carAnimPlayEnded();
+				gifPlayEnded();
 				return;
 			}
 			TTCAnimation tTCAnimation=new TTCAnimation(PNGbitmaps,15);
