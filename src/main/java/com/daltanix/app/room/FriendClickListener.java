@@ -71,10 +71,10 @@ public class FriendClickListener  {
 					ESAudienceInfo audienceInfo = (ESAudienceInfo) msg.obj;
 					menuLayout = new FriendMenuLayout();
 					
-					// Places the menu above a 136dp bottom band, moving it up 30dp for each room
-					// member; a long member list can make Y negative.
+					// Places the menu above a 136dp bottom band, moving it up 30dp for each menu
+					// row.
 					int Y = StoragePaths.screenHeight - (int)(136*StoragePaths.density)
-							- (int)(30*StoragePaths.density *menuLayout.getMemCount());
+							- (int)(30*StoragePaths.density *new FriendMenuListView().getCount());
 					
 					menuLayout.setYLocation(Y);
 					menuLayout.setXLocation(30);
