@@ -21,9 +21,9 @@ public class ESCoupleSurfaceView extends SurfaceView  implements SurfaceHolder.C
 	}
 	  
 	/**
-	 * Starts true, so callers see a ready flag before surfaceCreated has been called.
+	 * Starts false and becomes true only once the surface has been created.
 	 */
-	private boolean surfaceReady = true;
+	private boolean surfaceReady = false;
 
 	private SurfaceHolder.Callback callback;
 

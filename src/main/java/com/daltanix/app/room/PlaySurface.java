@@ -38,10 +38,9 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Starts true before any surface exists, so a true result does not prove the surface was
-	 * created.
+	 * Starts false and becomes true only once the surface has been created.
 	 */
-	private boolean surfaceReady = true;
+	private boolean surfaceReady = false;
 	
 	public boolean getSurfaceReadyFlag() {
 		return surfaceReady;
