@@ -95,8 +95,7 @@ public class RoomEmoView extends GridView {
 				// The asset file count sets the number of cells.
 				emoCount = emoList.length;
 			} catch (IOException e) {
-				while (true)
-					e.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		public void destroy(){
