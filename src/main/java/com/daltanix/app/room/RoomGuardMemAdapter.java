@@ -413,9 +413,8 @@ class RoomGuardMemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Finds the member of the expanded row by comparing nicknames with ==, which matches only the
-	 * identical String instance, not equal text. Returns null if no row is expanded or nothing
-	 * matches.
+	 * Finds the member of the expanded row by comparing nicknames by their text. Returns null if
+	 * no row is expanded or nothing matches.
 	 */
 	public ESAudienceInfo getCurrentUserInfo() {
 		ESAudienceInfo audienceInfo = null;		
@@ -424,7 +423,7 @@ class RoomGuardMemAdapter extends BaseAdapter {
 			GuardRoomMemHolder guardRoomMemHolder = (GuardRoomMemHolder) memItemView.getTag();
 			String audienceNickname = guardRoomMemHolder.name.getText().toString();
 			for(int i = 0; i < memArray.size(); i++) {
-				if(audienceNickname == ((ESAudienceInfo)memArray.get(i)).getNickname()) {
+				if(audienceNickname.equals(((ESAudienceInfo)memArray.get(i)).getNickname())) {
 					audienceInfo = (ESAudienceInfo)memArray.get(i);
 					break;
 				}
