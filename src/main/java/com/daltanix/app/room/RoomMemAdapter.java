@@ -252,9 +252,8 @@ final class RoomMemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Finds the member of the expanded row by comparing that row's shown nickname with each
-	 * entry's nickname. When several members share a nickname, the first one in list order is
-	 * returned. Returns null when no row is expanded or no nickname matches.
+	 * Finds the member of the expanded row by comparing the user id stored on that row with each
+	 * entry's user id. Returns null when no row is expanded or no user id matches.
 	 */
 	public ESAudienceInfo getCurrentUserInfo() {
 		
@@ -262,10 +261,10 @@ final class RoomMemAdapter extends BaseAdapter {
 		View view = (View) this.listView.getTag();
 		if (view != null) {
 			RoomMemHolder holder = (RoomMemHolder) view.getTag();
-			String user_name = holder.name.getText().toString();
+			Object user_id = holder.name.getTag();
 			for (int i = 0; i < memArray.size(); i++) {
 				ESAudienceInfo audienceinfo = (ESAudienceInfo)memArray.get(i);
-				if (user_name.equals(audienceinfo.getNickname())) {
+				if (user_id != null && user_id.equals(audienceinfo.getUserId())) {
 					return (ESAudienceInfo)memArray.get(i);
 				} 
 			}
@@ -355,6 +354,7 @@ final class RoomMemAdapter extends BaseAdapter {
 			
 			ESAudienceInfo audienceInfo = (ESAudienceInfo) memArray.get(pos);
 			holder.name.setText(audienceInfo.getNickname());
+			holder.name.setTag(audienceInfo.getUserId());
 			String AvatarUrl = audienceInfo.getPortrait_128_url();
 			
 			if (AppSettings.getInstance().getMeInfo().getUserId() == audienceInfo.getUserId()) {
@@ -515,9 +515,11 @@ final class RoomMemAdapter extends BaseAdapter {
 		
 		holder.loadMoreView.setVisibility(View.GONE);
 		// Re-binding a row can put another member into a view that was expanded. Clearing the
-		// expanded-row marker stops the action buttons from acting on whoever the recycled view
-		// now shows.
-		this.listView.setTag(null);
+		// expanded-row marker when it holds this view stops the action buttons from acting on
+		// whoever the recycled view now shows.
+		if(this.listView.getTag() == view){
+			this.listView.setTag(null);
+		}
 		return view;
 	}
 
