@@ -176,9 +176,13 @@ public class TTSendRedPacketActivity extends Activity {
 
 		} else if ((totalEditText.getText().toString() != null)
 				&& (totalEditText.getText().toString().length() != 0)) {
-			// Non-numeric or too large input throws NumberFormatException here.
-			moneys = Integer.valueOf(totalEditText.getText().toString())
-					.intValue();
+			// Non-numeric or too large input is treated as zero.
+			try {
+				moneys = Integer.valueOf(totalEditText.getText().toString())
+						.intValue();
+			} catch (NumberFormatException e) {
+				moneys = 0;
+			}
 		} else {
 			moneys = 0;
 		}
@@ -187,8 +191,12 @@ public class TTSendRedPacketActivity extends Activity {
 		int counts = 0;
 		if ((countEditText.getText().toString() != null)
 				&& (countEditText.getText().toString().length() != 0)) {
-			counts = Integer.valueOf(countEditText.getText().toString())
-					.intValue();
+			try {
+				counts = Integer.valueOf(countEditText.getText().toString())
+						.intValue();
+			} catch (NumberFormatException e) {
+				counts = 0;
+			}
 		}
 
 		// Checks run in order and only the first failure is shown; for example 5 packets of 120

@@ -106,6 +106,11 @@ public class RedPacketTest extends RoomTestBase {
 		assertEquals("红包秀币必须不少于100秀币", toast());
 		send(screen, "200", "150");
 		assertEquals("秀币总数必须大于红包个数", toast());
+		// Numbers too long for an int count as zero.
+		send(screen, "30000000000", "100");
+		assertEquals("红包个数必须不少于3个", toast());
+		send(screen, "3", "30000000000");
+		assertEquals("红包秀币必须不少于100秀币", toast());
 		send(screen, "3", "101");
 		assertEquals("您的余额不足，请充值", toast());
 		// The app thinks Bob richer than he is: the server refuses, the screen stays.
