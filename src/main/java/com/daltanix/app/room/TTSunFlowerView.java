@@ -158,6 +158,7 @@ public class TTSunFlowerView extends View {
 							try {
 								Thread.sleep(3000L);
 							} catch (InterruptedException e) {
+								return;
 							}
 						}
 					}
