@@ -942,8 +942,10 @@ public class MessageAdapter extends BaseAdapter {
 						break;
 					case 8:
 						handKickMessage(message, systemTitleView, position);
+						break;
 					case 9:
 						handRewardMessage(message, systemTitleView, position);
+						break;
 					case 10:
 						handLevelMessage(message, systemTitleView, position);
 						break;
