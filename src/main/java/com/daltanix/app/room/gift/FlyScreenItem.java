@@ -106,11 +106,11 @@ public class FlyScreenItem extends MarqueeItem
 			
 			float messageWidth = 0;
 			if(content!=null) {
-				messageWidth = textPaint.measureText(content);
+				messageWidth = measureContent();
 			}
 			
-			// This sum measures smiley codes as text, so it can differ from the final width, which
-			// is taken from the drawing cursor.
+			// This sum measures known smiley codes by their image width; the final width is still
+			// taken from the drawing cursor.
 			totalWidth = nickNameWidth+sSayWidth+messageWidth+timeWidth;			
 			Bitmap bgBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.ttc_flysceen)).getBitmap();
 			// Width and height are made even for the texture; for example 201.6 px truncates to
@@ -224,6 +224,35 @@ public class FlyScreenItem extends MarqueeItem
 			itemBitmap = mFinalBitmap;
 		}
 		catch (OutOfMemoryError e) {}
+	}
+	
+	private float measureContent()
+	{
+		float w = 0;
+		int begin = 0;
+		while (true)
+		{
+			int open = content.indexOf("[", begin);
+			if(open<begin) {
+				w += textPaint.measureText(content.substring(begin));
+				break;
+			}
+			w += textPaint.measureText(content.substring(begin, open));
+			int close = content.indexOf("]", open);
+			if(close<open) {
+				w += textPaint.measureText(content.substring(open));
+				break;
+			}
+			String smile = content.substring(open, close+1);
+			int iRes = SmileUtils.getDrawable(smile);
+			if(iRes!=-1) {
+				w += ((BitmapDrawable) context.getResources().getDrawable(iRes)).getBitmap().getWidth();
+			} else {
+				w += textPaint.measureText(smile);
+			}
+			begin = close+1;
+		}
+		return w;
 	}
 	
 	@Override
