@@ -40,14 +40,16 @@ public class GiftMarqueeAwardView implements GLSurfaceView.Renderer, MarqueeSurf
 		offsetX = 1f;
 		times = 0;
 		MarqueeItem t = null;
-		if(marqueeArray.size()>0)
-		{
-			t = (MarqueeItem) marqueeArray.get(0);
-			float w = t.getWidth();
-			// End position in GL units: the item scrolls from x = 1 until it is off screen; a
-			// width of 540 on a 1080-wide view gives -(1080/540)-1 = -3.
-			oglEndX = -(w * 2) / (width / 2) - 1f;
-			marqueeArray.remove(0);
+		synchronized (marqueeArray) {
+			if(marqueeArray.size()>0)
+			{
+				t = (MarqueeItem) marqueeArray.get(0);
+				float w = t.getWidth();
+				// End position in GL units: the item scrolls from x = 1 until it is off screen; a
+				// width of 540 on a 1080-wide view gives -(1080/540)-1 = -3.
+				oglEndX = -(w * 2) / (width / 2) - 1f;
+				marqueeArray.remove(0);
+			}
 		}
 		return t;
 	}
@@ -55,8 +57,10 @@ public class GiftMarqueeAwardView implements GLSurfaceView.Renderer, MarqueeSurf
 	@Override
 	public final void appendItem(MarqueeItem item)
 	{
-		marqueeArray.add(item);
-		Collections.sort(marqueeArray);
+		synchronized (marqueeArray) {
+			marqueeArray.add(item);
+			Collections.sort(marqueeArray);
+		}
 		// Handler must be set before the first append or this throws.
 		handler.onMarqueeStart();
 	}
@@ -78,7 +82,9 @@ public class GiftMarqueeAwardView implements GLSurfaceView.Renderer, MarqueeSurf
 		oglEndX = 100f;
 		offsetX = 1f;
 		times = 0;
-		marqueeArray.clear();
+		synchronized (marqueeArray) {
+			marqueeArray.clear();
+		}
 	}
 
 	@Override
