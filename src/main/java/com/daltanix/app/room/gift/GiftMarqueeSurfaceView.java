@@ -76,21 +76,25 @@ public class GiftMarqueeSurfaceView implements GLSurfaceView.Renderer,MarqueeSur
 		offsetX = 1f;
 		times = 0;
 		MarqueeItem item = null;
-		if(marqueeArray.size()>0){
-			item = (MarqueeItem) marqueeArray.get(0);
-			// End position in the item's translate units: the item is fully off the left edge once
-			// offsetX passes this. For a 400-wide item on a 1080 surface, -800 / 540 is -1 in
-			// integer division, so oglEndX is -2.
-			oglEndX = (-2 * item.getWidth()) / (width / 2) - 1;
-			marqueeArray.remove(0);
+		synchronized (marqueeArray) {
+			if(marqueeArray.size()>0){
+				item = (MarqueeItem) marqueeArray.get(0);
+				// End position in the item's translate units: the item is fully off the left edge once
+				// offsetX passes this. For a 400-wide item on a 1080 surface, -800 / 540 is -1 in
+				// integer division, so oglEndX is -2.
+				oglEndX = (-2 * item.getWidth()) / (width / 2) - 1;
+				marqueeArray.remove(0);
+			}
 		}
 		return item;
 	}
 
 	@Override
 	public final void appendItem(MarqueeItem item) {
-		marqueeArray.add(item);
-		Collections.sort(marqueeArray); 
+		synchronized (marqueeArray) {
+			marqueeArray.add(item);
+			Collections.sort(marqueeArray); 
+		}
 		handler.onMarqueeStart();
 	}
 	
@@ -109,7 +113,9 @@ public class GiftMarqueeSurfaceView implements GLSurfaceView.Renderer,MarqueeSur
 		oglEndX = 100f;
 		offsetX = 1f;
 		times = 0;
-		marqueeArray.clear();
+		synchronized (marqueeArray) {
+			marqueeArray.clear();
+		}
 	}
 	
 	@SuppressLint("WrongCall")
