@@ -289,13 +289,15 @@ public class TTCActivityWinItem extends MarqueeItem{
 		if(o == null || !(o instanceof TTCActivityWinItem))
 			return false;
 		TTCActivityWinItem temp = (TTCActivityWinItem) o;
+		if(temp == this)
+			return true;
 		
-		// Two items are equal only when nickName and congratulations_get are both non-null;
-		// congratulations_get is never assigned here, so this always returns false.
+		// Two distinct items are equal only when nickName is non-null and congratulations_get
+		// matches, both null counting as a match.
 		if(temp.time == this.time 
 				&& this.propId == temp.propId 
 				&& this.nickName != null && this.nickName.equals(temp.nickName)
-				&& this.congratulations_get != null && this.congratulations_get.equals(temp.congratulations_get)
+				&& (this.congratulations_get == null ? temp.congratulations_get == null : this.congratulations_get.equals(temp.congratulations_get))
 				&& this.winType == temp.winType
 				&& this.extraCode == temp.extraCode
 				&& this.moneyCount == temp.moneyCount

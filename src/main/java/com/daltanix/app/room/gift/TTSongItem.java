@@ -129,15 +129,15 @@ public class TTSongItem extends MarqueeItem {
 
 	@Override
 	public final boolean equals(Object object) {
-		// Items are equal only when the other item's nickName and congratulations_get are
-		// non-null. With either null, even an item compared to itself is unequal.
+		// Items are equal only when the other item's nickName is non-null; congratulations_get
+		// matches when both are null.
 		if(null == object || !(object instanceof TTSongItem)){
 			return false;
 		}
 		TTSongItem vipItem = (TTSongItem) object;
 		if(vipItem.time == time && vipItem.propId == propId &&
 				vipItem.nickName != null && vipItem.nickName.equals(nickName) &&
-				vipItem.congratulations_get != null && vipItem.congratulations_get.equals(congratulations_get) &&
+				(vipItem.congratulations_get == null ? congratulations_get == null : vipItem.congratulations_get.equals(congratulations_get)) &&
 				vipItem.winType == winType && vipItem.times == times &&
 				vipItem.moneyCount == moneyCount
 				){
