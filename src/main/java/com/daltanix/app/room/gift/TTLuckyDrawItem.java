@@ -90,8 +90,8 @@ public class TTLuckyDrawItem extends MarqueeItem {
 			if (tempItem.time == time && tempItem.propId == propId
 					&& null != tempItem.nickName
 					&& tempItem.nickName.equals(nickName)
-					&& null != tempItem.congratulations_get
-					&& tempItem.congratulations_get.equals(congratulations_get)
+					&& (null == tempItem.congratulations_get ? null == congratulations_get
+							: tempItem.congratulations_get.equals(congratulations_get))
 					&& tempItem.winType == winType
 					&& tempItem.winCount == winCount
 					&& tempItem.moneyCount == moneyCount) {
@@ -126,7 +126,7 @@ public class TTLuckyDrawItem extends MarqueeItem {
 		// These widths are measured only the first time and cached in fields. Later rebuilds, such
 		// as after showGiftSrcMarquee or destroy, reuse them.
 		if (congratsWidth <= 0) {
-			congratsWidth = textPaint.measureText(context.getString(R.string.es_congratulations_lucky));
+			congratsWidth = textPaint.measureText(context.getString(R.string.es_congratulations));
 		}
 		Bitmap userVipBmp = null;
 		// Only propId 1002 and 1001 get a VIP icon. Any other id draws no icon and adds no width.
