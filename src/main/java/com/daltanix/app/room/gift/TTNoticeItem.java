@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 
 import com.daltanix.app.R;
 import com.daltanix.app.common.StoragePaths;
@@ -22,7 +23,7 @@ public class TTNoticeItem extends MarqueeItem {
 
 	/**
 	 * Only sNickname, content, time and roomInfoString are assigned in this class; the other text
-	 * fields stay null, which matters to equals.
+	 * fields stay null, and equals counts two nulls as a match.
 	 */
 	private String sNickname, dNickname, unit, giftName;
 	private String sendTo;
@@ -87,10 +88,10 @@ public class TTNoticeItem extends MarqueeItem {
 					nDoingWidth = textPaint.measureText(szDoing);
 
 				float nContentWidth = 0;
-				// Content is measured here as plain text, but emoticon codes are later drawn as
-				// bitmaps, so this is only an estimate for sizing.
+				// Content is measured with known emoticon codes at their bitmap widths, matching
+				// how they are drawn later.
 				if (content != null)
-					nContentWidth = textPaint.measureText(content);
+					nContentWidth = measureContent(content);
 				totalWidth = nTimeWidth + w + nUserNameWidth + nEnterRoomWidth
 						+ nRoomNameWidth + nRoomWidth + nDoingWidth
 						+ nContentWidth;
@@ -204,6 +205,34 @@ public class TTNoticeItem extends MarqueeItem {
 		}
 	}
 
+	private float measureContent(String s) {
+		float w = 0;
+		int start = 0;
+		while (start < s.length()) {
+			int open = s.indexOf("[", start);
+			if (open < 0) {
+				w += textPaint.measureText(s.substring(start));
+				break;
+			}
+			if (open > start)
+				w += textPaint.measureText(s.substring(start, open));
+			int close = s.indexOf("]", open);
+			if (close < 0) {
+				w += textPaint.measureText(s.substring(open));
+				break;
+			}
+			String code = s.substring(open, close + 1);
+			int drawable = SmileUtils.getDrawable(code);
+			if (drawable != -1)
+				w += ((BitmapDrawable) context.getResources()
+						.getDrawable(drawable)).getBitmap().getWidth();
+			else
+				w += textPaint.measureText(code);
+			start = close + 1;
+		}
+		return w;
+	}
+
 	public TTNoticeItem(Context context, String senderName, String roomName,
 			String content, long time, int type, int userId) {
 		super(context, false);
@@ -311,21 +340,17 @@ public class TTNoticeItem extends MarqueeItem {
 
 	@Override
 	public final boolean equals(Object object) {
-		// A null field on the other item makes this false, so two items with null fields are never
-		// equal.
+		// Text fields are compared null-safely, so two null fields count as equal.
 		if (object != null && object instanceof TTNoticeItem) {
 			TTNoticeItem temp = (TTNoticeItem) object;
 			return temp.time == this.time && temp.userPropId == userPropId
-					&& temp.sNickname != null
-					&& temp.sNickname.equals(this.sNickname)
-					&& temp.sendTo != null && temp.sendTo.equals(this.sendTo)
-					&& temp.dNickname != null
-					&& temp.dNickname.equals(this.dNickname)
-					&& temp.count == this.count && temp.unit != null
-					&& temp.unit.equals(this.unit) && temp.giftName != null
-					&& temp.giftName.equals(this.giftName)
-					&& temp.androidSmallIcon != null
-					&& temp.androidSmallIcon.equals(this.androidSmallIcon);
+					&& TextUtils.equals(temp.sNickname, this.sNickname)
+					&& TextUtils.equals(temp.sendTo, this.sendTo)
+					&& TextUtils.equals(temp.dNickname, this.dNickname)
+					&& temp.count == this.count
+					&& TextUtils.equals(temp.unit, this.unit)
+					&& TextUtils.equals(temp.giftName, this.giftName)
+					&& TextUtils.equals(temp.androidSmallIcon, this.androidSmallIcon);
 		}
 		return false;
 	}
