@@ -249,7 +249,7 @@ public class TTSongItem extends MarqueeItem {
 			Matrix matrix = new Matrix();
 			// Stretches the background to textWidth by height so it fills the band behind the
 			// text.
-			matrix.postScale(textWidth/tmp.getWidth(),height/tmp.getHeight());
+			matrix.postScale(textWidth/tmp.getWidth(),(float) height/tmp.getHeight());
 			Bitmap temp2 = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), matrix, true);
     		Canvas canvas = new Canvas(flyscreenBitmap);
     		canvas.drawBitmap(temp2, 0, getBitmapHeight(temp2), textPaint);
