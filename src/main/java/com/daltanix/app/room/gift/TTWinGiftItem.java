@@ -75,6 +75,7 @@ public class TTWinGiftItem extends MarqueeItem {
 		this.time = time;
 		this.propId = propId;
 		this.nickName = nickName;
+		this.congratulations_get = congratulations;
 		this.winType = win;
 		this.moneyCount = moneyCount;
 		// Room info is built only when totalMoney is positive, from roomId and totalMoney through
