@@ -91,6 +91,17 @@ public class LuckyDrawTest extends RoomTestBase {
 	}
 
 	@Test
+	public void startBeforeThePrizesLoadSendsNothing() throws Exception {
+		login(ALICE);
+		RoomGiftTest.click(RoomGiftTest.openPop(enter()).findViewById(R.id.on_go_Lucky_Draw));
+		CircleActivity wheel = Robolectric.buildActivity(CircleActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+		wheel.onStartDraw(null);
+		waitFor(() -> wheel.findViewById(R.id.turntableImages_5).getTag() != null);
+		assertEquals(5000, server.state.users.get(ALICE).money);
+	}
+
+	@Test
 	public void drawNeedsEnoughMoney() throws Exception {
 		login(BOB);
 		ChatRoom room = enter();

@@ -177,7 +177,7 @@ public class CircleActivity extends Activity {
 	}
 	
 	public int getTextNumY(){
-		LinearLayout topView = (LinearLayout) findViewById(R.id.top_view);
+		View topView = findViewById(R.id.top_view);
 		
 		
 		int height1 = topView.getLayoutParams().height;
@@ -191,7 +191,7 @@ public class CircleActivity extends Activity {
 	
 	
 	public int getTopViewHeight(){
-		RelativeLayout topView = (RelativeLayout) findViewById(R.id.top_view);
+		View topView = findViewById(R.id.top_view);
 		return topView.getLayoutParams().height;
 	}
 	
@@ -303,7 +303,8 @@ public class CircleActivity extends Activity {
 					new DialogCancelListener());
 		}
 		loadingHandler = new Handler();
-		new LoadingTimeoutTask();
+		loadingRunnable = new LoadingTimeoutTask();
+		loadingHandler.postDelayed(loadingRunnable, 5000);
 	}
 
 	public void hideLoadingView() {
@@ -327,8 +328,8 @@ public class CircleActivity extends Activity {
 		@Override
 		public void run() {
 			// 请求超时处理
-			loadingTimeOut();
 			loadingHandler.postDelayed(this, 5000);
+			loadingTimeOut();
 		}
 	}
 
@@ -427,7 +428,7 @@ public class CircleActivity extends Activity {
 		
 		ESGiftInfo gift = getGigtInfo(nindex);
 		
-		if(roomImplement !=null){
+		if(roomImplement !=null && gift != null){
 			roomImplement.sendLuckyGiftMsg(gift.getGiftId(), gift.getSendPrice(), getAwardCount(), 100);
 		}
 		
@@ -466,6 +467,7 @@ public class CircleActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		hideLoadingView();
 		setCircleActivity(null);
 		super.onDestroy();
 
