@@ -22,13 +22,16 @@ public  class Circleview extends ImageView implements Runnable{
       
         
        private volatile boolean stopRoter = true;
+       
+       private Thread mRoterThread;
         
         
     public Circleview(Context context, int screnWidth) {  
         super(context);  
         this.screnWidth = screnWidth;
         init();
-      new Thread(this).start();
+      mRoterThread = new Thread(this);
+      mRoterThread.start();
     }  
     
     
@@ -181,6 +184,24 @@ public void init() {
     public void setRotate_degree(int rotate_degree){  
       Angel = rotate_degree;  
    }  
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRoterThread == null || !mRoterThread.isAlive()) {
+            mRoterThread = new Thread(this);
+            mRoterThread.start();
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRoterThread != null) {
+            mRoterThread.interrupt();
+            mRoterThread = null;
+        }
+        super.onDetachedFromWindow();
+    }
     
  
   
