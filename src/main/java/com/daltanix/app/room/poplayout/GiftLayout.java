@@ -42,11 +42,10 @@ public class GiftLayout {
     }
 
     /**
-     * Returns the view held before this call; a newly inflated view is not kept.
+     * Returns the held view, inflating and keeping a new one when none exists yet.
      */
     public final View getView() {
-        // When no view exists, the new one is inflated and wired up, but view is reset to the
-        // prior null and null is returned.
+        // When no view exists, the new one is inflated, wired up, kept and returned.
         View current = view;
         if (current == null) {
             view = LayoutInflater.from(context).inflate(R.layout.es_room_pop_chat_to, null);
@@ -60,6 +59,7 @@ public class GiftLayout {
             chatListView = new GiftListView(this, this);
             listView.setAdapter(chatListView);
             listView.setOnItemClickListener(new OnListViewClick(this, this));
+            current = view;
         }
         view = current;
         return current;
