@@ -475,7 +475,8 @@ public class RoomBottom {
 		
 		editText.requestFocus();
 		
-		emoView.setVisibility(View.GONE);
+		if(emoView != null)
+			emoView.setVisibility(View.GONE);
 	}
 	
 	
