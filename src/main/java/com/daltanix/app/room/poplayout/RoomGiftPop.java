@@ -134,9 +134,12 @@ public final class RoomGiftPop implements RoomPoperImplement {
 			// The chat view under the gift grid is shown half transparent.
 			chatLayout.setAlpha(.5f);
 			try {
-				// The chat view is kept across rebuilds, so a second addView would fail while it
-				// still has the old parent; the catch leaves the panel usable either way.
+				// The chat view is kept across rebuilds, so it is first detached from the old
+				// layout; the catch leaves the panel usable either way.
 				if (chatPublicView != null) {
+					if (chatPublicView.getParent() instanceof ViewGroup) {
+						((ViewGroup) chatPublicView.getParent()).removeView(chatPublicView);
+					}
 					chatLayout.addView(chatPublicView, mParams);
 				}
 			} catch (Exception exp) {
