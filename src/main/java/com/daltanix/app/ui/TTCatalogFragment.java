@@ -34,7 +34,7 @@ public final class TTCatalogFragment extends Fragment implements
 
 	private void changeFragment(Fragment fragment) {
 		// Allows state loss so the switch does not throw if it happens after the state is saved.
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.layout_catalog, fragment).commitAllowingStateLoss();
 	}
 
