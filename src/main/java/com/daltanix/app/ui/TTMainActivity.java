@@ -743,8 +743,8 @@ public final class TTMainActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The first Back press only shows a toast and arms a 2.5 second window; a second press
-		// within it logs out and ends the whole process. Every other key is consumed too, since
-		// true is returned for all of them.
+		// within it logs out and ends the whole process. Every other key is passed on to the
+		// framework.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(!is2CallBack){
 				is2CallBack = true;
@@ -762,8 +762,8 @@ public final class TTMainActivity extends FragmentActivity implements
 			    return true;
 			}
 		}
-		// Returning true for every key stops the framework from handling any key at all.
-		return true;
+		// Other keys are left to the framework's default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -271,6 +271,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("广东", AppSettings.getInstance().getRoomId());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(main.getString(R.string.lol_qiut_app), toast());
+		// Other keys, such as volume, are left to the framework.
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
