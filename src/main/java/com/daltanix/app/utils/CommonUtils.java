@@ -367,11 +367,11 @@ public final class CommonUtils
                 {
                     continue;
                 }
-                // mkdir() creates only one level. A parent several levels deep is only present
-                // here if its own directory entry came earlier in the archive.
+                // mkdirs() creates every missing level, so a parent several levels deep is present
+                // even when the archive has no directory entry for it.
                 if (!file.getParentFile().exists())
                 {
-                    file.getParentFile().mkdir();
+                    file.getParentFile().mkdirs();
                 } else
                 {
                     file.getParentFile().delete();
@@ -1835,7 +1835,7 @@ public final class CommonUtils
 
     /**
      * getRunningTasks(1) looks only at the top task. It is true only when that task's package name
-     * is exactly "ESShow".
+     * is exactly this app's own package name.
      */
     public static boolean isRunningForeground(Context ctx)
     {
@@ -1844,7 +1844,7 @@ public final class CommonUtils
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         // 判断程序是否在栈顶
         if (taskInfo.size() > 0
-                && "ESShow".equals(taskInfo.get(0).topActivity
+                && ctx.getPackageName().equals(taskInfo.get(0).topActivity
                 .getPackageName()))
         {
             return true;
@@ -1853,7 +1853,7 @@ public final class CommonUtils
     }
 
     /**
-     * Same top-task test as isRunningForeground, against the package name "com.sy.app".
+     * Same top-task test as isRunningForeground, against this app's own package name.
      */
     protected static boolean isTopActivity(Activity activity)
     {
@@ -1862,7 +1862,7 @@ public final class CommonUtils
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         // 判断程序是否在栈顶
         if (taskInfo.size() > 0
-                && "com.sy.app".equals(taskInfo.get(0).topActivity
+                && activity.getPackageName().equals(taskInfo.get(0).topActivity
                 .getPackageName()))
         {
             return true;
