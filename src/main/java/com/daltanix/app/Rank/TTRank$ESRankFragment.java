@@ -99,8 +99,8 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int error, int loadType) {
-		switch (loadType) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailed();
 			break;

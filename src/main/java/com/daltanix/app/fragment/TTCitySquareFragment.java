@@ -309,10 +309,10 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
     }
 
     @Override
-    public void onDataLoadFailed(int statusCode, int id) {
+    public void onDataLoadFailed(int errorCode, int requestType) {
         // Only first-load failures switch to the failure page; failed refresh or load-more calls
         // leave the current view.
-        switch (id) {
+        switch (requestType) {
             case 0:
                 showLoadingFailedFragment();
                 onsetFailedTime();

@@ -85,7 +85,7 @@ public class TTDynamicFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int totalData, int requestType) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		// Only a failed initial load changes the screen; refresh and load-more failures leave the
 		// current list as it is.
 		switch (requestType) {

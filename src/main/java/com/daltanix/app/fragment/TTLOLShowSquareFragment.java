@@ -129,8 +129,8 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 		return request;
 	}
 
-	public void onDataLoadFailed(int loadType, int error) {
-		switch (error) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();

@@ -157,11 +157,11 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	}
 
 	@Override
-	public void onDataLoadFailed(int requestType, int reason)
+	public void onDataLoadFailed(int errorCode, int requestType)
 	{
-		// Only reason 0 swaps in the failure screen. Reasons 1 and 2 close the refresh or
-		// load-more indicator and leave the current view in place.
-		switch (reason)
+		// Only a failed first load (0) swaps in the failure screen. Failed refreshes (1) and
+		// load-mores (2) close their indicator and leave the current view in place.
+		switch (requestType)
 		{
 		case 0:
 			showLoadingFailedFragment();

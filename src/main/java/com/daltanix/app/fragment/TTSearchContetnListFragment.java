@@ -115,10 +115,10 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
     }
     
     @Override
-    public void onDataLoadFailed(int errType, int dataType){
+    public void onDataLoadFailed(int errorCode, int requestType){
         // Only a failed first load swaps in the failure screen. A failed refresh closes its
         // indicator and leaves the current list in place.
-        switch (dataType) {
+        switch (requestType) {
         case 0:
             showLoadingFailedFragment();
             break;

@@ -104,8 +104,8 @@ public class TTShowRankFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int flag, int failedCode) {
-		switch (failedCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			break;

@@ -766,10 +766,10 @@ public class TTSquareFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int loadType, int errorCode) {
-		// Only error code 0 switches to the failure screen. Codes 1 and 2 close the refresh or
-		// load-more indicator, and the current view stays.
-		switch (errorCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		// Only a failed first load (0) switches to the failure screen. Failed refreshes (1) and
+		// load-mores (2) close their indicator, and the current view stays.
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();

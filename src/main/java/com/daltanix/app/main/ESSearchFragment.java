@@ -85,8 +85,8 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
     }
 
     @Override
-    public void onDataLoadFailed(int errcode, int loadType) {
-        switch (loadType) {
+    public void onDataLoadFailed(int errorCode, int requestType) {
+        switch (requestType) {
             case 0:
                 showLoadingFailedFragment();
                 break;

@@ -258,7 +258,7 @@ public class ESSearchFriends extends Activity {
 		}
 
 		@Override
-		public void onDataLoadFailed(final int statusCode, int requestType) {
+		public void onDataLoadFailed(final int errorCode, int requestType) {
 			// Only a failed first load (type 0) swaps in the failure view; a failed refresh closes
 			// its indicator and leaves the current list on screen.
 			switch (requestType) {

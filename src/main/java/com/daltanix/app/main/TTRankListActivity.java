@@ -124,7 +124,7 @@ public class TTRankListActivity extends FragmentActivity implements DataLoadList
 	}
 
 	@Override
-	public void onDataLoadFailed(int enableLoadMore, int resultVal) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		ESloadingNoDataFragment esloadingNoDataFragment = new ESloadingNoDataFragment();
 		esloadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
 	}

@@ -234,10 +234,10 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
     }
 
     @Override
-    public void onDataLoadFailed(int mRequestType, int loadMode) {
+    public void onDataLoadFailed(int errorCode, int requestType) {
         // Only a failed first load swaps in the failure view; failed refreshes and load-mores close
         // their indicator and keep the list that is already shown.
-        switch (loadMode) {
+        switch (requestType) {
         case 0:
             showLoadingFailedFragment();
             break;

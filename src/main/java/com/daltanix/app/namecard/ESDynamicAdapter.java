@@ -125,7 +125,7 @@ public class ESDynamicAdapter extends ArrayAdapter implements DataLoadListener, 
 	}
 
 	@Override
-	public void onDataLoadFailed(int error, int startPageId) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 
 		
 	}

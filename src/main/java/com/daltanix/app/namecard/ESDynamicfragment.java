@@ -165,10 +165,10 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 	}
 
 	@Override
-	public void onDataLoadFailed(int requestId, int loadWay) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		// Only a failed first load shows the failure screen; refresh and load-more failures close
 		// their indicator and keep the list as is.
-		switch (loadWay) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			break;

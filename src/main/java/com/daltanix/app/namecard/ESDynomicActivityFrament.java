@@ -85,10 +85,10 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 	}
 	
 	@Override
-	public void onDataLoadFailed(int arg0, int arg1) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		// Only a failed first load (type 0) swaps in the failure screen; refresh and load-more
 		// failures close their indicator and leave the current list in place.
-		switch(arg1) {
+		switch(requestType) {
         case 0:
             showLoadingFailedFragment();
         	break;

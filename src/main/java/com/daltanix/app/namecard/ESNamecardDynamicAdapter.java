@@ -136,7 +136,7 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int requestCode, int errorCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 
 	}
 

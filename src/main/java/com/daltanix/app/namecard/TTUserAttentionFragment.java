@@ -87,18 +87,18 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 		return view;
 	}
 
-	// errorCode is the load type: a failed first load (0) shows the no-data screen, and a failed
-	// refresh or load-more closes its indicator.
+	// A failed first load (0) shows the no-data screen, and a failed refresh or load-more closes
+	// its indicator.
 	@Override
-	public void onDataLoadFailed(int requestType, int errorCode) {
-		switch (errorCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			String mstring = this.mcontext.getString(R.string.es_no_dota);
 			getFragmentManager().beginTransaction().replace(R.id.content_layout,ESloadingNoDataFragment.newInstance(mstring, 0)).commitAllowingStateLoss();
 			break;
 
 		default:
-			if (errorCode == 2) {
+			if (requestType == 2) {
 				listFragment.finishLoadMore();
 			} else {
 				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")

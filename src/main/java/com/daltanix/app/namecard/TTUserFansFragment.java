@@ -230,11 +230,11 @@ public class TTUserFansFragment extends TTContentFragment implements
 	 * 数据加载失败
 	 */
 	@Override
-	public void onDataLoadFailed(int requestType, int resultCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		
-		// resultCode is the load type: a failed first load (0) shows the no-data screen, and a
-		// failed refresh or load-more closes its indicator.
-		switch (resultCode) {
+		// A failed first load (0) shows the no-data screen, and a failed refresh or load-more
+		// closes its indicator.
+		switch (requestType) {
 		case 0:// 无数据
 		{
 			String nodata = mcontext.getString(R.string.es_no_dota); 						
@@ -245,7 +245,7 @@ public class TTUserFansFragment extends TTContentFragment implements
 		}	
 			break;
 		default:
-			if (resultCode == 2) {
+			if (requestType == 2) {
 				listFragment.finishLoadMore();
 			} else {
 				Date shown = lastUpdateDate != null ? lastUpdateDate : new Date();

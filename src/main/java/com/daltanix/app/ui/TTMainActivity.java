@@ -737,7 +737,7 @@ public final class TTMainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int paramInt1, int paramInt2) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 	}
 
 	@Override
