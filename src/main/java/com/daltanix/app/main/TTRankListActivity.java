@@ -131,7 +131,7 @@ public class TTRankListActivity extends FragmentActivity implements DataLoadList
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onDataLoadFinished(List list, int enableLoadMore) {
+	public void onDataLoadFinished(List list, int requestType) {
 		if (list.size() == 0) {
 			ESloadingNoDataFragment esloadingNoDataFragment = new ESloadingNoDataFragment();
 			esloadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));

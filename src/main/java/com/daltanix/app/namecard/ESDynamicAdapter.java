@@ -119,7 +119,7 @@ public class ESDynamicAdapter extends ArrayAdapter implements DataLoadListener, 
 
 
 	@Override
-	public void onDataLoadFinished(List resultList, int startPageId) {
+	public void onDataLoadFinished(List resultList, int requestType) {
 
 		
 	}

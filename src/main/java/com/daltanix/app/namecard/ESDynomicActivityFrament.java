@@ -106,12 +106,12 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 
 	
 	@Override
-	public void onDataLoadFinished(List arg0, int arg1) {
+	public void onDataLoadFinished(List list, int requestType) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm:ss");
 		String time = null;
-		switch(arg1) {
+		switch(requestType) {
         case 0:
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	lastUpdateDate = new Date();
         	showListFragment();
         	break;
@@ -123,10 +123,10 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
         	// are appended.
         	pageIndex = 0;
         	listAdapter.clear();
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	break;
         case 2:
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	listFragment.finishLoadMore();
         	// The page counter advances only after a page arrives, so a failed load-more retries
         	// the same page.

@@ -131,7 +131,7 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 	}
 
 	@Override
-	public void onDataLoadFinished(List items, int nodata) {
+	public void onDataLoadFinished(List items, int requestType) {
 
 	}
 

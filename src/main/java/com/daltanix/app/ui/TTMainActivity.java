@@ -726,8 +726,8 @@ public final class TTMainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onDataLoadFinished(List paramList, int paramInt) {
-		if (paramList.size() > 0) {
+	public void onDataLoadFinished(List list, int requestType) {
+		if (list.size() > 0) {
 			initMenuTabView();
 			Initfragments();
 			InitPageView();
