@@ -22,7 +22,7 @@ class TTSearchFragment$4
   @Override
   public void onClick(View view)
   {
-    this.fragment.clearView.setVisibility(4);
+    this.fragment.clearView.setVisibility(View.INVISIBLE);
     CommonUtils.hideSoftInput(this.fragment.context, this.fragment.editView);
     if (this.fragment.editView.getText().length() > 0)
     {

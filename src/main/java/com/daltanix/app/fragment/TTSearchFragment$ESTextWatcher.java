@@ -2,6 +2,7 @@ package com.daltanix.app.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear icon while the field has text and hides it (INVISIBLE, 4) when the field is
@@ -22,12 +23,12 @@ final class TTSearchFragment$ESTextWatcher
   {
     if (editable.length() > 0)
     {
-      this.searchFragment.clearView.setVisibility(0);
+      this.searchFragment.clearView.setVisibility(View.VISIBLE);
       // The listener is reattached on every keystroke with text.
       this.searchFragment.clearView.setOnClickListener(new TTSearchFragment$ESTextWatcher$1(this));
       return;
     }
-    this.searchFragment.clearView.setVisibility(4);
+    this.searchFragment.clearView.setVisibility(View.INVISIBLE);
   }
 
   @Override

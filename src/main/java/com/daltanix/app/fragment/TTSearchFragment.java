@@ -98,12 +98,11 @@ public class TTSearchFragment extends Fragment
       break;
     }
     oldTextView.setTextColor(Color.parseColor("#ff969696"));
-    // 8 is View.GONE and 0 is View.VISIBLE.
-    oldArrowView.setVisibility(8);
+    oldArrowView.setVisibility(View.GONE);
     String str = getActivity().getString(R.string.es_search_hint);
     this.editView.setHint(String.format(str, new Object[] { newTextView.getText().toString() }));
     newTextView.setTextColor(Color.parseColor("#ffff5db1"));
-    newArrowView.setVisibility(0);
+    newArrowView.setVisibility(View.VISIBLE);
     // Updated last, so the next call knows which views to un-highlight.
     this.mtag = newTag;
   }

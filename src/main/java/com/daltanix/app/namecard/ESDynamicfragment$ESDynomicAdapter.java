@@ -56,10 +56,10 @@ class ESDynamicfragment$ESDynomicAdapter extends ObjectListAdapter {
     } else {
       holder = (ESDynamicfragment$DynamicViewHolder)convertView.getTag();
     }
-    // 8 is View.GONE; every optional view starts hidden and is shown per news type.
-    holder.icon.setVisibility(8);
-    holder.userLevel.setVisibility(8);
-    holder.levelImage.setVisibility(8);
+    // Every optional view starts hidden and is shown per news type.
+    holder.icon.setVisibility(View.GONE);
+    holder.userLevel.setVisibility(View.GONE);
+    holder.levelImage.setVisibility(View.GONE);
     // Types 1 and 2 show text content with smileys; only type 1 also loads an image from the
     // path prefix.
     if ((info.getNewsType() == 1) || (info.getNewsType() == 2)) {
@@ -72,11 +72,11 @@ class ESDynamicfragment$ESDynomicAdapter extends ObjectListAdapter {
       holder.message.setText(builder);
       // Needed for links or clickable spans in the message to respond to taps.
       holder.message.setMovementMethod(LinkMovementMethod.getInstance());
-      holder.message.setVisibility(0);
+      holder.message.setVisibility(View.VISIBLE);
     } else {
-      holder.userLevel.setVisibility(0);
-      holder.levelImage.setVisibility(0);
-      holder.message.setVisibility(8);
+      holder.userLevel.setVisibility(View.VISIBLE);
+      holder.levelImage.setVisibility(View.VISIBLE);
+      holder.message.setVisibility(View.GONE);
       // Types 3 and 4 carry JSON content with a "rich" or "actor" level; a parse failure leaves
       // the level image unset.
       if (info.getNewsType() == 3) {

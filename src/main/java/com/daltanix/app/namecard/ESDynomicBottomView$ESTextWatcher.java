@@ -2,6 +2,7 @@ package com.daltanix.app.namecard;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.daltanix.app.R;
 
@@ -21,8 +22,7 @@ final class ESDynomicBottomView$ESTextWatcher implements TextWatcher
         {
             owner.editTextClose.setImageResource(R.drawable.es_room_clear);
 
-           // 0 is View.VISIBLE.
-           owner.editTextClose.setVisibility(0);
+           owner.editTextClose.setVisibility(View.VISIBLE);
            // A new listener is attached on every change; each only clears the field.
            owner.editTextClose.setOnClickListener(new ESDynomicBottomView$ESTextWatcher$1(this));
            
@@ -30,7 +30,7 @@ final class ESDynomicBottomView$ESTextWatcher implements TextWatcher
         } else
         {
             // 4 is View.INVISIBLE, so the button keeps its layout space.
-            owner.editTextClose.setVisibility(4);
+            owner.editTextClose.setVisibility(View.INVISIBLE);
         }
     }
 

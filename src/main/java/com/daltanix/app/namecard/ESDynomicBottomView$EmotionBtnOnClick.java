@@ -14,8 +14,7 @@ implements android.view.View.OnClickListener
 	public void onClick(final View v)
 	{
 	    owner.hideSoftInput();
-	    // 8 is View.GONE and 0 is View.VISIBLE.
-	    final int vis = roomBottom.emoView.getVisibility() == 8 ? 0 : 8;
+	    final int vis = roomBottom.emoView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE;
 	    roomBottom.emoView.setVisibility(vis);
 	}
 	

@@ -197,8 +197,8 @@ public class RoomMemLayout
   {
     View tabView = findViewById(R.id.room_guard_layout);
     if (tabView != null) {
-      // 8 is View.GONE, so the tab row takes no space.
-      tabView.setVisibility(8);
+      // Gone, so the tab row takes no space.
+      tabView.setVisibility(View.GONE);
     }
   }
   
@@ -280,7 +280,7 @@ public class RoomMemLayout
           View preView = (View)RoomMemLayout.this.listView.getTag();
           if ((preView != null) && (preView != view)) {
             RoomMemAdapter.RoomMemHolder pholder = (RoomMemAdapter.RoomMemHolder)preView.getTag();
-            pholder.mem_action_layout.setVisibility(8);
+            pholder.mem_action_layout.setVisibility(View.GONE);
             pholder.arrow_icon.setImageResource(R.drawable.es_room_mem_arrow_normal);
             pholder.arrow_icon.setTag(Integer.valueOf(0));
           }
@@ -309,7 +309,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     // Clears the list, switches adapters and shows the spinner before loading from offset 0, so
     // rows from another tab are not shown while the first page loads.
@@ -323,7 +323,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     cleartMangerAudienceMem();
     this.listView.setAdapter(this.roomMangerMemViewAdapter);
@@ -335,7 +335,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     clearAudienceMem();
     // This resets the guest count on the managers adapter, not on the audience adapter shown next.
@@ -467,7 +467,7 @@ public class RoomMemLayout
       if (textView != null)
       {
         textView.setText(format);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
       }
     } else if (tag == 1)  {
       format = String.format(format, new Object[] { this.context.getString(R.string.tt_manager_audience) });
@@ -475,7 +475,7 @@ public class RoomMemLayout
       {
 
         textView.setText(format);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
       }
     }
   }
