@@ -150,7 +150,7 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 	@Override
 	public void onListViewItemClicked(int index) {
 
-		TTUserRoomInfo userRoomInfo = (TTUserRoomInfo) this.searchAdapter
+		TTUserRoomInfo userRoomInfo = this.searchAdapter
 				.getChatRoomInfoData(index);
 		if (userRoomInfo != null) {
 			Intent intent = new Intent();

@@ -18,7 +18,7 @@ class AlipayItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.selectedIndex = position;
-		activity.moneyInput.setText(String.valueOf((Object) activity.moneyList
+		activity.moneyInput.setText(String.valueOf(activity.moneyList
 				.get(position)));
 		activity.rechargeAdapter.setSelectedIndex(position);
 		activity.rechargeAdapter.notifyDataSetInvalidated();

@@ -19,7 +19,7 @@ class UnionpayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.moneyIndex = position;
 		activity.moneyInput
-				.setText(String.valueOf((Object) activity.moneyLabels.get(position)));
+				.setText(String.valueOf(activity.moneyLabels.get(position)));
 		activity.moneyAdapter.setSelectedIndex(position);
 		activity.moneyAdapter.notifyDataSetInvalidated();
 	}

@@ -215,7 +215,7 @@ public class TTShowCatalogFragment extends Fragment implements OnCheckedChangeLi
     private void changeFragment(Fragment newShowFragment) {
         // commitAllowingStateLoss lets the replace go through even when called after state was
         // saved, for example from onActivityResult before the fragment resumes.
-        getChildFragmentManager().beginTransaction().replace(R.id.layout_catalog, (Fragment) newShowFragment).commitAllowingStateLoss() ;
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_catalog, newShowFragment).commitAllowingStateLoss() ;
     }
 
     /**
@@ -287,7 +287,7 @@ public class TTShowCatalogFragment extends Fragment implements OnCheckedChangeLi
             TTCatalogInfo catalogInfo = (TTCatalogInfo) buttonView.getTag();
             Fragment view = createFragment(catalogInfo, 0);
             if (view != null) {
-                changeFragment((Fragment) view);
+                changeFragment(view);
             }
         }
     }

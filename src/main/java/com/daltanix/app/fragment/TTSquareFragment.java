@@ -317,7 +317,7 @@ public class TTSquareFragment extends TTContentFragment implements
 		recommendRequest.setCount(10);
 		recommendRequest.setType(1);
 		recommendRequest.setUserId(0L);
-		recommendRequest.setCatalogId(((TTCatalogInfo) catalogInfo).getCatalogId());
+		recommendRequest.setCatalogId(catalogInfo.getCatalogId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(getActivity(),
 				recommendRequest.getUrl());
 		request.setPostJsonValueForKey(recommendRequest.getPostJson());
@@ -487,7 +487,7 @@ public class TTSquareFragment extends TTContentFragment implements
 
 				if (convertView == null) {
 					holder = new RoomViewHolder();
-					convertView = ((TTSquareFragment) fragment).layoutInflater
+					convertView = fragment.layoutInflater
 							.inflate(R.layout.room_new_item, null);
 
 					RelativeLayout roomItem1 = (RelativeLayout) convertView
@@ -707,7 +707,7 @@ public class TTSquareFragment extends TTContentFragment implements
 		roomListRequest.setType(1);
 		roomListRequest.setUserId(0L);
 		roomListRequest.setCityId(getCityId());
-		roomListRequest.setCatalogId(((TTCatalogInfo) catalogInfo)
+		roomListRequest.setCatalogId(catalogInfo
 				.getCatalogId());
 		return roomListRequest;
 	}

@@ -228,7 +228,7 @@ public class ESRegistrationSuccess extends Activity {
 		token = AppSettings.getInstance().getToken();
 		// The extras must carry "ESUserInfo"; a null bundle throws here.
 		String userInfo = bundle.getString("ESUserInfo");
-		myProfile = (TTUserInfo)JSONUtils.FromJson(userInfo, TTUserInfo.class); 	
+		myProfile = JSONUtils.FromJson(userInfo, TTUserInfo.class); 	
 		mInviteTag = bundle.getInt("inviteTag");
 		recommendedListResult = bundle.getString("recommendedListResult");
 	    // The list is filled before the adapter is built, so the first layout already shows every

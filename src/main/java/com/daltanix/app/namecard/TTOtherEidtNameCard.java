@@ -37,7 +37,7 @@ public class TTOtherEidtNameCard extends Activity {
 		setContentView(R.layout.tt_mynamecard_other_edit);
 		// The activity needs the "userInfo" extra; without it getExtras() or the parsed result is
 		// null and the lines after this throw.
-		userInfo = (TTUserInfo) JSONUtils.FromJson(getIntent().getExtras()
+		userInfo = JSONUtils.FromJson(getIntent().getExtras()
 				.getString("userInfo"), TTUserInfo.class);
 		TextView title_text = (TextView) findViewById(R.id.es_title_text);
 		title_text.setText(userInfo.getNickname());

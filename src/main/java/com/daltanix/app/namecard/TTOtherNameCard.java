@@ -522,7 +522,7 @@ public class TTOtherNameCard extends Activity implements TTPhotoActionsImplement
         
         // Requires a "userInfo" JSON string extra. Without extras this throws before the layout is
         // set.
-        userInfo = (TTUserInfo) JSONUtils.FromJson(getIntent().getExtras()
+        userInfo = JSONUtils.FromJson(getIntent().getExtras()
                 .getString("userInfo"), TTUserInfo.class);
         
         setContentView(R.layout.tt_user_namecard);

@@ -31,7 +31,7 @@ public class TTUserAttentionActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
 
-        userInfo = (TTUserInfo) JSONUtils.FromJson(getIntent().getExtras()
+        userInfo = JSONUtils.FromJson(getIntent().getExtras()
                 .getString("userInfo"), TTUserInfo.class);
 
         setContentView(R.layout.es_discussiongroup);

@@ -23,7 +23,7 @@ public class TTUserFansActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		// The user arrives as JSON under "userInfo", the key used when opening name cards.
-		this.userInfo = ((TTUserInfo) JSONUtils.FromJson(extras.getString("userInfo"), TTUserInfo.class));
+		this.userInfo = JSONUtils.FromJson(extras.getString("userInfo"), TTUserInfo.class);
 		setContentView(R.layout.es_discussiongroup);
 		TextView titleView = (TextView) findViewById(R.id.es_title_text);
 		// Your own list gets the fixed "my fans" title; others get the nickname in the format

@@ -57,7 +57,7 @@ public class TTUserPropSActivity extends Activity{
 		setContentView(R.layout.tt_namecard_prop_list);
 		((TextView) findViewById(R.id.es_title_text)).setText("道具");
 		String userInfoString = getIntent().getExtras().getString("userInfo");
-		userInfo = (TTUserInfo) JSONUtils.FromJson(userInfoString, TTUserInfo.class);
+		userInfo = JSONUtils.FromJson(userInfoString, TTUserInfo.class);
 		if(userInfo != null){
 			sendLuckyIDRequest();
             sendUserPropRequest();

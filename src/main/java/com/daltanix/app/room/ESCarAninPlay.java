@@ -80,9 +80,9 @@ public class ESCarAninPlay {
 					gifPlayEnded();
 				}
 			};
-			int width=(int) (StoragePaths.screenWidth);
+			int width=StoragePaths.screenWidth;
 			// Height is three quarters of the screen width, e.g. 1080px wide gives 810px.
-			int height=(int) (StoragePaths.screenWidth/4*3);
+			int height=StoragePaths.screenWidth/4*3;
 			RelativeLayout.LayoutParams rParams=new RelativeLayout.LayoutParams(width, height);
 			rParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			mGifView.setLayoutParams(rParams);

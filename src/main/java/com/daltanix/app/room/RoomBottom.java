@@ -423,8 +423,8 @@ public class RoomBottom {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					lp.setMargins((int) (4 * StoragePaths.density), (int) 0,
-							(int) (4 * StoragePaths.density), (int) 0);
+					lp.setMargins((int) (4 * StoragePaths.density), 0,
+							(int) (4 * StoragePaths.density), 0);
 					imageView.setLayoutParams(lp);
 					mEmotionIdxLayout.addView(imageView);
 				} else

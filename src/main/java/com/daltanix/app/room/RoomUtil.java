@@ -47,7 +47,7 @@ public final class RoomUtil
   
   public static TTUserRoomInfo getRoomInfo(Intent paramIntent)
   {
-    TTUserRoomInfo localTTUserRoomInfo = (TTUserRoomInfo)JSONUtils.FromJson(paramIntent.getExtras().getString("roomInfo"), TTUserRoomInfo.class);
+    TTUserRoomInfo localTTUserRoomInfo = JSONUtils.FromJson(paramIntent.getExtras().getString("roomInfo"), TTUserRoomInfo.class);
     return localTTUserRoomInfo;
   }
   

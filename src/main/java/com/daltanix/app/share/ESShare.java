@@ -175,7 +175,7 @@ public class ESShare extends Activity {
 		
 		// Expects extras with "roomInfo" as JSON; a missing extras bundle throws here.
 		String share = getIntent().getExtras().getString("roomInfo");
-		mRoomInfo = (TTUserRoomInfo)JSONUtils.FromJson(share, TTUserRoomInfo.class);
+		mRoomInfo = JSONUtils.FromJson(share, TTUserRoomInfo.class);
 		
 		shareType =  getIntent().getExtras().getInt("shareType");
 		

@@ -405,10 +405,10 @@ public final class TTMainActivity extends FragmentActivity implements
 
 		ImageButton btnLeft = (ImageButton) findViewById(R.id.tt_main_title_left);
 
-		((ImageButton) btnLeft)
+		btnLeft
 				.setTag(Integer.valueOf(0));
 		
-		((ImageButton) btnLeft).setOnClickListener(new OnClickListener() {
+		btnLeft.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -864,7 +864,7 @@ public final class TTMainActivity extends FragmentActivity implements
 
 		View topLayout = findViewById(R.id.tt_more_menu_layout);
 		ImageButton btnLeft = (ImageButton) findViewById(R.id.tt_main_title_left);
-		((ImageButton) btnLeft).setTag(1);
+		btnLeft.setTag(1);
 
 		if (topLayout != null) {
 			if (expand) {
@@ -874,7 +874,7 @@ public final class TTMainActivity extends FragmentActivity implements
 				topLayout.startAnimation(animIn);
 				topLayout.setVisibility(View.VISIBLE);
 
-				((ImageButton) btnLeft)
+				btnLeft
 						.setBackgroundResource(R.drawable.ttc_home_arrow_up);
 
 				// The listener is set after the animation has started; it is still called at the
@@ -901,9 +901,9 @@ public final class TTMainActivity extends FragmentActivity implements
 				topLayout.startAnimation(animOut);
 				topLayout.setVisibility(View.GONE);
 
-				((ImageButton) btnLeft)
+				btnLeft
 						.setBackgroundResource(R.drawable.tt_title_menu_n);
-				((ImageButton) btnLeft)
+				btnLeft
 						.setTag(Integer.valueOf(0));
 			}
 		}

@@ -209,13 +209,13 @@ public class MessageAdapter extends BaseAdapter {
 		if (levmessage.getAnchor() == 0) {
 			spannable.append(mContext.getString(R.string.es_dynamic_defute_dw));
 			spannable.append(Html.fromHtml("<img src='" + CommonUtils.getRichLevelIcon(levmessage.getLevel()) + "'/>",
-					new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 36), (int) CommonUtils.dip2px(
+					new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 36), CommonUtils.dip2px(
 							mContext, 18), svipSize), null));
 		} else {
 			spannable.append(mContext.getString(R.string.es_dynamic_defute_ql));
 			spannable.append(Html.fromHtml(
 							"<img src='" + CommonUtils.getActorLevelIcon(levmessage.getLevel()) + "'/>",
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 36), (int) CommonUtils
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 36), CommonUtils
 									.dip2px(mContext, 18), svipSize), null));
 		}
 	
@@ -496,12 +496,12 @@ public class MessageAdapter extends BaseAdapter {
 		
 		if (chatMessage.getSGuard() == 1) {
 			spannable.append(Html.fromHtml("<img src='2130838696'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-							(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+							CommonUtils.dip2px(mContext, 18), svipSize), null));
 		} else if (chatMessage.getSGuard() == 2) {
 			spannable.append(Html.fromHtml("<img src='2130838697'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		}
 		l = spannable.length();
 		spannable.append(chatMessage.getFrom());
@@ -530,12 +530,12 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		if (chatMessage.getDGuard() == 1) {
 			spannable.append(Html.fromHtml("<img src='2130838696'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		} else if (chatMessage.getDGuard() == 2) {
 			spannable.append(Html.fromHtml("<img src='2130838697'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		}
 		l = spannable.length();
 		l = spannable.length();
@@ -717,22 +717,22 @@ public class MessageAdapter extends BaseAdapter {
 		startIndex = spannable.length();
 		if (audienceInfo.isSuperVip()) {
 			spannable.append(Html.fromHtml("<img src='2130838705'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 36), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 36), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		} else if (audienceInfo.isVip()) {
 			spannable.append(Html.fromHtml("<img src='2130838704'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 36), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 36), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		}
 		
 		if (userinMessage.getAudienceInfo().getIsGuard() == 1) {
 			spannable.append(Html.fromHtml("<img src='2130838696'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		} else if (userinMessage.getAudienceInfo().getIsGuard() == 2) {
 			spannable.append(Html.fromHtml("<img src='2130838697'/>", 
-							new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 21), 
-									(int) CommonUtils.dip2px(mContext, 18), svipSize), null));
+							new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 21), 
+									CommonUtils.dip2px(mContext, 18), svipSize), null));
 		}		
 
 		// As with other image URLs, at least two characters are needed, and the URL is encoded
@@ -769,12 +769,12 @@ public class MessageAdapter extends BaseAdapter {
 		if (audienceInfo.getPlatform() == 2 || audienceInfo.getPlatform() == 3) {
 			if (audienceInfo.getPlatform() == 2) {
 				spannable.append(Html.fromHtml("<img src='2130837662'/>", 
-								new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 15), 
-										(int) CommonUtils.dip2px(mContext, 23), svipSize), null));
+								new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 15), 
+										CommonUtils.dip2px(mContext, 23), svipSize), null));
 			} else {
 				spannable.append(Html.fromHtml("<img src='2130837664'/>", 
-								new TTURLImageGetter(mContext, (int) CommonUtils.dip2px(mContext, 15), 
-										(int) CommonUtils.dip2px(mContext, 23), svipSize), null));
+								new TTURLImageGetter(mContext, CommonUtils.dip2px(mContext, 15), 
+										CommonUtils.dip2px(mContext, 23), svipSize), null));
 			}
 			spannable.append(" ");
 		}

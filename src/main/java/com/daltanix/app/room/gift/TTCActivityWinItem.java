@@ -128,7 +128,7 @@ public class TTCActivityWinItem extends MarqueeItem{
 			
 			// The bitmap width is rounded up to a power of two for the texture, while the height
 			// stays at 40dp.
-			bitmapWidth = (int) covertToEvennumber((int)totalWidth);
+			bitmapWidth = covertToEvennumber((int)totalWidth);
 			height = (int)(40f * StoragePaths.density);
 			Bitmap blankBitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
 			Resources res = context.getResources();      

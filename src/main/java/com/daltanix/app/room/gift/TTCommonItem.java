@@ -135,7 +135,7 @@ public class TTCommonItem extends MarqueeItem {
 			Matrix matrix = new Matrix();
 			// Only the horizontal axis is scaled, so the background image keeps its native height
 			// inside the 40dp bitmap.
-			matrix.postScale((float) width1 / bitmapTmp.getWidth(), 1);
+			matrix.postScale(width1 / bitmapTmp.getWidth(), 1);
 			Bitmap finalBmp = Bitmap.createBitmap(bitmapTmp, 0, 0,
 					bitmapTmp.getWidth(), bitmapTmp.getHeight(), matrix, true);
 			

@@ -216,7 +216,7 @@ public class TTLuckyDrawItem extends MarqueeItem {
 
 		Matrix matrix = new Matrix();
 		// Only the background width is stretched to match the text; its height stays as loaded.
-		matrix.postScale((float) totalWidth / bitmapTmp.getWidth(), 1);
+		matrix.postScale(totalWidth / bitmapTmp.getWidth(), 1);
 		Bitmap finalBmp = Bitmap.createBitmap(bitmapTmp, 0, 0,
 				bitmapTmp.getWidth(), bitmapTmp.getHeight(), matrix, true);
 		

@@ -243,7 +243,7 @@ public class TTSongItem extends MarqueeItem {
 
 			// 29dp band; at density 1.5 this is 43px before it is made even.
 			height = (int) (29 * StoragePaths.density);
-			height = covertToEvennumber((int) height);
+			height = covertToEvennumber(height);
 			Bitmap flyscreenBitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
 			Bitmap tmp = ((BitmapDrawable) (context.getResources().getDrawable(R.drawable.ttc_flysceen))).getBitmap();
 			Matrix matrix = new Matrix();

@@ -739,7 +739,7 @@ public class RoomBottom {
 		});
 		RelativeLayout view = (RelativeLayout)bottomView.findViewById(R.id.tt_room_bottom_view_layout);
 		memArray = new ArrayList();
-		chat2bar = (View)bottomView.findViewById(R.id.chat_2bar);
+		chat2bar = bottomView.findViewById(R.id.chat_2bar);
 		chat2bar.setOnClickListener(new View.OnClickListener(){
 			public final void onClick(View view){
 				
