@@ -248,7 +248,7 @@ public final class AppSettings {
 	 * Replaces meInfo in memory only; no preference is written here.
 	 */
 	public final void setMeInfo(ESMeInfo meInfo) {
-	    SharedPreferences.Editor localEditor = this.preferences.edit();
+	    SharedPreferences.Editor editor = this.preferences.edit();
 		this.meInfo = meInfo;
 	}
 

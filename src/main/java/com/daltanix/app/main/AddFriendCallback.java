@@ -19,8 +19,8 @@ class AddFriendCallback implements GalHttpLoadTextCallBack {
     final SearchAdapter adapter;
     final TextView button;
     
-	AddFriendCallback(final SearchAdapter paramSearchAdapter, final TextView button) {
-		this.adapter = paramSearchAdapter;
+	AddFriendCallback(final SearchAdapter searchAdapter, final TextView button) {
+		this.adapter = searchAdapter;
 		this.button = button;
 	}
 	@Override

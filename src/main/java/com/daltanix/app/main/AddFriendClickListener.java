@@ -16,8 +16,8 @@ class AddFriendClickListener implements View.OnClickListener {
 
     final SearchAdapter adapter;
     
-	AddFriendClickListener(final SearchAdapter paramSearchAdapter) {
-		this.adapter = paramSearchAdapter;
+	AddFriendClickListener(final SearchAdapter searchAdapter) {
+		this.adapter = searchAdapter;
 	}
 
 	@Override

@@ -78,14 +78,14 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
     public class ESRankListData extends AsyncDataLoader {
         final TTRankListFragment rankFragment;
     
-        public ESRankListData(TTRankListFragment aFragment, Context paramContext) {
-            super(paramContext);
+        public ESRankListData(TTRankListFragment aFragment, Context context) {
+            super(context);
             rankFragment = aFragment;
         }
 
         @Override
-        protected List requestData(ApiRequest paramApiRequest) {
-              String response = MyHttpClient.executePost(context, paramApiRequest.getUrl(), paramApiRequest.getPostJson());
+        protected List requestData(ApiRequest apiRequest) {
+              String response = MyHttpClient.executePost(context, apiRequest.getUrl(), apiRequest.getPostJson());
               if (response != null) {
             	  try {
 					JSONArray list = null;  

@@ -108,9 +108,9 @@ public class ESNamecardDynamicAdapter extends ArrayAdapter implements
 
 		// Formats epoch milliseconds as month/day and time with no year, for example 03/07
 		// 14:05:09.
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"MM/dd HH:mm:ss");
-		String str2 = localSimpleDateFormat.format(new Date(dynamicInfo
+		String str2 = dateFormat.format(new Date(dynamicInfo
 				.getPublishedTime()));
 		popularityViewHolder.time.setText(str2);
 		popularityViewHolder.count.setText(String.valueOf(dynamicInfo

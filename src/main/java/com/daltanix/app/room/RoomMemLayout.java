@@ -69,20 +69,20 @@ public class RoomMemLayout
     }
   }
   
-  public boolean addAudienceToArray(ESAudienceInfo paramESAudienceInfo)
+  public boolean addAudienceToArray(ESAudienceInfo audienceInfo)
   {
-    return this.roomMemViewAdapter.addAudienceToArray(paramESAudienceInfo);
+    return this.roomMemViewAdapter.addAudienceToArray(audienceInfo);
   }
   
-  public void addGuardAudienceToArray(ESAudienceInfo paramInfo)
+  public void addGuardAudienceToArray(ESAudienceInfo info)
   {
-    this.roomGuardMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getGuardIndex());
+    this.roomGuardMemViewAdapter.addGuardAudienceToArray(info, info.getGuardIndex());
   }
   
-  public boolean addMangerAudienceToArray(ESAudienceInfo paramInfo)
+  public boolean addMangerAudienceToArray(ESAudienceInfo info)
   {
-    this.roomMangerMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getMangerIndex());
-    return paramInfo.getMangerIndex() != -1;
+    this.roomMangerMemViewAdapter.addGuardAudienceToArray(info, info.getMangerIndex());
+    return info.getMangerIndex() != -1;
   }
   
   public void clearAudienceMem()
@@ -345,19 +345,19 @@ public class RoomMemLayout
     this.mRoomImplement.loadAudienceList(0,2);
   }
   
-  public boolean removeAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomMemViewAdapter.removeAudienceFromArray(info);
   }
   
-  public boolean removeGuardAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeGuardAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomGuardMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomGuardMemViewAdapter.removeAudienceFromArray(info);
   }
   
-  public boolean removeMangerAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeMangerAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomMangerMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomMangerMemViewAdapter.removeAudienceFromArray(info);
   }
   
   public void setAudienceMem(ArrayList audienceMem)
@@ -365,9 +365,9 @@ public class RoomMemLayout
     this.roomMemViewAdapter.setAudienceMem(audienceMem);
   }
   
-  public void setGuardAudienceMem(ArrayList paramArrayList)
+  public void setGuardAudienceMem(ArrayList list)
   {
-    this.roomGuardMemViewAdapter.setAudienceMem(paramArrayList);
+    this.roomGuardMemViewAdapter.setAudienceMem(list);
   }
   
   public void setGuestCount(int guestCount)
@@ -375,14 +375,14 @@ public class RoomMemLayout
     this.roomMemViewAdapter.setGuestCount(guestCount);
   }
   
-  public void setHasMoreAudience(boolean paramBoolean)
+  public void setHasMoreAudience(boolean hasMore)
   {
-    this.bHasMoreAudience = paramBoolean;
+    this.bHasMoreAudience = hasMore;
   }
   
-  public void setHasMoreMangerAudience(boolean paramBoolean)
+  public void setHasMoreMangerAudience(boolean hasMore)
   {
-    this.bHasMoreMangerAudience = paramBoolean;
+    this.bHasMoreMangerAudience = hasMore;
   }
   
   public void setIndex(int value, int tag)
@@ -396,9 +396,9 @@ public class RoomMemLayout
     }
   }
   
-  public void setMangerAudienceMem(ArrayList paramArrayList)
+  public void setMangerAudienceMem(ArrayList list)
   {
-    this.roomMangerMemViewAdapter.setAudienceMem(paramArrayList);
+    this.roomMangerMemViewAdapter.setAudienceMem(list);
   }
   
   public void setMangerCount(int count)
@@ -418,14 +418,14 @@ public class RoomMemLayout
   
   public final void setSocketMessageManager(RoomSocketHandler socketManager) {}
   
-  public void setbHasMoreAudience(boolean paramBoolean)
+  public void setbHasMoreAudience(boolean hasMore)
   {
-    this.bHasMoreAudience = paramBoolean;
+    this.bHasMoreAudience = hasMore;
   }
   
-  public void setbHasMoreMoreGuardAudience(boolean paramBoolean)
+  public void setbHasMoreMoreGuardAudience(boolean hasMore)
   {
-    this.bHasMoreGuardAudience = paramBoolean;
+    this.bHasMoreGuardAudience = hasMore;
   }
   
   public void showGuardList()

@@ -39,10 +39,10 @@ public class RoomTabLayout extends LinearLayout
   private AlphaAnimation alphaAnimation;
   private RoomImplement mRoomImplement;
   
-  public RoomTabLayout(Context paramContext)
+  public RoomTabLayout(Context context)
   { 
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
   }
   
   public RoomTabLayout(Context context, AttributeSet attrs) {
@@ -90,9 +90,9 @@ public class RoomTabLayout extends LinearLayout
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
   
   public void setAudienceCount(int number)
@@ -118,9 +118,9 @@ public class RoomTabLayout extends LinearLayout
     this.alphaAnimation.start();
   }
   
-  public void setRoomImplement(RoomImplement paramRoomImplement)
+  public void setRoomImplement(RoomImplement roomImplement)
   {
-    this.mRoomImplement = paramRoomImplement;
+    this.mRoomImplement = roomImplement;
   }
   
   public final void setTab(int tag)

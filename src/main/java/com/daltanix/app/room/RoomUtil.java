@@ -11,31 +11,31 @@ import java.util.List;
 
 public final class RoomUtil
 {
-  public static int getChatType(Intent paramIntent)
+  public static int getChatType(Intent intent)
   {
-    return paramIntent.getExtras().getInt("chatType");
+    return intent.getExtras().getInt("chatType");
   }
   
-  public static List getMemberList(Intent paramIntent)
+  public static List getMemberList(Intent intent)
   {
-    List localList = (List)JSONUtils.FromJson(paramIntent.getExtras().getString("memberlist"), new TypeToken<List<TTUserRoomInfo>>() {}.getType());
+    List list = (List)JSONUtils.FromJson(intent.getExtras().getString("memberlist"), new TypeToken<List<TTUserRoomInfo>>() {}.getType());
     
-    return localList;
+    return list;
   }
   
-  public static int getRoomID(Intent paramIntent)
+  public static int getRoomID(Intent intent)
   {
     // The extra wins when it is positive. Otherwise the id is read from the data Uri.
-    int i = paramIntent.getIntExtra("roomId", -1);
+    int i = intent.getIntExtra("roomId", -1);
     if (i <= 0)
     {
-      Uri localUri = paramIntent.getData();
-      if (localUri != null)
+      Uri uri = intent.getData();
+      if (uri != null)
       {
         // parseInt throws NumberFormatException when the query parameter is missing or not
         // numeric.
-        i = Integer.parseInt(localUri.getQueryParameter("roomid"));
-        String str2 = paramIntent.getStringExtra("url");
+        i = Integer.parseInt(uri.getQueryParameter("roomid"));
+        String str2 = intent.getStringExtra("url");
         // When a "url" extra is present, its number replaces the value from the Uri query.
         if (str2 != null) {
           i = Integer.parseInt(str2);
@@ -45,24 +45,24 @@ public final class RoomUtil
     return i;
   }
   
-  public static TTUserRoomInfo getRoomInfo(Intent paramIntent)
+  public static TTUserRoomInfo getRoomInfo(Intent intent)
   {
-    TTUserRoomInfo localTTUserRoomInfo = JSONUtils.FromJson(paramIntent.getExtras().getString("roomInfo"), TTUserRoomInfo.class);
-    return localTTUserRoomInfo;
+    TTUserRoomInfo roomInfo = JSONUtils.FromJson(intent.getExtras().getString("roomInfo"), TTUserRoomInfo.class);
+    return roomInfo;
   }
   
-  public static int getUserID(Intent paramIntent)
+  public static int getUserID(Intent intent)
   {
     // Same lookup as getRoomID, using the "userId" extra, the "userId" query key and the same
     // "url" override.
-    int i = paramIntent.getIntExtra("userId", -1);
+    int i = intent.getIntExtra("userId", -1);
     if (i <= 0)
     {
-      Uri localUri = paramIntent.getData();
-      if (localUri != null)
+      Uri uri = intent.getData();
+      if (uri != null)
       {
-        i = Integer.parseInt(localUri.getQueryParameter("userId"));
-        String str2 = paramIntent.getStringExtra("url");
+        i = Integer.parseInt(uri.getQueryParameter("userId"));
+        String str2 = intent.getStringExtra("url");
         if (str2 != null) {
           i = Integer.parseInt(str2);
         }

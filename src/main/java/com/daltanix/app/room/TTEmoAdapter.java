@@ -104,8 +104,8 @@ class TTEmoAdapter extends BaseAdapter {
 		}else{			
 			int res = SmileUtils.getDrawable(emotionList[indexEmotion]);
 			try{
-				Bitmap localBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), res);
-				emoMap.put(indexEmotion, localBitmap);
+				Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(), res);
+				emoMap.put(indexEmotion, bitmap);
 				viewHolder.emtionImage.setImageBitmap((Bitmap)emoMap.get(indexEmotion));
 			}catch (OutOfMemoryError oome){	
 			}

@@ -445,7 +445,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		((RelativeLayout) findViewById(R.id.tt_shop_layout))
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						Intent intent = new Intent();
 						intent.setClass(TTMainActivity.this, ESMemberVIP.class);
 						startActivity(intent);
@@ -455,7 +455,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		((RelativeLayout) findViewById(R.id.tt_main_news_layout))
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						Intent intent = new Intent();
 						intent.setClass(TTMainActivity.this,
 								TTHomeNewsActivity.class);
@@ -466,7 +466,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		((RelativeLayout) findViewById(R.id.tt_main_rechrge_layout))
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						if (!AppSettings.getInstance().isLoggedIn()) {
 							popLogin();
 						} else {
@@ -480,7 +480,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		((RelativeLayout) findViewById(R.id.tt_live_more_me_layout))
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						try {
 							if (!AppSettings.getInstance().isLoggedIn()) {
 								Intent intent = new Intent();
@@ -493,7 +493,7 @@ public final class TTMainActivity extends FragmentActivity implements
 										TTMyNameCard.class);
 								startActivity(intent);
 							}						
-						} catch (Exception localException) {
+						} catch (Exception e) {
 
 						}
 					}
@@ -526,7 +526,7 @@ public final class TTMainActivity extends FragmentActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(txt);
 					TTMainActivity.this.onReceiveGetSubscribe(jsonObject);
-				} catch (JSONException localJSONException) {
+				} catch (JSONException e) {
 				}
 			}
 		});
@@ -568,7 +568,7 @@ public final class TTMainActivity extends FragmentActivity implements
 									(TTUserRoomInfo) rankedObject);
 							list.add(rankedObject);
 						}
-				} catch (Exception localJSONException) {
+				} catch (Exception e) {
 
 				}
 
@@ -628,17 +628,17 @@ public final class TTMainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent intent) {
-		switch (paramInt1) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		switch (requestCode) {
 		case CITYSETTER:
-			switch (paramInt2) {
+			switch (resultCode) {
 			case RESULT_OK:
-				Bundle localBundle = intent.getExtras();
+				Bundle bundle = intent.getExtras();
 				TTCityInfo cityInfo = new TTCityInfo();
 				// The chosen city is read from the "cityId" extra as a TTCityInfo object, not an
 				// int; the new TTCityInfo created above is replaced right away. A cityId of 0
 				// means all cities.
-				cityInfo = (TTCityInfo) localBundle.get("cityId");
+				cityInfo = (TTCityInfo) bundle.get("cityId");
 				cityId = cityInfo.getCityId();
 				String cityName = (cityId == 0) ? getResources().getString(
 						R.string.es_all_city) : CommonUtils.getCityNameByID(
@@ -658,11 +658,11 @@ public final class TTMainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Every setup step shares one try block, so a failure skips the rest quietly, including
 		// mBottomView, which then stays null; onResume and onActivityResult need to handle that.
 		try {
-			super.onCreate(paramBundle);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.main);
 			initControls();
 			initMoreView();
@@ -791,7 +791,7 @@ public final class TTMainActivity extends FragmentActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
-	public void onUserLogin(View paramView) {
+	public void onUserLogin(View view) {
 		if (!AppSettings.getInstance().isLoggedIn()) {
 			Intent intent = new Intent();
 			intent.setClass(this, UserLogin.class);
@@ -801,7 +801,7 @@ public final class TTMainActivity extends FragmentActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, TTMyNameCard.class);
 				startActivity(intent);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -931,11 +931,11 @@ public final class TTMainActivity extends FragmentActivity implements
 		} else if (currentFragment == SELECT_CITY) { // 城市列表
 			Intent intent = new Intent();
 			intent.setClass(this, ESCitySetter.class);
-			Bundle localBundle = new Bundle();
+			Bundle bundle = new Bundle();
 			// "allCity" asks the city picker to offer the all-cities option; the result comes back
 			// in onActivityResult as CITYSETTER.
-			localBundle.putBoolean("allCity", true);
-			intent.putExtras(localBundle);
+			bundle.putBoolean("allCity", true);
+			intent.putExtras(bundle);
 			startActivityForResult(intent, CITYSETTER);
 		}
 	}

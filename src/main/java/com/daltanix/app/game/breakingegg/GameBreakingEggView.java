@@ -48,10 +48,10 @@ public class GameBreakingEggView extends RelativeLayout {
 	TranslateAnimation breakinghammer;
 
 	final void hammerImage() {
-		for (Iterator localIterator = mHammerViewList.iterator(); localIterator
+		for (Iterator iterator = mHammerViewList.iterator(); iterator
 				.hasNext();) {
-			HammerView localHammerView = (HammerView) localIterator.next();
-			localHammerView.hammerImage.setVisibility(View.INVISIBLE);
+			HammerView hammerView = (HammerView) iterator.next();
+			hammerView.hammerImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class GameBreakingEggView extends RelativeLayout {
 			breakinghammer.setDuration(300L);
 			breakinghammer
 					.setAnimationListener(new Animation.AnimationListener() {
-						public void onAnimationEnd(Animation paramAnimation) {
+						public void onAnimationEnd(Animation animation) {
 							hammerRight
 									.setImageResource(getCurrentHammer().imageDrawable);
 							hammerRight.setVisibility(View.VISIBLE);
@@ -110,10 +110,10 @@ public class GameBreakingEggView extends RelativeLayout {
 									.setVisibility(View.GONE);
 						}
 
-						public void onAnimationRepeat(Animation paramAnimation) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
-						public void onAnimationStart(Animation paramAnimation) {
+						public void onAnimationStart(Animation animation) {
 						}
 
 					});
@@ -154,14 +154,14 @@ public class GameBreakingEggView extends RelativeLayout {
 		hammerRotateAnim1.setDuration(200L);
 		hammerRotateAnim1.setFillAfter(true);
 		hammerRotateAnim1.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				hammerRight.startAnimation(hammerRotateAnim2);
 			}
 
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		this.hammerRotateAnim2 = new RotateAnimation(30.0F, -30.0F, 1,
@@ -171,14 +171,14 @@ public class GameBreakingEggView extends RelativeLayout {
 		hammerRotateAnim2.setRepeatMode(2);
 		hammerRotateAnim2.setRepeatCount(1);
 		hammerRotateAnim2.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				hammerRight.startAnimation(hammerRotateAnim3);
 			}
 
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		this.hammerRotateAnim3 = new RotateAnimation(30.0F, -30.0F, 1,
@@ -187,7 +187,7 @@ public class GameBreakingEggView extends RelativeLayout {
 		hammerRotateAnim3.setFillAfter(true);
 		hammerRotateAnim3.setInterpolator(new OvershootInterpolator());
 		hammerRotateAnim3.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				hammerRight.clearAnimation();
 				hammerRight.setVisibility(View.INVISIBLE);
 				getCurrentHammer().hammerImage.clearAnimation();
@@ -196,10 +196,10 @@ public class GameBreakingEggView extends RelativeLayout {
 				showEggBreaking();
 			}
 
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 	}
@@ -208,7 +208,7 @@ public class GameBreakingEggView extends RelativeLayout {
 		findViewById(R.id.tt_recharge)
 				.setOnClickListener(
 						new View.OnClickListener() {
-							public void onClick(View paramView) {
+							public void onClick(View view) {
 								CommonUtils.recharge(mGameBreakingEggActivity);
 							}
 						});
@@ -218,30 +218,30 @@ public class GameBreakingEggView extends RelativeLayout {
 		findViewById(R.id.tt_back)
 				.setOnClickListener(
 						new View.OnClickListener() {
-							public void onClick(View paramView) {
+							public void onClick(View view) {
 								mGameBreakingEggActivity.finish();
 							}
 						});
 	}
 
 	private void initResultAnimSet() {
-		ImageView localImageView = (ImageView) findViewById(R.id.tt_iv_halo);
-		Animation localAnimation = AnimationUtils.loadAnimation(
+		ImageView imageView = (ImageView) findViewById(R.id.tt_iv_halo);
+		Animation animation = AnimationUtils.loadAnimation(
 				this.mGameBreakingEggActivity,
 				R.anim.tt_game_breakingegg_result_bg_anim);
-		localAnimation.setInterpolator(new LinearInterpolator());
-		localImageView.setAnimation(localAnimation);
-		RotateAnimation localRotateAnimation = new RotateAnimation(-30.0F,
+		animation.setInterpolator(new LinearInterpolator());
+		imageView.setAnimation(animation);
+		RotateAnimation rotateAnimation = new RotateAnimation(-30.0F,
 				0.0F, 1, -1.0F, 1, 2.0F);
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(0.1F, 1.0F,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0.1F, 1.0F,
 				0.1F, 1.0F, 1, 0.5F, 1, 0.5F);
 		this.mResultAnimSet = new AnimationSet(false);
-		this.mResultAnimSet.addAnimation(localRotateAnimation);
-		this.mResultAnimSet.addAnimation(localScaleAnimation);
+		this.mResultAnimSet.addAnimation(rotateAnimation);
+		this.mResultAnimSet.addAnimation(scaleAnimation);
 		this.mResultAnimSet.setDuration(300L);
 		this.mResultAnimSet
 				.setAnimationListener(new Animation.AnimationListener() {
-					public void onAnimationEnd(Animation paramAnimation) {
+					public void onAnimationEnd(Animation animation) {
 						if (mGameBreakingEggActivity != null) {
 							mGameBreakingEggActivity.getRoomPublicChatView()
 									.addBreakingEggMessage(userId, nickName,
@@ -268,10 +268,10 @@ public class GameBreakingEggView extends RelativeLayout {
 						}
 					}
 
-					public void onAnimationRepeat(Animation paramAnimation) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 
-					public void onAnimationStart(Animation paramAnimation) {
+					public void onAnimationStart(Animation animation) {
 					}
 				});
 	}
@@ -280,8 +280,8 @@ public class GameBreakingEggView extends RelativeLayout {
 		this.startBtn = ((TextView) findViewById(R.id.start));
 		this.startBtn.setTag("play");
 		this.startBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
-				if (paramView.getTag().equals("play")) {
+			public void onClick(View view) {
+				if (view.getTag().equals("play")) {
 					long meCash = AppSettings.getInstance().getMeInfo().getMoney();
 					if (meCash < getHammerPrice())
 						CommonUtils
@@ -378,7 +378,7 @@ public class GameBreakingEggView extends RelativeLayout {
 	private void initArrowBtn() {
 		arrow_right = ((ImageView) findViewById(R.id.tt_arrow_right));
 		arrow_right.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				hammerImage();
 				disableButtons();
 				changeHammerInDescendingOrder();
@@ -387,7 +387,7 @@ public class GameBreakingEggView extends RelativeLayout {
 
 		arrow_left = ((ImageView) findViewById(R.id.arrow_left));
 		arrow_left.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				hammerImage();
 				disableButtons();
 				changeHammerInAscendingOrder();
@@ -525,8 +525,8 @@ public class GameBreakingEggView extends RelativeLayout {
 	}
 
 	// 设置中奖结果
-	public void setAwardResult(String paramString) {
-		this.mAwardResult = paramString;
+	public void setAwardResult(String awardResult) {
+		this.mAwardResult = awardResult;
 	}
 
 	public void setBalacneView() {
@@ -553,12 +553,12 @@ public class GameBreakingEggView extends RelativeLayout {
 				&& giftName != null) {
 			mEggBreakingImage
 					.setBackgroundResource(R.anim.tt_game_breakingegg_anim);
-			AnimationDrawable localAnimationDrawable = (AnimationDrawable) mEggBreakingImage
+			AnimationDrawable animationDrawable = (AnimationDrawable) mEggBreakingImage
 					.getBackground();
-			localAnimationDrawable.start();
-			Message localMessage = mBreakingEggHandler.obtainMessage();
-			localMessage.what = SHOW_RESULT;
-			mBreakingEggHandler.sendMessageDelayed(localMessage, 500L);
+			animationDrawable.start();
+			Message message = mBreakingEggHandler.obtainMessage();
+			message.what = SHOW_RESULT;
+			mBreakingEggHandler.sendMessageDelayed(message, 500L);
 		}
 	}
 
