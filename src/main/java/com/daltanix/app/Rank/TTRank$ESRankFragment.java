@@ -99,10 +99,15 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int error, int loadType) {
-		switch (loadType) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailed();
+			break;
+		case 1:
+		case 3:
+			Date refreshed = this.lastUpdateDate != null ? this.lastUpdateDate : new Date();
+			this.listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(refreshed));
 			break;
 
 		default:
@@ -145,7 +150,7 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 	@Override
 	public void onListViewItemClicked(int index) {
 
-		TTUserRoomInfo userRoomInfo = (TTUserRoomInfo) this.searchAdapter
+		TTUserRoomInfo userRoomInfo = this.searchAdapter
 				.getChatRoomInfoData(index);
 		if (userRoomInfo != null) {
 			Intent intent = new Intent();
@@ -190,6 +195,12 @@ public class TTRank$ESRankFragment extends TTContentFragment implements
 		}
 		this.rankData.asyncRequestData(loadType, this.request(this.pageIndex,
 				this.COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		this.rankData.setDataRequestListener(this);
 	}
 
 	@Override

@@ -544,7 +544,7 @@ public final class JsonResponseParser {
 			JSONArray roomList = jsonObject.getJSONArray("roomList");
 			if (roomList != null) {
 				for (int j = 0; j < roomList.length(); j++) {
-					JSONObject roomObject = (JSONObject) roomList.get(j);
+					JSONObject roomObject = roomList.optJSONObject(j);
 					if (roomObject != null) {
 						TTUserRoomInfo roomInfo = new TTUserRoomInfo();
 						 parseUserRoomInfo(roomObject, roomInfo);
@@ -687,10 +687,9 @@ public final class JsonResponseParser {
 							if (giftInfo.has("day")) {
 								checkDayInfo.setDay(giftInfo.getInt("day"));
 							}
-							if (jsonObject.has("checkinReward")) {
-								// Here jsonObject always has "checkinReward" inside this branch,
-								// so each entry's "checkinReward" overwrites "day"; if an entry
-								// lacks that key, getInt throws and parsing stops.
+							if (giftInfo.has("checkinReward")) {
+								// Only an entry that carries its own "checkinReward" reaches
+								// this line, and that value overwrites "day".
 								checkDayInfo.setDay(giftInfo.getInt("checkinReward"));
 							}
 

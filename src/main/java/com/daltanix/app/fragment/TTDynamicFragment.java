@@ -85,7 +85,7 @@ public class TTDynamicFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int totalData, int requestType) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		// Only a failed initial load changes the screen; refresh and load-more failures leave the
 		// current list as it is.
 		switch (requestType) {
@@ -93,8 +93,11 @@ public class TTDynamicFragment extends TTContentFragment implements
 			showLoadingFailedFragment();
 			break;
 		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
 			break;
 		case 2:
+			listFragment.finishLoadMore();
 			break;
 		}
 	}

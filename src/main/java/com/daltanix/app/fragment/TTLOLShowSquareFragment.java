@@ -129,11 +129,18 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 		return request;
 	}
 
-	public void onDataLoadFailed(int loadType, int error) {
-		switch (error) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		}
 	}
@@ -265,6 +272,7 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 
 	@Override
 	public void onDestroy() {
+		stopSwitchPage();
 		super.onDestroy();
 	}
 
@@ -386,17 +394,17 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 		postRecommendAnchorData(true);
 
 		roomData.stopRequest();
-		pageIndex = 0;
 		// Type 1 reloads and replaces the list; type 3 only stamps the refresh time.
 		int loadType = (shouldRefresh() ? 1 : 3);
-		// pageIndex is 0 here, so the start index is 0 in either form.
-		roomData.asyncRequestData(loadType, request(pageIndex, COUNTPERPAGE));
+		// The first page starts at 0; pageIndex is reset only when a reloaded list arrives.
+		roomData.asyncRequestData(loadType, request(0, COUNTPERPAGE));
 	}
 
 	@Override
 	public void onLoadMore() {
-		// getCount counts rows of two, while the total counts rooms.
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		// The next page starts at (pageIndex + 1) * COUNTPERPAGE; more is requested only while
+		// that start lies before the total number of rooms.
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request((pageIndex + 1) * COUNTPERPAGE, COUNTPERPAGE));
 		} else {
@@ -734,10 +742,11 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 	};
 
 	private void initStartSwitchPagerView() {
-		// When a task already runs, this call only stops it and does not start a new one.
+		// When a task already runs, this call stops it and then starts a new one.
 		if (switchTask != null) {
 			stopSwitchPage();
-		} else if (switchTask == null) {
+		}
+		if (switchTask == null) {
 			switchTask = new Runnable() {
 
 				@Override

@@ -106,6 +106,14 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	}
 
 	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (roomData != null)
+			roomData.setDataRequestListener(this);
+	}
+
+	@Override
 	public void onStop()
 	{
 		// Detaching the listener keeps late results from reaching a fragment that has stopped.
@@ -149,14 +157,21 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	}
 
 	@Override
-	public void onDataLoadFailed(int requestType, int reason)
+	public void onDataLoadFailed(int errorCode, int requestType)
 	{
-		// Only reason 0 swaps in the failure screen. Other reasons leave the current view in
-		// place.
-		switch (reason)
+		// Only a failed first load (0) swaps in the failure screen. Failed refreshes (1) and
+		// load-mores (2) close their indicator and leave the current view in place.
+		switch (requestType)
 		{
 		case 0:
 			showLoadingFailedFragment();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		}
 
@@ -218,14 +233,16 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 	{
 		
 		roomData.stopRequest();
-		pageIndex = 0;
 		int refreshType = 3;
 		if (shouldRefresh())
+		{
 			refreshType = 1;
-		// pageIndex was just reset, so this always asks for the first page at offset 0. Type 3 is
+			pageIndex = 0;
+		}
+		// This always asks for the first page at offset 0. Type 3 is
 		// used while the data is still fresh: the list is kept as it is and only the refresh time
 		// is updated.
-		roomData.asyncRequestData(refreshType, request(pageIndex, COUNTPERPAGE));
+		roomData.asyncRequestData(refreshType, request(0, COUNTPERPAGE));
 
 	}
 

@@ -91,8 +91,8 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
         listFragment = new ESListFragment(listAdapter, this, this);
         failedFragment = new ESLoadingFailedFragment(this, this);
         
-        // mcontext is still null here on the first onCreateView, because it is assigned only at
-        // the end of this method.
+        // mcontext is assigned before the loader is built so the loader gets a usable context.
+        mcontext = getActivity();
         searchData = new TTSearchContetnListFragment$ESSearchData(this, mcontext);
         searchData.setDataRequestListener(this);
         // An empty loader shows the loading screen and asks with type 0. Otherwise the old rows
@@ -115,12 +115,16 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
     }
     
     @Override
-    public void onDataLoadFailed(int errType, int dataType){
-        // Only a failed first load swaps in the failure screen. A failed refresh leaves the
-        // current list in place.
-        switch (dataType) {
+    public void onDataLoadFailed(int errorCode, int requestType){
+        // Only a failed first load swaps in the failure screen. A failed refresh closes its
+        // indicator and leaves the current list in place.
+        switch (requestType) {
         case 0:
             showLoadingFailedFragment();
+            break;
+        case 1:
+            listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                    .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
             break;
         default:
             break;
@@ -206,6 +210,12 @@ public class TTSearchContetnListFragment extends TTContentFragment implements Da
         // A stale list triggers a real reload. Otherwise type 3 only closes the refresh indicator.
         int type = shouldRefresh() ? 1 : 3;
         searchData.asyncRequestData(type, request(pageIndex, COUNTPERPAGE));
+    }
+    
+    @Override
+    public void onStart(){
+        super.onStart();
+        searchData.setDataRequestListener(this);
     }
     
     @Override

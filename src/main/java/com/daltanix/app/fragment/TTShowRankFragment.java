@@ -104,10 +104,17 @@ public class TTShowRankFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int flag, int failedCode) {
-		switch (failedCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		default:
 			break;
@@ -214,6 +221,12 @@ public class TTShowRankFragment extends TTContentFragment implements
 		// Flag 3 still goes through the loader so the refresh spinner is closed by the callback.
 		roomData.asyncRequestData(refreshType,
 				request(pageIndex, COUNTPERPAGE));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		roomData.setDataRequestListener(this);
 	}
 
 	@Override

@@ -205,11 +205,12 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	// 初始化了轮播方法
 	private void initStartSwitchPagerView() {
-		// A second call while a task exists only stops the carousel and does not restart it.
-		// onResume restarts it only after onPause has set switchTask to null.
+		// A second call while a task exists stops the old task and then starts a new one.
+		// stopSwitchPage sets switchTask to null, so only one task is ever posted.
 		if (switchTask != null) {
 			stopSwitchPage();
-		} else if (switchTask == null) {
+		}
+		if (switchTask == null) {
 			switchTask = new Runnable() {
 				@Override
 				public void run() {
@@ -316,7 +317,7 @@ public class TTSquareFragment extends TTContentFragment implements
 		recommendRequest.setCount(10);
 		recommendRequest.setType(1);
 		recommendRequest.setUserId(0L);
-		recommendRequest.setCatalogId(((TTCatalogInfo) catalogInfo).getCatalogId());
+		recommendRequest.setCatalogId(catalogInfo.getCatalogId());
 		GalHttpRequest request = GalHttpRequest.requestWithURL(getActivity(),
 				recommendRequest.getUrl());
 		request.setPostJsonValueForKey(recommendRequest.getPostJson());
@@ -486,7 +487,7 @@ public class TTSquareFragment extends TTContentFragment implements
 
 				if (convertView == null) {
 					holder = new RoomViewHolder();
-					convertView = ((TTSquareFragment) fragment).layoutInflater
+					convertView = fragment.layoutInflater
 							.inflate(R.layout.room_new_item, null);
 
 					RelativeLayout roomItem1 = (RelativeLayout) convertView
@@ -620,9 +621,9 @@ public class TTSquareFragment extends TTContentFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// listAdapter.getCount() returns the row count (about half the item count), so this
-		// compares rows with the total number of items.
-		if (listAdapter.getCount() < roomData.getTotalData()) {
+		// The next page starts at (pageIndex + 1) * COUNTPERPAGE; more is requested only while
+		// that start lies before the total number of items.
+		if ((pageIndex + 1) * COUNTPERPAGE < roomData.getTotalData()) {
 			roomData.asyncRequestData(2,
 					request(((pageIndex + 1) * COUNTPERPAGE), COUNTPERPAGE));
 		} else {
@@ -636,11 +637,10 @@ public class TTSquareFragment extends TTContentFragment implements
 		initTopActivities();
 		postRecommendAnchorData(true);
 		roomData.stopRequest();
-		pageIndex = 0;
-		// This request passes pageIndex (0) as the start index, not pageIndex*COUNTPERPAGE; both
-		// are 0 here.
+		// The first page starts at 0; pageIndex is reset only when a reloaded list arrives, as
+		// type 3 keeps the rows already shown.
 		int requestType = shouldRefresh() ? 1 : 3;
-		roomData.asyncRequestData(requestType, request(pageIndex, COUNTPERPAGE));
+		roomData.asyncRequestData(requestType, request(0, COUNTPERPAGE));
 	}
 
 	// Same as onRefresh but always forces a full reload, ignoring the 15 s throttle.
@@ -707,7 +707,7 @@ public class TTSquareFragment extends TTContentFragment implements
 		roomListRequest.setType(1);
 		roomListRequest.setUserId(0L);
 		roomListRequest.setCityId(getCityId());
-		roomListRequest.setCatalogId(((TTCatalogInfo) catalogInfo)
+		roomListRequest.setCatalogId(catalogInfo
 				.getCatalogId());
 		return roomListRequest;
 	}
@@ -766,13 +766,20 @@ public class TTSquareFragment extends TTContentFragment implements
 	}
 
 	@Override
-	public void onDataLoadFailed(int loadType, int errorCode) {
-		// Only error code 0 switches to the failure screen. Other codes are ignored, and the
-		// current view stays.
-		switch (errorCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
+		// Only a failed first load (0) switches to the failure screen. Failed refreshes (1) and
+		// load-mores (2) close their indicator, and the current view stays.
+		switch (requestType) {
 		case 0:
 			showLoadingFailedFragment();
 			onsetFailedTime();
+			break;
+		case 1:
+			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+			break;
+		case 2:
+			listFragment.finishLoadMore();
 			break;
 		default:
 			break;

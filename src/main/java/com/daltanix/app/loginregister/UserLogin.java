@@ -165,6 +165,8 @@ public class UserLogin extends Activity {
 				login.onReceiveLoginWSUrlMsg(jsonobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				login.hideLoadingView();
+				Toast.makeText(login, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -196,6 +198,7 @@ public class UserLogin extends Activity {
 				GalHttpRequest request = GalHttpRequest.requestWithURL(this,
 						openRequest.getUrl());
 				request.setPostJsonValueForKey(openRequest.getPostJson());
+				hideLoadingView();
 				showLoadingView();
 				request.startAsynRequestString(new RegisterTextCallback(this));// 链接的回调
 			} else if (nResultCode == 100104) {// 帐号已禁用
@@ -325,6 +328,8 @@ public class UserLogin extends Activity {
 				login.onReceiveRegisterMsg(jsonobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				login.hideLoadingView();
+				Toast.makeText(login, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -340,6 +345,9 @@ public class UserLogin extends Activity {
 					recommendedListResult = jsonobject
 							.getJSONObject("getRecommendedListResult");
 				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(this, R.string.es_error_no_network, Toast.LENGTH_LONG).show();
+					return;
 				}
 				CommonUtils.bindGexinRequest(this);
 				loginRegisterSuccessActivity();// 显示推荐页
@@ -349,6 +357,9 @@ public class UserLogin extends Activity {
 			} else if (nResultCode == 100102) {// 注册次数受限
 				Toast.makeText(this, R.string.es_register_limit_hint,
 						Toast.LENGTH_LONG).show();
+			} else {
+				String errmsg = ResponseHelper.getErrmsg(jsonobject);
+				Toast.makeText(this, errmsg == null || errmsg.length() <= 0 ? getString(R.string.es_error_no_network) : errmsg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -85,10 +85,14 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
     }
 
     @Override
-    public void onDataLoadFailed(int errcode, int loadType) {
-        switch (loadType) {
+    public void onDataLoadFailed(int errorCode, int requestType) {
+        switch (requestType) {
             case 0:
                 showLoadingFailedFragment();
+                break;
+            case 1:
+            case 3:
+                listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
                 break;
         }
     }
@@ -174,9 +178,15 @@ public class ESSearchFragment extends TTContentFragment implements DataLoadListe
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        searchData.setDataRequestListener(this);
+    }
+
+    @Override
     public void onStop() {
         searchData.stopRequest();
-        // The listener is cleared so a late result does not touch a stopped fragment; onCreateView
+        // The listener is cleared so a late result does not touch a stopped fragment; onStart
         // sets it again.
         searchData.setDataRequestListener(null);
         super.onStop();

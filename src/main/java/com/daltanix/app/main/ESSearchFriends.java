@@ -182,6 +182,12 @@ public class ESSearchFriends extends Activity {
 		}
 
 		@Override
+		public void onStart() {
+			super.onStart();
+			searchData.setDataRequestListener(this);
+		}
+
+		@Override
 		public void onStop() {
 			// The loader is stopped and the listener detached before super.onStop, so late results
 			// are not delivered to a stopped fragment.
@@ -252,12 +258,16 @@ public class ESSearchFriends extends Activity {
 		}
 
 		@Override
-		public void onDataLoadFailed(final int statusCode, int requestType) {
-			// Only a failed first load (type 0) swaps in the failure view; a failed refresh leaves
-			// the current list on screen.
+		public void onDataLoadFailed(final int errorCode, int requestType) {
+			// Only a failed first load (type 0) swaps in the failure view; a failed refresh closes
+			// its indicator and leaves the current list on screen.
 			switch (requestType) {
 			case 0:
 				showLoadingFailedFragment();
+				break;
+			case 1:
+				listFragment.finishRefresh(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
 				break;
 			default:
 				break;
@@ -442,9 +452,8 @@ public class ESSearchFriends extends Activity {
 					holder.richView = (ImageView)convertView.findViewById(R.id.es_rich_level);
 					holder.luckyIdView = (ImageView)convertView.findViewById(R.id.es_luckyid_icon);
 					holder.addFriendButton = (TextView) convertView.findViewById(R.id.add_friend);
-					// A new row starts with the button hidden. A recycled row keeps whatever
-					// visibility it had before, so text set below shows only on rows where the
-					// button is already visible.
+					// A new row starts with the button hidden. The user type below decides
+					// whether the button is shown, for new and recycled rows alike.
 					holder.addFriendButton.setVisibility(View.GONE);
 
 				} else {
@@ -454,9 +463,11 @@ public class ESSearchFriends extends Activity {
 				if (item.getUserType() == 1||item.getUserType() == 0) {
 
 					holder.addFriendButton.setText(R.string.addfriend);
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 
 				} else if (item.getUserType() == 3) {
 					holder.addFriendButton.setText(R.string.es_user_join);
+					holder.addFriendButton.setVisibility(View.VISIBLE);
 
 				} else {
 

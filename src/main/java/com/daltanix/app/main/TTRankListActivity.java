@@ -124,14 +124,14 @@ public class TTRankListActivity extends FragmentActivity implements DataLoadList
 	}
 
 	@Override
-	public void onDataLoadFailed(int enableLoadMore, int resultVal) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		ESloadingNoDataFragment esloadingNoDataFragment = new ESloadingNoDataFragment();
 		esloadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onDataLoadFinished(List list, int enableLoadMore) {
+	public void onDataLoadFinished(List list, int requestType) {
 		if (list.size() == 0) {
 			ESloadingNoDataFragment esloadingNoDataFragment = new ESloadingNoDataFragment();
 			esloadingNoDataFragment.setShowText(getResources().getString(R.string.es_no_discussion_group));

@@ -78,14 +78,14 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
     public class ESRankListData extends AsyncDataLoader {
         final TTRankListFragment rankFragment;
     
-        public ESRankListData(TTRankListFragment aFragment, Context paramContext) {
-            super(paramContext);
+        public ESRankListData(TTRankListFragment aFragment, Context context) {
+            super(context);
             rankFragment = aFragment;
         }
 
         @Override
-        protected List requestData(ApiRequest paramApiRequest) {
-              String response = MyHttpClient.executePost(context, paramApiRequest.getUrl(), paramApiRequest.getPostJson());
+        protected List requestData(ApiRequest apiRequest) {
+              String response = MyHttpClient.executePost(context, apiRequest.getUrl(), apiRequest.getPostJson());
               if (response != null) {
             	  try {
 					JSONArray list = null;  
@@ -234,12 +234,19 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
     }
 
     @Override
-    public void onDataLoadFailed(int mRequestType, int loadMode) {
-        // Only a failed first load swaps in the failure view; failed refreshes and load-mores keep
-        // the list that is already shown.
-        switch (loadMode) {
+    public void onDataLoadFailed(int errorCode, int requestType) {
+        // Only a failed first load swaps in the failure view; failed refreshes and load-mores close
+        // their indicator and keep the list that is already shown.
+        switch (requestType) {
         case 0:
             showLoadingFailedFragment();
+            break;
+        case 1:
+            listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+                    .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+            break;
+        case 2:
+            listFragment.finishLoadMore();
             break;
         }
     }
@@ -348,6 +355,14 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
         // stops the refresh indicator and leaves the list as it is; otherwise mode 1 reloads it.
         int mode = shouldRefresh() ? 1 : 3;
         roomData.asyncRequestData(mode, request(pageIndex, COUNTPERPAGE));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (roomData != null) {
+            roomData.setDataRequestListener(this);
+        }
     }
 
     @Override

@@ -119,13 +119,13 @@ public class ESDynamicAdapter extends ArrayAdapter implements DataLoadListener, 
 
 
 	@Override
-	public void onDataLoadFinished(List resultList, int startPageId) {
+	public void onDataLoadFinished(List resultList, int requestType) {
 
 		
 	}
 
 	@Override
-	public void onDataLoadFailed(int error, int startPageId) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 
 		
 	}

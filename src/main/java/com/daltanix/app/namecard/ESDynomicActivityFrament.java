@@ -85,12 +85,19 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 	}
 	
 	@Override
-	public void onDataLoadFailed(int arg0, int arg1) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		// Only a failed first load (type 0) swaps in the failure screen; refresh and load-more
-		// failures leave the current list in place.
-		switch(arg1) {
+		// failures close their indicator and leave the current list in place.
+		switch(requestType) {
         case 0:
             showLoadingFailedFragment();
+        	break;
+        case 1:
+        	listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
+        			.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
+        	break;
+        case 2:
+        	listFragment.finishLoadMore();
         	break;
         default:
         	break;
@@ -99,12 +106,12 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 
 	
 	@Override
-	public void onDataLoadFinished(List arg0, int arg1) {
+	public void onDataLoadFinished(List list, int requestType) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm:ss");
 		String time = null;
-		switch(arg1) {
+		switch(requestType) {
         case 0:
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	lastUpdateDate = new Date();
         	showListFragment();
         	break;
@@ -116,10 +123,10 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
         	// are appended.
         	pageIndex = 0;
         	listAdapter.clear();
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	break;
         case 2:
-        	listAdapter.appendToList(arg0);
+        	listAdapter.appendToList(list);
         	listFragment.finishLoadMore();
         	// The page counter advances only after a page arrives, so a failed load-more retries
         	// the same page.

@@ -230,11 +230,11 @@ public class TTUserFansFragment extends TTContentFragment implements
 	 * 数据加载失败
 	 */
 	@Override
-	public void onDataLoadFailed(int requestType, int resultCode) {
+	public void onDataLoadFailed(int errorCode, int requestType) {
 		
-		// Only result code 0 (no data) changes the screen. Every other failure code is ignored
-		// here.
-		switch (resultCode) {
+		// A failed first load (0) shows the no-data screen, and a failed refresh or load-more
+		// closes its indicator.
+		switch (requestType) {
 		case 0:// 无数据
 		{
 			String nodata = mcontext.getString(R.string.es_no_dota); 						
@@ -245,9 +245,23 @@ public class TTUserFansFragment extends TTContentFragment implements
 		}	
 			break;
 		default:
+			if (requestType == 2) {
+				listFragment.finishLoadMore();
+			} else {
+				Date shown = lastUpdateDate != null ? lastUpdateDate : new Date();
+				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(shown));
+			}
 			break;
 		}
 		
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (roomData != null) {
+			roomData.setDataRequestListener(this);
+		}
 	}
 
 	@Override

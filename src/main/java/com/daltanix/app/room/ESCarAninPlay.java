@@ -80,17 +80,17 @@ public class ESCarAninPlay {
 					gifPlayEnded();
 				}
 			};
-			int width=(int) (StoragePaths.screenWidth);
+			int width=StoragePaths.screenWidth;
 			// Height is three quarters of the screen width, e.g. 1080px wide gives 810px.
-			int height=(int) (StoragePaths.screenWidth/4*3);
+			int height=StoragePaths.screenWidth/4*3;
 			RelativeLayout.LayoutParams rParams=new RelativeLayout.LayoutParams(width, height);
 			rParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			mGifView.setLayoutParams(rParams);
 			ArrayList<Bitmap> PNGbitmaps = CommonUtils.getBitmapsByPath(new  File(carParam.resPath), "png");
 			// With no frames loaded, the end handler still runs so queued requests keep moving;
-			// mGifView has not been added, but it stays non-null.
+			// mGifView has not been added, and the handler clears it.
 			if(PNGbitmaps==null){
-				carAnimPlayEnded();
+				gifPlayEnded();
 				return;
 			}
 			TTCAnimation tTCAnimation=new TTCAnimation(PNGbitmaps,15);

@@ -69,20 +69,20 @@ public class RoomMemLayout
     }
   }
   
-  public boolean addAudienceToArray(ESAudienceInfo paramESAudienceInfo)
+  public boolean addAudienceToArray(ESAudienceInfo audienceInfo)
   {
-    return this.roomMemViewAdapter.addAudienceToArray(paramESAudienceInfo);
+    return this.roomMemViewAdapter.addAudienceToArray(audienceInfo);
   }
   
-  public void addGuardAudienceToArray(ESAudienceInfo paramInfo)
+  public void addGuardAudienceToArray(ESAudienceInfo info)
   {
-    this.roomGuardMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getGuardIndex());
+    this.roomGuardMemViewAdapter.addGuardAudienceToArray(info, info.getGuardIndex());
   }
   
-  public boolean addMangerAudienceToArray(ESAudienceInfo paramInfo)
+  public boolean addMangerAudienceToArray(ESAudienceInfo info)
   {
-    this.roomMangerMemViewAdapter.addGuardAudienceToArray(paramInfo, paramInfo.getMangerIndex());
-    return paramInfo.getMangerIndex() != -1;
+    this.roomMangerMemViewAdapter.addGuardAudienceToArray(info, info.getMangerIndex());
+    return info.getMangerIndex() != -1;
   }
   
   public void clearAudienceMem()
@@ -197,8 +197,8 @@ public class RoomMemLayout
   {
     View tabView = findViewById(R.id.room_guard_layout);
     if (tabView != null) {
-      // 8 is View.GONE, so the tab row takes no space.
-      tabView.setVisibility(8);
+      // Gone, so the tab row takes no space.
+      tabView.setVisibility(View.GONE);
     }
   }
   
@@ -280,7 +280,7 @@ public class RoomMemLayout
           View preView = (View)RoomMemLayout.this.listView.getTag();
           if ((preView != null) && (preView != view)) {
             RoomMemAdapter.RoomMemHolder pholder = (RoomMemAdapter.RoomMemHolder)preView.getTag();
-            pholder.mem_action_layout.setVisibility(8);
+            pholder.mem_action_layout.setVisibility(View.GONE);
             pholder.arrow_icon.setImageResource(R.drawable.es_room_mem_arrow_normal);
             pholder.arrow_icon.setTag(Integer.valueOf(0));
           }
@@ -309,7 +309,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     // Clears the list, switches adapters and shows the spinner before loading from offset 0, so
     // rows from another tab are not shown while the first page loads.
@@ -323,7 +323,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     cleartMangerAudienceMem();
     this.listView.setAdapter(this.roomMangerMemViewAdapter);
@@ -335,7 +335,7 @@ public class RoomMemLayout
   {
     TextView textView = (TextView)findViewById(R.id.tt_room_no_audience_text);
     if (textView != null) {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     clearAudienceMem();
     // This resets the guest count on the managers adapter, not on the audience adapter shown next.
@@ -345,19 +345,19 @@ public class RoomMemLayout
     this.mRoomImplement.loadAudienceList(0,2);
   }
   
-  public boolean removeAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomMemViewAdapter.removeAudienceFromArray(info);
   }
   
-  public boolean removeGuardAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeGuardAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomGuardMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomGuardMemViewAdapter.removeAudienceFromArray(info);
   }
   
-  public boolean removeMangerAudienceFromArray(ESAudienceInfo paramInfo)
+  public boolean removeMangerAudienceFromArray(ESAudienceInfo info)
   {
-    return this.roomMangerMemViewAdapter.removeAudienceFromArray(paramInfo);
+    return this.roomMangerMemViewAdapter.removeAudienceFromArray(info);
   }
   
   public void setAudienceMem(ArrayList audienceMem)
@@ -365,9 +365,9 @@ public class RoomMemLayout
     this.roomMemViewAdapter.setAudienceMem(audienceMem);
   }
   
-  public void setGuardAudienceMem(ArrayList paramArrayList)
+  public void setGuardAudienceMem(ArrayList list)
   {
-    this.roomGuardMemViewAdapter.setAudienceMem(paramArrayList);
+    this.roomGuardMemViewAdapter.setAudienceMem(list);
   }
   
   public void setGuestCount(int guestCount)
@@ -375,14 +375,14 @@ public class RoomMemLayout
     this.roomMemViewAdapter.setGuestCount(guestCount);
   }
   
-  public void setHasMoreAudience(boolean paramBoolean)
+  public void setHasMoreAudience(boolean hasMore)
   {
-    this.bHasMoreAudience = paramBoolean;
+    this.bHasMoreAudience = hasMore;
   }
   
-  public void setHasMoreMangerAudience(boolean paramBoolean)
+  public void setHasMoreMangerAudience(boolean hasMore)
   {
-    this.bHasMoreMangerAudience = paramBoolean;
+    this.bHasMoreMangerAudience = hasMore;
   }
   
   public void setIndex(int value, int tag)
@@ -396,9 +396,9 @@ public class RoomMemLayout
     }
   }
   
-  public void setMangerAudienceMem(ArrayList paramArrayList)
+  public void setMangerAudienceMem(ArrayList list)
   {
-    this.roomMangerMemViewAdapter.setAudienceMem(paramArrayList);
+    this.roomMangerMemViewAdapter.setAudienceMem(list);
   }
   
   public void setMangerCount(int count)
@@ -418,14 +418,14 @@ public class RoomMemLayout
   
   public final void setSocketMessageManager(RoomSocketHandler socketManager) {}
   
-  public void setbHasMoreAudience(boolean paramBoolean)
+  public void setbHasMoreAudience(boolean hasMore)
   {
-    this.bHasMoreAudience = paramBoolean;
+    this.bHasMoreAudience = hasMore;
   }
   
-  public void setbHasMoreMoreGuardAudience(boolean paramBoolean)
+  public void setbHasMoreMoreGuardAudience(boolean hasMore)
   {
-    this.bHasMoreGuardAudience = paramBoolean;
+    this.bHasMoreGuardAudience = hasMore;
   }
   
   public void showGuardList()
@@ -467,7 +467,7 @@ public class RoomMemLayout
       if (textView != null)
       {
         textView.setText(format);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
       }
     } else if (tag == 1)  {
       format = String.format(format, new Object[] { this.context.getString(R.string.tt_manager_audience) });
@@ -475,7 +475,7 @@ public class RoomMemLayout
       {
 
         textView.setText(format);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	/** Pulls the list down by 400 px and lets go. */
-	static void pull(XListView list) {
+	public static void pull(XListView list) {
 		long t = SystemClock.uptimeMillis();
 		for (int y : new int[] { 0, 200, 400, -1 })
 			list.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : y > 0 ? MotionEvent.ACTION_MOVE
@@ -271,6 +271,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("广东", AppSettings.getInstance().getRoomId());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(main.getString(R.string.lol_qiut_app), toast());
+		// Other keys, such as volume, are left to the framework.
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

@@ -129,15 +129,15 @@ public class TTSongItem extends MarqueeItem {
 
 	@Override
 	public final boolean equals(Object object) {
-		// Items are equal only when the other item's nickName and congratulations_get are
-		// non-null. With either null, even an item compared to itself is unequal.
+		// Items are equal only when the other item's nickName is non-null; congratulations_get
+		// matches when both are null.
 		if(null == object || !(object instanceof TTSongItem)){
 			return false;
 		}
 		TTSongItem vipItem = (TTSongItem) object;
 		if(vipItem.time == time && vipItem.propId == propId &&
 				vipItem.nickName != null && vipItem.nickName.equals(nickName) &&
-				vipItem.congratulations_get != null && vipItem.congratulations_get.equals(congratulations_get) &&
+				(vipItem.congratulations_get == null ? congratulations_get == null : vipItem.congratulations_get.equals(congratulations_get)) &&
 				vipItem.winType == winType && vipItem.times == times &&
 				vipItem.moneyCount == moneyCount
 				){
@@ -243,13 +243,13 @@ public class TTSongItem extends MarqueeItem {
 
 			// 29dp band; at density 1.5 this is 43px before it is made even.
 			height = (int) (29 * StoragePaths.density);
-			height = covertToEvennumber((int) height);
+			height = covertToEvennumber(height);
 			Bitmap flyscreenBitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
 			Bitmap tmp = ((BitmapDrawable) (context.getResources().getDrawable(R.drawable.ttc_flysceen))).getBitmap();
 			Matrix matrix = new Matrix();
 			// Stretches the background to textWidth by height so it fills the band behind the
 			// text.
-			matrix.postScale(textWidth/tmp.getWidth(),height/tmp.getHeight());
+			matrix.postScale(textWidth/tmp.getWidth(),(float) height/tmp.getHeight());
 			Bitmap temp2 = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), matrix, true);
     		Canvas canvas = new Canvas(flyscreenBitmap);
     		canvas.drawBitmap(temp2, 0, getBitmapHeight(temp2), textPaint);
