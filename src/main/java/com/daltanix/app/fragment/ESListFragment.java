@@ -13,6 +13,9 @@ import com.daltanix.app.adapter.ObjectListAdapter;
 import com.daltanix.app.widget.XListView;
 import com.daltanix.app.widget.XListView.IXListViewListener;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 @SuppressLint("ValidFragment")
 public class ESListFragment extends Fragment {
 	protected ObjectListAdapter listAdapter;
@@ -64,6 +67,18 @@ public class ESListFragment extends Fragment {
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			listView.setRefreshTime(refreshTime);
+		}
+	}
+
+	/**
+	 * Closes the indicator of a failed load-more (request type 2) or refresh (any other type); the
+	 * refresh time shown stays that of lastUpdate, or now when nothing has loaded yet.
+	 */
+	public void finishFailedLoad(int requestType, Date lastUpdate) {
+		if (requestType == 2) {
+			finishLoadMore();
+		} else {
+			finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(lastUpdate != null ? lastUpdate : new Date()));
 		}
 	}
 

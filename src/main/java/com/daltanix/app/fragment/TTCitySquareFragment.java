@@ -318,13 +318,8 @@ public class TTCitySquareFragment extends TTContentFragment implements DataLoadL
                 onsetFailedTime();
                 break;
             case 1:
-                if (listFragment.getListView() != null) {
-                    SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm:ss");
-                    listFragment.finishRefresh(format.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-                }
-                break;
             case 2:
-                listFragment.finishLoadMore();
+                listFragment.finishFailedLoad(requestType, lastUpdateDate);
                 break;
         }
 

@@ -93,11 +93,8 @@ public class TTDynamicFragment extends TTContentFragment implements
 			showLoadingFailedFragment();
 			break;
 		case 1:
-			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-			break;
 		case 2:
-			listFragment.finishLoadMore();
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		}
 	}

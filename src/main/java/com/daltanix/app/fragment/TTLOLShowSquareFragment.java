@@ -136,11 +136,8 @@ public class TTLOLShowSquareFragment extends TTContentFragment implements
 			onsetFailedTime();
 			break;
 		case 1:
-			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-			break;
 		case 2:
-			listFragment.finishLoadMore();
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		}
 	}

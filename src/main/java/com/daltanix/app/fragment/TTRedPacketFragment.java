@@ -167,11 +167,8 @@ public class TTRedPacketFragment extends TTContentFragment implements DataLoadLi
 			showLoadingFailedFragment();
 			break;
 		case 1:
-			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-			break;
 		case 2:
-			listFragment.finishLoadMore();
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		}
 

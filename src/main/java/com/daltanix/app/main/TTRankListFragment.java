@@ -242,11 +242,8 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
             showLoadingFailedFragment();
             break;
         case 1:
-            listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-                    .format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-            break;
         case 2:
-            listFragment.finishLoadMore();
+            listFragment.finishFailedLoad(requestType, lastUpdateDate);
             break;
         }
     }

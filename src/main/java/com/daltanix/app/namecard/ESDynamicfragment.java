@@ -173,11 +173,8 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 			showLoadingFailedFragment();
 			break;
 		case 1:
-			listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-					.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-			break;
 		case 2:
-			listFragment.finishLoadMore();
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		default:
 		}

@@ -93,12 +93,9 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
             showLoadingFailedFragment();
         	break;
         case 1:
-        	listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-        			.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-        	break;
         case 2:
-        	listFragment.finishLoadMore();
-        	break;
+            listFragment.finishFailedLoad(requestType, lastUpdateDate);
+            break;
         default:
         	break;
 		}		

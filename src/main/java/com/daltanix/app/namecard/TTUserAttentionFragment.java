@@ -98,12 +98,7 @@ public class TTUserAttentionFragment extends TTContentFragment implements DataLo
 			break;
 
 		default:
-			if (requestType == 2) {
-				listFragment.finishLoadMore();
-			} else {
-				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss")
-						.format(lastUpdateDate != null ? lastUpdateDate : new Date()));
-			}
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		}
 	}

@@ -245,12 +245,7 @@ public class TTUserFansFragment extends TTContentFragment implements
 		}	
 			break;
 		default:
-			if (requestType == 2) {
-				listFragment.finishLoadMore();
-			} else {
-				Date shown = lastUpdateDate != null ? lastUpdateDate : new Date();
-				listFragment.finishRefresh(new SimpleDateFormat("MM/dd HH:mm:ss").format(shown));
-			}
+			listFragment.finishFailedLoad(requestType, lastUpdateDate);
 			break;
 		}
 		
