@@ -85,17 +85,7 @@ class PickerAccessibilityProvider extends AccessibilityNodeProvider {
         info.setParent((View) picker.getParentForAccessibility());
         info.setEnabled(picker.isEnabled());
         info.setScrollable(true);
-
-        Rect boundsInParent = tempRect;
-        boundsInParent.set(left, top, right, bottom);
-        info.setBoundsInParent(boundsInParent);
-
-        int[] locationOnScreen = this.locationOnScreen;
-        picker.getLocationOnScreen(locationOnScreen);
-
-        Rect boundsInScreen = boundsInParent;
-        boundsInScreen.offset(locationOnScreen[0], locationOnScreen[1]);
-        info.setBoundsInScreen(boundsInScreen);
+        setBounds(info, left, top, right, bottom);
         if (accessibilityFocusedId != AccessibilityNodeProvider.HOST_VIEW_ID) {
             info.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
         }
@@ -116,6 +106,26 @@ class PickerAccessibilityProvider extends AccessibilityNodeProvider {
     }
 
     /**
+     * Sets a node's bounds in the picker and on screen. tempRect and locationOnScreen are shared
+     * fields, so node building is single-threaded. The parent bounds must be set before the same
+     * rect is shifted to screen coordinates below.
+     */
+    private void setBounds(AccessibilityNodeInfo info, int left, int top, int right, int bottom) {
+        Rect boundsInParent = tempRect;
+        boundsInParent.set(left, top, right, bottom);
+        info.setBoundsInParent(boundsInParent);
+
+        int[] locationOnScreen = this.locationOnScreen;
+        picker.getLocationOnScreen(locationOnScreen);
+
+        Rect boundsInScreen = boundsInParent;
+        // Screen bounds are the parent bounds plus the picker's screen origin, e.g. parent
+        // (0,120,200,180) with origin (40,300) gives (40,420,240,480).
+        boundsInScreen.offset(locationOnScreen[0], locationOnScreen[1]);
+        info.setBoundsInScreen(boundsInScreen);
+    }
+
+    /**
      * Builds a virtual button node. The text is the value this button would step to and is null at
      * a bound when wrapping is off.
      */
@@ -131,22 +141,7 @@ class PickerAccessibilityProvider extends AccessibilityNodeProvider {
         info.setClickable(true);
         info.setLongClickable(true);
         info.setEnabled(picker.isEnabled());
-
-        // tempRect and locationOnScreen are shared fields, so node building is single-threaded.
-        // The parent bounds must be set before the same rect is shifted to screen coordinates
-        // below.
-        Rect boundsInParent = tempRect;
-        boundsInParent.set(left, top, right, bottom);
-        info.setBoundsInParent(boundsInParent);
-
-        int[] locationOnScreen = this.locationOnScreen;
-        picker.getLocationOnScreen(locationOnScreen);
-
-        Rect boundsInScreen = boundsInParent;
-        // Screen bounds are the parent bounds plus the picker's screen origin, e.g. parent
-        // (0,120,200,180) with origin (40,300) gives (40,420,240,480).
-        boundsInScreen.offset(locationOnScreen[0], locationOnScreen[1]);
-        info.setBoundsInScreen(boundsInScreen);
+        setBounds(info, left, top, right, bottom);
 
         if (accessibilityFocusedId != virtualViewId) {
             info.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
