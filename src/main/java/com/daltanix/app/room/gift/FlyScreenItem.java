@@ -106,7 +106,7 @@ public class FlyScreenItem extends MarqueeItem
 			
 			float messageWidth = 0;
 			if(content!=null) {
-				messageWidth = measureContent();
+				messageWidth = measureContent(content);
 			}
 			
 			// This sum measures known smiley codes by their image width; the final width is still
@@ -224,35 +224,6 @@ public class FlyScreenItem extends MarqueeItem
 			itemBitmap = mFinalBitmap;
 		}
 		catch (OutOfMemoryError e) {}
-	}
-	
-	private float measureContent()
-	{
-		float w = 0;
-		int begin = 0;
-		while (true)
-		{
-			int open = content.indexOf("[", begin);
-			if(open<begin) {
-				w += textPaint.measureText(content.substring(begin));
-				break;
-			}
-			w += textPaint.measureText(content.substring(begin, open));
-			int close = content.indexOf("]", open);
-			if(close<open) {
-				w += textPaint.measureText(content.substring(open));
-				break;
-			}
-			String smile = content.substring(open, close+1);
-			int iRes = SmileUtils.getDrawable(smile);
-			if(iRes!=-1) {
-				w += ((BitmapDrawable) context.getResources().getDrawable(iRes)).getBitmap().getWidth();
-			} else {
-				w += textPaint.measureText(smile);
-			}
-			begin = close+1;
-		}
-		return w;
 	}
 	
 	@Override

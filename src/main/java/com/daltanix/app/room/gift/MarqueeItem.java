@@ -8,12 +8,14 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
 import com.daltanix.app.common.StoragePaths;
+import com.daltanix.app.utils.SmileUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -53,6 +55,38 @@ public abstract class MarqueeItem implements Comparable {
 			}
 		}
 	}
+	/**
+	 * Width of text as drawn: known smiley codes in brackets count at their image's width, the
+	 * rest at the text paint's width.
+	 */
+	protected float measureContent(String s) {
+		float w = 0;
+		int start = 0;
+		while (start < s.length()) {
+			int open = s.indexOf("[", start);
+			if (open < 0) {
+				w += textPaint.measureText(s.substring(start));
+				break;
+			}
+			if (open > start)
+				w += textPaint.measureText(s.substring(start, open));
+			int close = s.indexOf("]", open);
+			if (close < 0) {
+				w += textPaint.measureText(s.substring(open));
+				break;
+			}
+			String code = s.substring(open, close + 1);
+			int drawable = SmileUtils.getDrawable(code);
+			if (drawable != -1)
+				w += ((BitmapDrawable) context.getResources()
+						.getDrawable(drawable)).getBitmap().getWidth();
+			else
+				w += textPaint.measureText(code);
+			start = close + 1;
+		}
+		return w;
+	}
+
 	public final void setWidth(float width){
 		mWidth = width;
 	}

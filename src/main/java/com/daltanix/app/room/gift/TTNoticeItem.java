@@ -205,34 +205,6 @@ public class TTNoticeItem extends MarqueeItem {
 		}
 	}
 
-	private float measureContent(String s) {
-		float w = 0;
-		int start = 0;
-		while (start < s.length()) {
-			int open = s.indexOf("[", start);
-			if (open < 0) {
-				w += textPaint.measureText(s.substring(start));
-				break;
-			}
-			if (open > start)
-				w += textPaint.measureText(s.substring(start, open));
-			int close = s.indexOf("]", open);
-			if (close < 0) {
-				w += textPaint.measureText(s.substring(open));
-				break;
-			}
-			String code = s.substring(open, close + 1);
-			int drawable = SmileUtils.getDrawable(code);
-			if (drawable != -1)
-				w += ((BitmapDrawable) context.getResources()
-						.getDrawable(drawable)).getBitmap().getWidth();
-			else
-				w += textPaint.measureText(code);
-			start = close + 1;
-		}
-		return w;
-	}
-
 	public TTNoticeItem(Context context, String senderName, String roomName,
 			String content, long time, int type, int userId) {
 		super(context, false);
