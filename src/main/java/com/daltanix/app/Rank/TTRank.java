@@ -29,7 +29,9 @@ public class TTRank extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its list fragment takes this activity through its constructor and is built anew here, so the
+		// system does not restore saved fragments.
+		super.onCreate(null);
 		context = this;
 		// Throws if the extra is missing or is not a Long, since the unboxing cast has no null
 		// check.

@@ -15,7 +15,9 @@ public class TTHomeNewsActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its list fragment takes this activity through its constructor and is built anew here, so the
+		// system does not restore saved fragments.
+		super.onCreate(null);
 		setContentView(R.layout.tt_home_news);
 		((TextView) findViewById(R.id.es_title_text)).setText(R.string.tt_main_news);
 		getSupportFragmentManager().beginTransaction()

@@ -31,7 +31,9 @@ public class TTSearch extends FragmentActivity {
     private ESSearchFragment searchFragment ;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The search fragment takes this activity through its constructor and is built anew by each
+		// search, so the system does not restore saved fragments.
+		super.onCreate(null);
 		this.context = this;
 		// Falls back to -1 (SEARCH_ALL) when the intent carries no "searchType" extra.
 		searchType = getIntent().getIntExtra("searchType", -1);

@@ -29,7 +29,9 @@ public class TTUserAttentionActivity extends FragmentActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // Its list fragment takes this activity through its constructor and is built anew here, so the
+        // system does not restore saved fragments.
+        super.onCreate(null);
 
         userInfo = JSONUtils.FromJson(getIntent().getExtras()
                 .getString("userInfo"), TTUserInfo.class);

@@ -20,7 +20,9 @@ public class TTUserFansActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its list fragment takes this activity through its constructor and is built anew here, so the
+		// system does not restore saved fragments.
+		super.onCreate(null);
 		Bundle extras = getIntent().getExtras();
 		// The user arrives as JSON under "userInfo", the key used when opening name cards.
 		this.userInfo = JSONUtils.FromJson(extras.getString("userInfo"), TTUserInfo.class);

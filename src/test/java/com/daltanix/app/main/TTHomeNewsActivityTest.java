@@ -24,5 +24,6 @@ public class TTHomeNewsActivityTest extends SocialTestBase {
 		assertEquals(2 + 2, list.getAdapter().getCount());
 		TextView first = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.es_dynamic_message);
 		assertEquals("Luna：New song today", first.getText().toString());
+		list(Robolectric.buildActivity(TTHomeNewsActivity.class).setup().recreate().get()); // after a rotation
 	}
 }

@@ -44,13 +44,16 @@ public class TTSearchTest extends SocialTestBase {
 
 	@Test
 	public void searchByCityOpensTheCard() throws Exception {
-		ListView list = list(search("城市", R.id.es_search_city_layout, "shanghai"));
+		TTSearch search = search("城市", R.id.es_search_city_layout, "shanghai");
+		ListView list = list(search);
 		assertEquals(3 + 2, list.getAdapter().getCount()); // Bob, Luna, Ivy between the list's header and footer
 		assertEquals("Bob", ((TTUserRoomInfo) list.getItemAtPosition(1)).getNickname());
 		click(list, 1);
 		Intent card = nextStarted();
 		assertEquals(TTOtherNameCard.class.getName(), card.getComponent().getClassName());
 		assertTrue(card.getStringExtra("userInfo").contains("10002"));
+		search.recreate(); // a rotation after a search
+		waitFor(search::isDestroyed);
 	}
 
 	@Test

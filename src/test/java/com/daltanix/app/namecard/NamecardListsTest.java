@@ -58,6 +58,9 @@ public class NamecardListsTest extends NamecardTestBase {
 		assertEquals("Mia的粉丝", text(fans, R.id.es_title_text));
 		list(fans, 1).performItemClick(null, 1, 1); // Alice herself
 		next(TTMyNameCard.class);
+		// Both lists come back after a rotation (Luna followed above).
+		list(Robolectric.buildActivity(TTUserAttentionActivity.class, attention.getIntent()).setup().recreate().get(), 3);
+		list(Robolectric.buildActivity(TTUserFansActivity.class, fans.getIntent()).setup().recreate().get(), 1);
 	}
 
 	@Test

@@ -74,6 +74,8 @@ public class ChatRoomShareRankTest extends RoomTestBase {
 		list = rankList(rank, 2);
 		assertEquals("Alice", text(list, 0, R.id.name));
 		assertEquals("500", text(list, 1, R.id.money_text));
+		// After a rotation the screen comes back on this show's tab.
+		rankList(Robolectric.buildActivity(TTRank.class, intent).setup().recreate().get(), 1);
 	}
 
 	static View share(ChatRoom room) {
