@@ -330,11 +330,10 @@ public class TTUserInfo implements Serializable
 		{
 			return true;
 		}
-		// A null props string makes new JSONArray throw a JSONException, and the method then
-		// returns false.
+		// A props string that was never set counts as an empty array.
 		try 
 		{
-			JSONArray jsonArray = new JSONArray(props);//string字符串，非键值对（属性）
+			JSONArray jsonArray = new JSONArray(props == null ? "[]" : props);//string字符串，非键值对（属性）
 			JSONObject jsonObject;
 			for(int i = 0; i < jsonArray.length(); i++)
 			{
@@ -342,11 +341,8 @@ public class TTUserInfo implements Serializable
 				// Each array element must be a JSONObject with an int propId. Otherwise the cast
 				// or getInt throws, and a failed getInt ends the scan with false.
 				jsonObject = (JSONObject) jsonArray.get(i);
-				// This overwrites the propId field, so after a call propId holds the last entry
-				// read. A later isVip or isSuperVip call may then return true straight away from
-				// that leftover value.
-				propId = jsonObject.getInt("propId");
-				if (propId == 1002)
+				int scannedPropId = jsonObject.getInt("propId");
+				if (scannedPropId == 1002)
 				{
 					return true;
 				}
@@ -363,7 +359,7 @@ public class TTUserInfo implements Serializable
 	}
 	
 	/**
-	 * Like isSuperVip, but 1001 also counts. It mutates propId in the same way while scanning.
+	 * Like isSuperVip, but 1001 also counts.
 	 */
 	public Boolean isVip()
 	{
@@ -373,14 +369,14 @@ public class TTUserInfo implements Serializable
 		}
 		try 
 		{
-			JSONArray jsonArray = new JSONArray(props);
+			JSONArray jsonArray = new JSONArray(props == null ? "[]" : props);
 			JSONObject jsonObject;
 			for(int i = 0; i < jsonArray.length(); i++)
 			{
 				
 				jsonObject = (JSONObject) jsonArray.get(i);
-				propId = jsonObject.getInt("propId");
-				if(propId == 1002 ||propId == 1001)
+				int scannedPropId = jsonObject.getInt("propId");
+				if(scannedPropId == 1002 ||scannedPropId == 1001)
 				{
 					return true;
 				}

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltanix.app.R;
+import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.loginregister.UserLogin;
+import com.daltanix.app.objects.ESMeInfo;
 import com.daltanix.app.room.message.Message;
 
 /** Public and private chat through the bottom bar and the room socket. */
@@ -82,6 +85,13 @@ public class ChatRoomChatTest extends RoomTestBase {
 		click(room, R.id.room_chat_btn);
 		click(room, R.id.private_checkbox_layout);
 		assertEquals(room.getString(R.string.es_private_chat_vip), toast());
+		ESMeInfo me = AppSettings.getInstance().getMeInfo();
+		for (String props : new String[] { null, "[{\"propId\":1002}]", "[]" }) { // none sent, a VIP, then the VIP ran out
+			me.setProps(props);
+			ShadowToast.reset();
+			click(room, R.id.private_checkbox_layout);
+			assertEquals(props != null && props.contains("1002") ? null : room.getString(R.string.es_private_chat_vip), toast());
+		}
 	}
 
 	@Test
