@@ -3,7 +3,9 @@ package com.daltanix.app.backend;
 
 import com.daltanix.app.backend.BackendState.User;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,15 +118,15 @@ final class NamecardApi {
 		// A user's news list is the same list UserDynamic gives.
 		server.route("NewsList", server.routes.get("UserDynamic"));
 
-		// The comments on one news item, oldest first.
+		// The comments on one news item, oldest first, a page of them (start, count).
 		server.route("ESDynamic", body -> {
-			JSONArray list = new JSONArray();
+			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject c : st.comments) {
 				if (c.getString("newsId").equals(body.optString("newsId"))) {
-					list.put(c);
+					list.add(c);
 				}
 			}
-			return new JSONObject().put("commentTotal", list.length()).put("commentList", list);
+			return new JSONObject().put("commentTotal", list.size()).put("commentList", new JSONArray(BackendServer.page(list, body)));
 		});
 
 		server.route("Comment", body -> {

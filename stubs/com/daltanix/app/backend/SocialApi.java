@@ -34,14 +34,14 @@ final class SocialApi {
 		});
 
 		// rankType 0 anchors by actor level, 1 users by rich level (both as roomList), 2 gifts by "total" sent;
-		// week and month (slotType) rank alike, as the state keeps no history.
+		// week and month (slotType) rank alike, as the state keeps no history. A page of "pageSize" from "start".
 		server.route("Rank", body -> {
-			int type = body.optInt("rankType"), size = body.optInt("pageSize", PAGE);
+			int type = body.optInt("rankType"), size = body.optInt("pageSize", PAGE), start = Math.max(0, body.optInt("start"));
 			if (type == 2) {
 				List<JSONObject> gifts = new ArrayList<JSONObject>(st.gifts);
 				gifts.sort((a, b) -> b.optInt("total") - a.optInt("total"));
 				JSONArray list = new JSONArray();
-				for (JSONObject g : gifts.subList(0, Math.min(size, gifts.size()))) {
+				for (JSONObject g : gifts.subList(Math.min(start, gifts.size()), Math.min(start + size, gifts.size()))) {
 					list.put(new JSONObject().put("giftId", g.getInt("giftId")).put("giftName", g.getString("giftName"))
 							.put("total", g.optInt("total")));
 				}
@@ -54,7 +54,7 @@ final class SocialApi {
 				}
 			}
 			users.sort((a, b) -> type == 0 ? b.actorLevel - a.actorLevel : b.richLevel - a.richLevel);
-			return users(st, users.subList(0, Math.min(size, users.size())), users.size(), 0);
+			return users(st, users.subList(Math.min(start, users.size()), Math.min(start + size, users.size())), users.size(), 0);
 		});
 
 		// tag 0: the user id, 1: the city name, 2: the nickname, containing the keyword.
@@ -127,7 +127,7 @@ final class SocialApi {
 		server.route("AttentionList",
 				body -> page(st, st.followsOf(body.optLong("userId")), body.optInt("pageIndex", 1)));
 
-		// Everyone's news (userId 0) or one user's, newest first.
+		// Everyone's news (userId 0) or one user's, newest first, a page of them (start, count).
 		server.route("UserDynamic", body -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject n : st.news) {
@@ -136,7 +136,7 @@ final class SocialApi {
 				}
 			}
 			list.sort((a, b) -> Long.compare(b.optLong("publishedTime"), a.optLong("publishedTime")));
-			return new JSONObject().put("pageTotal", list.size()).put("newsList", new JSONArray(list));
+			return new JSONObject().put("pageTotal", list.size()).put("newsList", new JSONArray(BackendServer.page(list, body)));
 		});
 
 		server.route("TaskList", body -> tasks(st, st.users.get(body.optLong("userId"))));

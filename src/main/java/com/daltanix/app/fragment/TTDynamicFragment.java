@@ -194,8 +194,7 @@ public class TTDynamicFragment extends TTContentFragment implements
 		userDynamicData.stopRequest();
 		pageIndex = 0;
 		int dateType = shouldRefresh() ? 1 : 3;
-		// Here the start argument is pageIndex, which is 0, not pageIndex * COUNTPERPAGE;
-		// request() ignores both arguments.
+		// Here the start argument is pageIndex, which is 0 after the reset above.
 		userDynamicData.asyncRequestData(dateType,
 				request(pageIndex, COUNTPERPAGE));
 	}
@@ -219,11 +218,12 @@ public class TTDynamicFragment extends TTContentFragment implements
 		super.onStop();
 	}
 
-	// startIndex and count are not put into the request; only the user id and type 1 are.
 	protected UserDynamicRequest request(int startIndex, int count) {
 		UserDynamicRequest request = new UserDynamicRequest();
 		request.setUserId(userInfo.getUserId());
 		request.setType(1);
+		request.setStart(startIndex);
+		request.setCount(count);
 		return request;
 	}
 

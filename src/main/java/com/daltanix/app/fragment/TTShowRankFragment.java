@@ -234,13 +234,13 @@ public class TTShowRankFragment extends TTContentFragment implements
 		super.onStop();
 	}
 
-	// offset and limit are not written to the request; only the rank type, slot and fixed page
-	// size are.
+	// The page size is the fixed COUNTPERPAGE, which every caller passes as limit.
 	protected RankRequest request(int offset, int limit) {
 		RankRequest request = new RankRequest();
 		request.setRankType(rankType);
 		request.setSlotType(slotType);
 		request.setPageSize(COUNTPERPAGE);
+		request.setStart(offset);
 		return request;
 	}
 

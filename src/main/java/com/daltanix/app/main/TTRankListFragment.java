@@ -377,6 +377,7 @@ public class TTRankListFragment extends TTContentFragment implements ESListFragm
         rankRequest.setRankType(rankType);
         rankRequest.setSlotType(slotType);
         rankRequest.setPageSize(COUNTPERPAGE);
+        rankRequest.setStart(offset);
         return rankRequest;
     }
 

@@ -116,14 +116,12 @@ public class ESDynamicfragment extends TTContentFragment implements DataLoadList
 				.commitAllowingStateLoss();
 	}
 	
-	/**
-	 * The index and page size arguments are not put on the request; every call builds the same
-	 * user and news type 1 request.
-	 */
 	protected NewsListRequest request(int index, int countPerPage) {
 		NewsListRequest request = new NewsListRequest();
 		request.setUserId(mUserInfo.getUserId());
 		request.setNewsType(1);
+		request.setStart(index);
+		request.setCount(countPerPage);
 		return request;
 	}
 	/**

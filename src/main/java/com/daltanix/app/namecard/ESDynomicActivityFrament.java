@@ -123,7 +123,8 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
         	listAdapter.appendToList(list);
         	break;
         case 2:
-        	listAdapter.appendToList(list);
+        	// Every reply starts with the placeholder of the top item, which the list holds already.
+        	listAdapter.appendToList(list.subList(1, list.size()));
         	listFragment.finishLoadMore();
         	// The page counter advances only after a page arrives, so a failed load-more retries
         	// the same page.
@@ -163,9 +164,9 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 
 	@Override
 	public void onLoadMore() {
-		// Rows are requested only while fewer are shown than the server total; the count includes
-		// the header row.
-		if(listAdapter.getCount() < dynomicData.getTotalData()) {
+		// Rows are requested only while fewer comments are shown than the server total; the count
+		// includes the header row.
+		if(listAdapter.getCount() - 1 < dynomicData.getTotalData()) {
 			// 2: load more
 			dynomicData.asyncRequestData(2, this.request((pageIndex+1) * COUNTPERPAGE, COUNTPERPAGE));
 		}else {
@@ -210,13 +211,15 @@ public class ESDynomicActivityFrament extends TTContentFragment implements DataL
 		super.onStop();
 	}
 	
-    protected ESDynamicRequest request(int page, int count) {                 
+    protected ESDynamicRequest request(int offset, int count) {                 
             final ESDynamicRequest request = new ESDynamicRequest();
             request.setMode(0);
             request.setRequestType(12);
             request.setNewsId(dynamicData.getNewsId());
             request.setNewsType(dynamicData.getNewsType());
             request.setUserId(mUserInfo.getUserId());
+            request.setStart(offset);
+            request.setCount(count);
             return request;
     }
 	

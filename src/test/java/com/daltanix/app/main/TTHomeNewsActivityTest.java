@@ -2,6 +2,7 @@ package com.daltanix.app.main;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,5 +26,17 @@ public class TTHomeNewsActivityTest extends SocialTestBase {
 		TextView first = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.es_dynamic_message);
 		assertEquals("Luna：New song today", first.getText().toString());
 		list(Robolectric.buildActivity(TTHomeNewsActivity.class).setup().recreate().get()); // after a rotation
+	}
+
+	@Test
+	public void olderNewsLoadAtTheBottom() throws Exception {
+		for (int i = 0; i < 10; i++) { // 12 news: a page of ten, then two
+			server.state.news.add(new JSONObject().put("newsId", "old" + i).put("userId", 20001).put("nickname", "Mia")
+					.put("newsType", 1).put("content", "Old " + i).put("publishedTime", 1600000000000L + i).put("commentCount", 0));
+		}
+		ListView list = list(Robolectric.buildActivity(TTHomeNewsActivity.class).setup().get());
+		assertEquals(10 + 2, list.getCount());
+		loadMore(list);
+		waitFor(() -> list.getCount() == 12 + 2);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.daltanix.app.R;
+import com.daltanix.app.data.request.ApiRequest;
+import com.daltanix.app.galhttprequest.MyHttpClient;
 import com.daltanix.app.namecard.TTMyNameCard;
 import com.daltanix.app.namecard.TTOtherNameCard;
 import com.daltanix.app.objects.TTUserRoomInfo;
@@ -50,6 +53,21 @@ public class TTRankListActivityTest extends SocialTestBase {
 		waitFor(() -> a.findViewById(R.id.list_view) != null && "Alice".equals(name((ListView) a.findViewById(R.id.list_view), 1)));
 		click((ListView) a.findViewById(R.id.list_view), 1);
 		assertEquals(TTMyNameCard.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void richRankLoadsItsNextPageAtTheBottom() throws Exception {
+		for (int i = 0; i < 6; i++) { // 13 users: a page of ten, then three
+			MyHttpClient.executePost(RuntimeEnvironment.getApplication(), ApiRequest.BASE_URL + "api/OpenPlatformLogin",
+					new JSONObject().put("openPlatform", true).put("uuid", "qq" + i).toString());
+		}
+		TTRankListActivity a = Robolectric.buildActivity(TTRankListActivity.class).setup().get();
+		a.findViewById(R.id.tv_main_title).performClick();
+		a.findViewById(R.id.es_rank_rich_layout).performClick();
+		waitFor(() -> a.findViewById(R.id.list_view) != null && ((ListView) a.findViewById(R.id.list_view)).getCount() == 10 + 2);
+		ListView rich = (ListView) a.findViewById(R.id.list_view);
+		loadMore(rich);
+		waitFor(() -> rich.getCount() == 13 + 2);
 	}
 
 	@Test

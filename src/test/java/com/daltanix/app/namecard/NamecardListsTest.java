@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +93,29 @@ public class NamecardListsTest extends NamecardTestBase {
 		click(dynamic.findViewById(R.id.second_layout), "发送");
 		waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals(3, server.state.comments.size());
+	}
+
+	@Test
+	public void dynamicsAndCommentsLoadPageByPage() throws Exception {
+		login("bob", "bob123");
+		for (int i = 0; i < 10; i++) { // Mia: 11 news, the first with 11 comments; pages of ten
+			server.state.news.add(new JSONObject().put("newsId", "old" + i).put("userId", 20001).put("nickname", "Mia")
+					.put("newsType", 1).put("content", "Old " + i).put("publishedTime", 1600000000000L + i).put("commentCount", 0));
+		}
+		for (int i = 0; i < 9; i++) {
+			server.state.comments.add(new JSONObject().put("commentId", 3 + i).put("newsId", "1").put("userId", 10002)
+					.put("nickname", "Bob").put("content", "more " + i).put("commentTime", 1700000200L + i));
+		}
+		click(TTOtherNameCardTest.card(20001, "Mia").findViewById(R.id.mynamecard_root_view), "动态");
+		TTNameCardDynomicActivity dynamics = next(TTNameCardDynomicActivity.class);
+		loadMore(list(dynamics, 10));
+		list(dynamics, 11);
+		click(dynamics.findViewById(R.id.list_view), "Tonight at eight");
+		TTUserDynamic dynamic = next(TTUserDynamic.class);
+		ListView comments = list(dynamic, 1 + 10); // the news item and the first ten comments
+		loadMore(comments);
+		list(dynamic, 1 + 11);
+		assertEquals("more 8", ((TextView) comments.getAdapter().getView(12, null, comments).findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test

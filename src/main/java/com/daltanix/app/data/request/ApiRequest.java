@@ -36,4 +36,12 @@ public abstract class ApiRequest {
 	public void setToken(String token) {
 		put("token", token);
 	}
+
+	public void setStart(int start) {
+		put("start", start);
+	}
+
+	public void setCount(int count) {
+		put("count", count);
+	}
 }

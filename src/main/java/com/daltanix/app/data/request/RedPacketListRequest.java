@@ -5,10 +5,6 @@ public class RedPacketListRequest extends ApiRequest {
 		put("index", index);
 	}
 
-	public void setCount(int count) {
-		put("count", count);
-	}
-
 	public void setRoomId(long roomId) {
 		put("roomId", roomId);
 	}

@@ -3,7 +3,4 @@ package com.daltanix.app.net.request;
 import com.daltanix.app.data.request.ApiRequest;
 
 public class FollowAnchorRequest extends ApiRequest {
-	public void setCount(int count) {
-		put("count", count);
-	}
 }
