@@ -62,20 +62,19 @@ public class ESDynamicAdapter extends ArrayAdapter implements DataLoadListener, 
 			
 		
 			
-			// The image is set only when a row view is first created, so a reused row keeps the
-			// icon of the item it first showed.
-			if(dynamicInfo.getResourceUrl().length() == 0) {
-				viewHolder.icon.setVisibility(View.GONE);
-			} else {
-				viewHolder.icon.setVisibility(View.VISIBLE);
-				// The tag holds the image path.
-				viewHolder.icon.setTag(dynamicInfo.getPathPrefix());
-				ImageLoader.getInstance().displayImage(dynamicInfo.getPathPrefix(), viewHolder.icon, AppSettings.getInstance().getImageOptions());
-			}
-			
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (DynamicViewHolder)convertView.getTag();
+		}
+		
+		// The image is set for every position, so a reused row shows the icon of its current item.
+		if(dynamicInfo.getResourceUrl().length() == 0) {
+			viewHolder.icon.setVisibility(View.GONE);
+		} else {
+			viewHolder.icon.setVisibility(View.VISIBLE);
+			// The tag holds the image path.
+			viewHolder.icon.setTag(dynamicInfo.getPathPrefix());
+			ImageLoader.getInstance().displayImage(dynamicInfo.getPathPrefix(), viewHolder.icon, AppSettings.getInstance().getImageOptions());
 		}
 		
 		// News type 2 shows the message text with smileys; every other type shows the level image
