@@ -69,19 +69,14 @@ public class TTCCustomView extends View implements CommonUtils.TTCCarAnimationHe
 	    	  return;
 	      }
 	      
-	      // The UI thread sleeps for one frame interval here, which sets the animation speed.
-	      Thread.sleep(this.animation.animationTime());
+	      // The next frame is drawn one frame interval later, which sets the animation speed.
+	      postInvalidateDelayed(this.animation.animationTime());
 	      
 	    }
-	    catch (InterruptedException e)
-	    {
-	      e.printStackTrace();
-	    }catch (NullPointerException e){
+	    catch (NullPointerException e){
 	    	PlayEnded(1);
 	    	return;
 	    }
-
-	      postInvalidate();
 	  }
 	  public void setAnimation(TTCAnimation animation)
 	  {
