@@ -199,7 +199,7 @@ public class TTLuckyDrawItem extends MarqueeItem {
 		
 		// This sum must cover every segment drawn below, or text runs past the bitmap. It adds
 		// 40dp of padding, and the drawing starts at a 5dp left margin.
-		totalWidth = luckyGetWidth + winTypeWidth + giftNameTextWidth + priceWidth
+		totalWidth = luckyGetWidth + winTypeWidth + giftNameTextWidth + giftWidth + priceWidth
 				+ playGamewWidth + playWidth + nickNameWidth + roomInfoWidth
 				+ leftPaint + congratsWidth + extraWidth + 40 * StoragePaths.density;
 		mWidth = totalWidth;
@@ -290,6 +290,12 @@ public class TTLuckyDrawItem extends MarqueeItem {
 			textPaint.setColor(colorDefault);
 			canvas.drawText(giftInfo.getGiftName(), content11, baseHeight, textPaint);
 			content11 += giftNameTextWidth;
+		}
+
+		// The gift image, once showGiftSrcMarquee has given one, follows its name.
+		if (giftWidth > 0) {
+			canvas.drawBitmap(giftBitmap, content11, getBitmapHeight(giftBitmap), textPaint);
+			content11 += giftWidth;
 		}
 		
 		// The price string is formatted again with the same inputs, so its width matches
@@ -412,6 +418,7 @@ public class TTLuckyDrawItem extends MarqueeItem {
 		if (null != drawBuffer) {
 			drawBuffer.clear();
 		}
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 
@@ -428,6 +435,8 @@ public class TTLuckyDrawItem extends MarqueeItem {
 		}
 		this.giftBitmap = bmp;
 		showLuckyGiftSrc();
+		// The next draw replaces the texture with the rebuilt bitmap.
+		bReady = false;
 	}
 	
 }
