@@ -314,8 +314,7 @@ public class FlyScreenItem extends MarqueeItem
 		if(drawBuffer != null) {
 			drawBuffer.clear();
 		}
-		// Only the handle field is zeroed here; the GL texture itself is deleted in draw, on the
-		// GL thread.
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 

@@ -145,6 +145,13 @@ public abstract class MarqueeItem implements Comparable {
 		return textureAddr;
 	}
 
+	/** Deletes a texture made by createTexture, on the GL thread as well; a handle of 0 names none. */
+	protected static void deleteTexture(int textureAddr) {
+		if (textureAddr > 0) {
+			GLES20.glDeleteTextures(1, new int[] { textureAddr }, 0);
+		}
+	}
+
 	protected static FloatBuffer createVertexBuffer(float itemWidth, float height,
 			float offsetX) {
 		// Quad corners in triangle-strip order: bottom-left, bottom-right, top-left, top-right,

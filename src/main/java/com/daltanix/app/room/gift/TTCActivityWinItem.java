@@ -250,6 +250,7 @@ public class TTCActivityWinItem extends MarqueeItem{
 			textureBuffer.clear();
 		if(indexBuffer!=null)	
 			indexBuffer.clear();
+		deleteTexture(textureHandle);
 		this.textureHandle = 0;
 	}
 	

@@ -269,6 +269,7 @@ public class TTCommonItem extends MarqueeItem {
 		if (null != drawBuffer) {
 			drawBuffer.clear();
 		}
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 }

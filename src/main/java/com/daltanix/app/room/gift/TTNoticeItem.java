@@ -262,9 +262,6 @@ public class TTNoticeItem extends MarqueeItem {
 		if (itemBitmap != null && !itemBitmap.isRecycled()) {
 			itemBitmap.recycle();
 		}
-
-		// The texture handle is cleared here without a GL delete. The only glDeleteTextures call
-		// is in draw, on the GL thread.
 		itemBitmap = null;
 		if (VertexBuffer != null)
 			VertexBuffer.clear();
@@ -272,6 +269,7 @@ public class TTNoticeItem extends MarqueeItem {
 			textureBuffer.clear();
 		if (drawBuffer != null)
 			drawBuffer.clear();
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 

@@ -195,6 +195,7 @@ public class TTReWardItem extends MarqueeItem {
 			textureBuffer.clear();
 		if (drawBuffer != null)
 			drawBuffer.clear();
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 

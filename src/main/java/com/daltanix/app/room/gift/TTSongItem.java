@@ -95,6 +95,7 @@ public class TTSongItem extends MarqueeItem {
 		if (null != vertexBuffer)	vertexBuffer.clear();
 		if (null != textureBuffer)	textureBuffer.clear();
 		if (null != indexBuffer)	indexBuffer.clear();
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 

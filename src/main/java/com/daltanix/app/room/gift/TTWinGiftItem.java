@@ -96,6 +96,7 @@ public class TTWinGiftItem extends MarqueeItem {
 		if (null != vertexBuffer)	vertexBuffer.clear();
 		if (null != textureBuffer)	textureBuffer.clear();
 		if (null != indexBuffer)	indexBuffer.clear();
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 

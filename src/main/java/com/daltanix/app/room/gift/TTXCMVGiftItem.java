@@ -87,6 +87,7 @@ public class TTXCMVGiftItem extends MarqueeItem {
 		if (null != vertexBuffer)	vertexBuffer.clear();
 		if (null != textureBuffer)	textureBuffer.clear();
 		if (null != indexBuffer)	indexBuffer.clear();
+		deleteTexture(textureHandle);
 		textureHandle = 0;
 	}
 
