@@ -127,6 +127,12 @@ public class RechargeTest extends AccountTestBase {
 		PackageInfo plugin = new PackageInfo();
 		plugin.packageName = "com.unionpay.uppay";
 		shadowOf(u.getPackageManager()).installPackage(plugin);
+		EditText amount = u.findViewById(R.id.edit_recharge_money);
+		String given = amount.getText().toString();
+		amount.setText(""); // an empty amount goes nowhere
+		u.findViewById(R.id.right_bt).performClick();
+		assertNull(shadowOf(u).getNextStartedActivity());
+		amount.setText(given);
 		u.findViewById(R.id.right_bt).performClick();
 		Intent next = started(u, ESRechareActivity.class);
 		assertEquals(ESRechargeMethods.typeUnionpay, next.getIntExtra("rechargeType", 0));
