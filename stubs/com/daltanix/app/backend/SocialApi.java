@@ -36,12 +36,13 @@ final class SocialApi {
 		// rankType 0 anchors by actor level, 1 users by rich level (both as roomList), 2 gifts by "total" sent;
 		// week and month (slotType) rank alike, as the state keeps no history. A page of "pageSize" from "start".
 		server.route("Rank", body -> {
-			int type = body.optInt("rankType"), size = body.optInt("pageSize", PAGE), start = Math.max(0, body.optInt("start"));
+			int type = body.optInt("rankType");
+			JSONObject window = new JSONObject().put("start", body.optInt("start")).put("count", body.optInt("pageSize", PAGE));
 			if (type == 2) {
 				List<JSONObject> gifts = new ArrayList<JSONObject>(st.gifts);
 				gifts.sort((a, b) -> b.optInt("total") - a.optInt("total"));
 				JSONArray list = new JSONArray();
-				for (JSONObject g : gifts.subList(Math.min(start, gifts.size()), Math.min(start + size, gifts.size()))) {
+				for (JSONObject g : BackendServer.page(gifts, window)) {
 					list.put(new JSONObject().put("giftId", g.getInt("giftId")).put("giftName", g.getString("giftName"))
 							.put("total", g.optInt("total")));
 				}
@@ -54,7 +55,7 @@ final class SocialApi {
 				}
 			}
 			users.sort((a, b) -> type == 0 ? b.actorLevel - a.actorLevel : b.richLevel - a.richLevel);
-			return users(st, users.subList(Math.min(start, users.size()), Math.min(start + size, users.size())), users.size(), 0);
+			return users(st, BackendServer.page(users, window), users.size(), 0);
 		});
 
 		// tag 0: the user id, 1: the city name, 2: the nickname, containing the keyword.
