@@ -101,6 +101,14 @@ public abstract class AppTestBase {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Adds Mia's news "Old 0" .. "Old n-1", older than the seeded news. */
+	protected void addOlderNews(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			server.state.news.add(new JSONObject().put("newsId", "old" + i).put("userId", 20001).put("nickname", "Mia")
+					.put("newsType", 1).put("content", "Old " + i).put("publishedTime", 1600000000000L + i).put("commentCount", 0));
+		}
+	}
+
 	/** Taps the footer of a pull-to-refresh list, which asks for the next page. */
 	public static void loadMore(ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();

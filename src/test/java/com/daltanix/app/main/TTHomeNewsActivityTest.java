@@ -2,7 +2,6 @@ package com.daltanix.app.main;
 
 import static org.junit.Assert.assertEquals;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +29,7 @@ public class TTHomeNewsActivityTest extends SocialTestBase {
 
 	@Test
 	public void olderNewsLoadAtTheBottom() throws Exception {
-		for (int i = 0; i < 10; i++) { // 12 news: a page of ten, then two
-			server.state.news.add(new JSONObject().put("newsId", "old" + i).put("userId", 20001).put("nickname", "Mia")
-					.put("newsType", 1).put("content", "Old " + i).put("publishedTime", 1600000000000L + i).put("commentCount", 0));
-		}
+		addOlderNews(10); // 12 news: a page of ten, then two
 		ListView list = list(Robolectric.buildActivity(TTHomeNewsActivity.class).setup().get());
 		assertEquals(10 + 2, list.getCount());
 		loadMore(list);

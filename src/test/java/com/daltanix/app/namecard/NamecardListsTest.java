@@ -98,10 +98,7 @@ public class NamecardListsTest extends NamecardTestBase {
 	@Test
 	public void dynamicsAndCommentsLoadPageByPage() throws Exception {
 		login("bob", "bob123");
-		for (int i = 0; i < 10; i++) { // Mia: 11 news, the first with 11 comments; pages of ten
-			server.state.news.add(new JSONObject().put("newsId", "old" + i).put("userId", 20001).put("nickname", "Mia")
-					.put("newsType", 1).put("content", "Old " + i).put("publishedTime", 1600000000000L + i).put("commentCount", 0));
-		}
+		addOlderNews(10); // Mia: 11 news, the first with 11 comments; pages of ten
 		for (int i = 0; i < 9; i++) {
 			server.state.comments.add(new JSONObject().put("commentId", 3 + i).put("newsId", "1").put("userId", 10002)
 					.put("nickname", "Bob").put("content", "more " + i).put("commentTime", 1700000200L + i));
