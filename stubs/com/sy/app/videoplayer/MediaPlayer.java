@@ -1,9 +1,9 @@
-// Stand-in for the live player's MediaPlayer (com.sy.app.videoplayer): plays nothing; keeps the stream address it was given and whether its sound plays
+// Stand-in for the live player's MediaPlayer (com.sy.app.videoplayer): plays nothing; keeps the stream address it was given, whether its sound plays and whether it is closed
 package com.sy.app.videoplayer;
 
 public class MediaPlayer {
 	private final String address;
-	private boolean audio, paused;
+	private boolean audio, paused, closed;
 
 	public MediaPlayer(String address) {
 		this.address = address;
@@ -13,9 +13,14 @@ public class MediaPlayer {
 		return address;
 	}
 
-	/** Sound plays when it is on and the player is not paused. */
+	/** Sound plays when it is on and the player is neither paused nor closed. */
 	public boolean isAudioPlaying() {
-		return audio && !paused;
+		return audio && !paused && !closed;
+	}
+
+	/** Ends the stream; the player is not used again. */
+	public void close() {
+		closed = true;
 	}
 
 	public void setAudio(boolean on) {

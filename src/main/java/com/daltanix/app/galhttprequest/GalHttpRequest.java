@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 
 /**
  * One HTTP request: the body is POSTed as JSON (GET when there is none) on a small thread pool,
- * and the reply text is handed to the callback on the main thread. A failed request makes no
- * callback.
+ * and the reply text is handed to the callback on the main thread. A failed request calls
+ * loadFailed instead, which does nothing unless the caller overrides it.
  */
 public class GalHttpRequest {
 
@@ -22,6 +22,9 @@ public class GalHttpRequest {
 
 	public interface GalHttpLoadTextCallBack {
 		void textLoaded(String text);
+
+		default void loadFailed() {
+		}
 	}
 
 	private GalHttpRequest(Context context, String url) {
@@ -43,11 +46,15 @@ public class GalHttpRequest {
 			@Override
 			public void run() {
 				final String text = MyHttpClient.executePost(context, url, body);
-				if (text != null && callBack != null) {
+				if (callBack != null) {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.textLoaded(text);
+							if (text != null) {
+								callBack.textLoaded(text);
+							} else {
+								callBack.loadFailed();
+							}
 						}
 					});
 				}

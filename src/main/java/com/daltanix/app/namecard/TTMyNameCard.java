@@ -108,6 +108,12 @@ public class TTMyNameCard extends Activity implements TTPhotoActionsImplement
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void loadFailed()
+            {
+                hideLoadingView();
+            }
         });
     }
     

@@ -54,7 +54,7 @@ public class TTPlayCellHolder {
 
 	/** 停止播放，释放播放器 */
 	public void stop() {
-		mediaPlayer = null;
+		closeMediaPlayer();
 		videoType = 0;
 	}
 
@@ -91,6 +91,9 @@ public class TTPlayCellHolder {
 	}
 
 	public void closeMediaPlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.close();
+		}
 		mediaPlayer = null;
 	}
 

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +51,15 @@ public class TTMyNameCardTest extends NamecardTestBase {
 		click(card.getRoomPoper().getPopupWindow().getContentView(), "删除照片");
 		waitFor(() -> photos.getChildCount() == 2);
 		assertEquals("1000102", server.state.thingsOf(10001).getJSONArray("photoList").getJSONObject(0).getString("photoId"));
+	}
+
+	@Test
+	public void failedProfileRequestLeavesTheStoredProfileUsable() throws Exception {
+		login("alice", "alice123");
+		server.stop();
+		TTMyNameCard card = Robolectric.buildActivity(TTMyNameCard.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Alice", text(card, R.id.room_username));
 	}
 
 	@Test

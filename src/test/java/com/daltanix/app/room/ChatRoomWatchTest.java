@@ -21,6 +21,7 @@ import com.daltanix.app.TTApplication;
 import com.daltanix.app.common.AppSettings;
 import com.daltanix.app.common.MessageBuilder;
 import com.daltanix.app.main.ESTaskActivity;
+import com.sy.app.videoplayer.MediaPlayer;
 
 /** Entering a room and watching it: owner, members, the stream, a phone call, the live end, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,12 @@ public class ChatRoomWatchTest extends RoomTestBase {
 
 		// The anchor stops: the room shows the live end and the player closes.
 		Peer mia = peer(ANCHOR);
+		MediaPlayer player = holder.getMediaPlayer();
 		mia.send(MessageBuilder.CAPTURE_PAUSE);
 		TextView state = (TextView) room.findViewById(R.id.room_live_state);
 		waitFor(() -> room.getString(R.string.tt_room_live_end).equals(state.getText().toString()));
 		assertNull(holder.getMediaPlayer());
+		assertFalse(player.isAudioPlaying());
 
 		// Leaving: the room closes, its info is cleared, the others see Bob go.
 		click(room, R.id.room_back);
